@@ -1,0 +1,114 @@
+package com.taldanix.hjsfdemo.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.landalix.display.MainFragment;
+import com.melsarix.framework.net.base.BaseRequest;
+import com.taldanix.hjsfdemo.R;
+import com.taldanix.hjsfdemo.adapter.MyDonateOrderAdapter;
+import com.taldanix.hjsfdemo.entity.DonateOrdersEntity;
+import com.taldanix.hjsfdemo.path.CommonConnection;
+import com.taldanix.hjsfdemo.publicclass.PublicJudgeEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class FramgentDonateOrderCompleted extends MainFragment {
+	private View view;
+private ListView lv_order;
+private int PP = 1; 
+private String taskids="";
+private String token="";
+private LinearLayout no_order;
+
+private MyDonateOrderAdapter adapter;
+
+
+
+	
+	@Nullable
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view=inflater.inflate(R.layout.framgent_donate_order_completed, container, false);
+		// Token is read from the arguments under "m_token"; arguments must be set when the
+		// fragment is created.
+		token = this.getArguments().getString("m_token");
+		return view;
+
+	
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// onStart and onResume each fetch the list and rebuild the view, so it loads twice on
+		// appearing.
+		networking();
+		initView();
+	
+
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		networking();
+		initView();
+	}
+
+	private void initView() {
+
+		no_order =  (LinearLayout) view.findViewById(R.id.ll_no_donate_order);
+		// Reset to hidden on every rebuild; only a reply with code "0" shows it.
+		no_order.setVisibility(View.GONE);
+		adapter = new MyDonateOrderAdapter(getActivity());
+		lv_order = (ListView) view.findViewById(R.id.lv_donate);
+		lv_order.setAdapter(adapter);
+
+	}
+
+	private void networking() {
+		List<NameValuePair> pList = new ArrayList<NameValuePair>();
+		pList.add(new BasicNameValuePair("m_token", token));
+		request = new BaseRequest();
+		request.setParams(pList);
+		request.setUrl(CommonConnection.OR3COMPLETEDPATH);
+		taskids = launchRequest(request, this);
+	}
+	
+	@Override
+	public void updateSuccessjson(String taskid, String json) {
+		Log.i("---------->>json>>", json);
+		if (taskids.equals(taskid)) {
+			addData(json, getActivity());
+
+		}
+	}
+
+	public void addData(String json, Activity activity) {
+		final String code = PublicJudgeEntity.jxJson6(json, activity);
+		final DonateOrdersEntity donateOrdersEntity = new DonateOrdersEntity();
+		final List<DonateOrdersEntity> list = donateOrdersEntity.jxJson(json);
+		// The reply's list replaces the adapter contents for any code; only "0" shows the empty
+		// view.
+		adapter.addWithClear(list);
+		if("0".equals(code)){
+			no_order.setVisibility(View.VISIBLE);
+		}
+		
+	}
+
+
+}

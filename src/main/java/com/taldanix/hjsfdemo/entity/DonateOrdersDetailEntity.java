@@ -1,0 +1,474 @@
+package com.taldanix.hjsfdemo.entity;
+
+import com.melsarix.common.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*
+订单的实体类
+ */
+public class DonateOrdersDetailEntity {
+    private String m_mode;//订单类型
+    private String m_sum;
+    private String m_love_tip;//使用爱心值
+    private String m_code;
+    private String m_pingtai;
+    private String m_postage;
+    private String m_status;
+    private String m_id;
+    private String m_order;
+    private String m_datetime;
+    private String m_payway;//支付方式
+
+    /**
+     * Starts as an empty list, so getoList still returns a list when parsing fails before the
+     * books are reached.
+     */
+    private List<OrdersBookEntity> oList = new ArrayList<>();
+    private OrdersUserEntity userEntity;
+    private OrdersAddressEntity addressEntity;
+    /**
+     * Stays null when "express" is absent or any of its six fields cannot be read.
+     */
+    private OrdersExpressEntity ordersExpressEntity;
+
+    public String getM_mode() {
+        return m_mode;
+    }
+
+    public void setM_mode(String m_mode) {
+        this.m_mode = m_mode;
+    }
+
+    public String getM_sum() {
+        return m_sum;
+    }
+
+    public void setM_sum(String m_sum) {
+        this.m_sum = m_sum;
+    }
+
+    public String getM_love_tip() {
+        return m_love_tip;
+    }
+
+    public void setM_love_tip(String m_love_tip) {
+        this.m_love_tip = m_love_tip;
+    }
+
+    public String getM_code() {
+        return m_code;
+    }
+
+    public void setM_code(String m_code) {
+        this.m_code = m_code;
+    }
+
+    public String getM_pingtai() {
+        return m_pingtai;
+    }
+
+    public void setM_pingtai(String m_pingtai) {
+        this.m_pingtai = m_pingtai;
+    }
+
+    public String getM_postage() {
+        return m_postage;
+    }
+
+    public void setM_postage(String m_postage) {
+        this.m_postage = m_postage;
+    }
+
+    public String getM_status() {
+        return m_status;
+    }
+
+    public void setM_status(String m_status) {
+        this.m_status = m_status;
+    }
+
+    public String getM_id() {
+        return m_id;
+    }
+
+    public void setM_id(String m_id) {
+        this.m_id = m_id;
+    }
+
+    public String getM_order() {
+        return m_order;
+    }
+
+    public void setM_order(String m_order) {
+        this.m_order = m_order;
+    }
+
+    public String getM_datetime() {
+        return m_datetime;
+    }
+
+    public void setM_datetime(String m_datetime) {
+        this.m_datetime = m_datetime;
+    }
+
+    public String getM_payway() {
+        return m_payway;
+    }
+
+    public void setM_payway(String m_payway) {
+        this.m_payway = m_payway;
+    }
+
+    public List<OrdersBookEntity> getoList() {
+        return oList;
+    }
+
+    public void setoList(List<OrdersBookEntity> oList) {
+        this.oList = oList;
+    }
+
+    public OrdersUserEntity getUserEntity() {
+        return userEntity;
+    }
+
+    public void setUserEntity(OrdersUserEntity userEntity) {
+        this.userEntity = userEntity;
+    }
+
+    public OrdersAddressEntity getAddressEntity() {
+        return addressEntity;
+    }
+
+    public void setAddressEntity(OrdersAddressEntity addressEntity) {
+        this.addressEntity = addressEntity;
+    }
+
+    public OrdersExpressEntity getOrdersExpressEntity() {
+        return ordersExpressEntity;
+    }
+
+    public void setOrdersExpressEntity(OrdersExpressEntity ordersExpressEntity) {
+        this.ordersExpressEntity = ordersExpressEntity;
+    }
+
+    /**
+     * Returns a fresh entity filled from the "obj" object and never returns null. The receiver
+     * only serves as the enclosing instance of the nested entities. On any JSONException, fields
+     * not yet set keep their defaults: null strings and members, and the empty oList.
+     */
+    public DonateOrdersDetailEntity jxJson(String json) {
+        DonateOrdersDetailEntity ordersEntity = new DonateOrdersDetailEntity();
+        try {
+            JSONObject json1 = new JSONObject(json);
+            JSONObject object = json1.getJSONObject("obj");
+            // "book", "user" and "activity" are all fetched before any field is set. If one of
+            // them is missing, the result has every field still at its default.
+            JSONArray arrayBook = object.getJSONArray("book");
+            JSONObject objectUser = object.getJSONObject("user");
+            JSONObject objectAddress = object.getJSONObject("activity");
+            JSONObject objectExpress = null;
+            // Only "express" is optional. Its own try means a missing or non-object "express"
+            // leaves objectExpress null, and parsing goes on.
+            try {
+                objectExpress = object.getJSONObject("express");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // Scalars are set in this order, and a missing key stops parsing at that point. For
+            // example, without "m_id" the mode, sum, love tip, postage, code and status are kept,
+            // while m_id, m_order, m_datetime, m_payway and m_pingtai stay null.
+            ordersEntity.setM_mode(
+                    judgmentData(object.getString("m_mode")));
+            ordersEntity.setM_sum(
+                    judgmentData(object.getString("m_sum")));
+            ordersEntity.setM_love_tip(
+                    judgmentData(object.getString("m_love_tip")));
+            ordersEntity.setM_postage(
+                    judgmentData(object.getString("m_postage")));
+            ordersEntity.setM_code(
+                    judgmentData(object.getString("m_code")));
+            ordersEntity.setM_status(
+                    judgmentData(object.getString("m_status")));
+            ordersEntity.setM_id(
+                    judgmentData(object.getString("m_id")));
+            ordersEntity.setM_order(
+                    judgmentData(object.getString("m_order")));
+            ordersEntity.setM_datetime(
+                    judgmentData(object.getString("m_datetime")));
+            ordersEntity.setM_payway(
+                    judgmentData(object.getString("m_payway")));
+            ordersEntity.setM_pingtai(
+                    judgmentData(object.getString("m_pingtai")));
+
+            // The list is attached only after every book parses. One bad book therefore leaves the
+            // default empty list rather than a partial one, and user and address stay null. m_isbn
+            // is not read, so getM_isbn returns null for these books.
+            List<DonateOrdersDetailEntity.OrdersBookEntity> oList = new ArrayList<>();
+            for (int j = 0; j < arrayBook.length(); j++) {
+                JSONObject objectBook = arrayBook.getJSONObject(j);
+                DonateOrdersDetailEntity.OrdersBookEntity bookEntity = new OrdersBookEntity();
+                bookEntity.setM_name(judgmentData(objectBook.getString("m_name")));
+                bookEntity.setM_author(judgmentData(objectBook.getString("m_author")));
+                bookEntity.setM_press(judgmentData(objectBook.getString("m_press")));
+                bookEntity.setM_pic(judgmentData(objectBook.getString("m_pic")));
+                bookEntity.setM_love(judgmentData(objectBook.getString("m_love")));
+                bookEntity.setM_count(judgmentData(objectBook.getString("m_count")));
+                oList.add(bookEntity);
+            }
+            ordersEntity.setoList(oList);
+
+            DonateOrdersDetailEntity.OrdersUserEntity userEntity = new OrdersUserEntity();
+            // The user's picture is read from the key "m_pic" but is stored as m_userpic.
+            userEntity.setM_userpic(judgmentData(objectUser.getString("m_pic")));
+            userEntity.setM_nickname(judgmentData(objectUser.getString("m_nickname")));
+            ordersEntity.setUserEntity(userEntity);
+
+            // The address fields come from the "activity" object.
+            DonateOrdersDetailEntity.OrdersAddressEntity addressEntity = new OrdersAddressEntity();
+            addressEntity.setM_title(judgmentData(objectAddress.getString("m_title")));
+            addressEntity.setM_contact(judgmentData(objectAddress.getString("m_contact")));
+            addressEntity.setM_phone(judgmentData(objectAddress.getString("m_phone")));
+            addressEntity.setM_address(judgmentData(objectAddress.getString("m_address")));
+            ordersEntity.setAddressEntity(addressEntity);
+            // 没有物流信息时跳过
+            if (objectExpress != null) {
+                // All six express fields must be read before the entity is attached. A partial
+                // express record therefore leaves getOrdersExpressEntity null, while everything
+                // parsed before it is kept.
+                try {
+                    DonateOrdersDetailEntity.OrdersExpressEntity ordersExpressEntity = new OrdersExpressEntity();
+                    ordersExpressEntity.setM_id(judgmentData(objectExpress.getString("m_id")));
+                    ordersExpressEntity.setM_courier_number(judgmentData(objectExpress.getString("m_courier_number")));
+                    ordersExpressEntity.setM_datetime(judgmentData(objectExpress.getString("m_datetime")));
+                    ordersExpressEntity.setM_context(judgmentData(objectExpress.getString("m_context")));
+                    ordersExpressEntity.setM_status(judgmentData(objectExpress.getString("m_status")));
+                    ordersExpressEntity.setM_com(judgmentData(objectExpress.getString("m_com")));
+                    ordersEntity.setOrdersExpressEntity(ordersExpressEntity);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return ordersEntity;
+    }
+
+    /**
+     * This is an inner, non-static class, so each instance holds a reference to a
+     * DonateOrdersDetailEntity. Inside jxJson that is the receiver, not the order the book is
+     * attached to. Code outside an instance must create one as outer.new OrdersBookEntity().
+     */
+    public class OrdersBookEntity {
+        private String m_name;
+        private String m_author;
+        private String m_press;
+        private String m_isbn;//图书编号
+        private String m_pic;
+        private String m_love;
+        private String m_count;//书籍数量
+
+        public String getM_name() {
+            return m_name;
+        }
+
+        public void setM_name(String m_name) {
+            this.m_name = m_name;
+        }
+
+        public String getM_author() {
+            return m_author;
+        }
+
+        public void setM_author(String m_author) {
+            this.m_author = m_author;
+        }
+
+        public String getM_press() {
+            return m_press;
+        }
+
+        public void setM_press(String m_press) {
+            this.m_press = m_press;
+        }
+
+        public String getM_isbn() {
+            return m_isbn;
+        }
+
+        public void setM_isbn(String m_isbn) {
+            this.m_isbn = m_isbn;
+        }
+
+        public String getM_pic() {
+            return m_pic;
+        }
+
+        public void setM_pic(String m_pic) {
+            this.m_pic = m_pic;
+        }
+
+        public String getM_love() {
+            return m_love;
+        }
+
+        public void setM_love(String m_love) {
+            this.m_love = m_love;
+        }
+
+        public String getM_count() {
+            return m_count;
+        }
+
+        public void setM_count(String m_count) {
+            this.m_count = m_count;
+        }
+    }
+
+    /**
+     * Also an inner class bound to the receiver of jxJson. m_userpic holds the user object's
+     * "m_pic" value.
+     */
+    public class OrdersUserEntity {
+        private String m_userpic;
+        private String m_nickname;
+
+        public String getM_userpic() {
+            return m_userpic;
+        }
+
+        public void setM_userpic(String m_userpic) {
+            this.m_userpic = m_userpic;
+        }
+
+        public String getM_nickname() {
+            return m_nickname;
+        }
+
+        public void setM_nickname(String m_nickname) {
+            this.m_nickname = m_nickname;
+        }
+    }
+
+    /**
+     * Also an inner class. Its values are filled from the order's "activity" object.
+     */
+    public class OrdersAddressEntity {
+        private String m_title;
+        private String m_contact;
+        private String m_phone;
+        private String m_address;
+
+        public String getM_title() {
+            return m_title;
+        }
+
+        public void setM_title(String m_title) {
+            this.m_title = m_title;
+        }
+
+        public String getM_contact() {
+            return m_contact;
+        }
+
+        public void setM_contact(String m_contact) {
+            this.m_contact = m_contact;
+        }
+
+        public String getM_phone() {
+            return m_phone;
+        }
+
+        public void setM_phone(String m_phone) {
+            this.m_phone = m_phone;
+        }
+
+        public String getM_address() {
+            return m_address;
+        }
+
+        public void setM_address(String m_address) {
+            this.m_address = m_address;
+        }
+    }
+
+    /**
+     * Also an inner class. It is attached only when "express" and all six of its fields are
+     * present.
+     */
+    public class OrdersExpressEntity {
+        private String m_id;
+        private String m_courier_number;
+        private String m_datetime;
+        private String m_context;
+        private String m_status;
+        private String m_com;
+
+        public String getM_id() {
+            return m_id;
+        }
+
+        public void setM_id(String m_id) {
+            this.m_id = m_id;
+        }
+
+        public String getM_courier_number() {
+            return m_courier_number;
+        }
+
+        public void setM_courier_number(String m_courier_number) {
+            this.m_courier_number = m_courier_number;
+        }
+
+        public String getM_datetime() {
+            return m_datetime;
+        }
+
+        public void setM_datetime(String m_datetime) {
+            this.m_datetime = m_datetime;
+        }
+
+        public String getM_context() {
+            return m_context;
+        }
+
+        public void setM_context(String m_context) {
+            this.m_context = m_context;
+        }
+
+        public String getM_status() {
+            return m_status;
+        }
+
+        public void setM_status(String m_status) {
+            this.m_status = m_status;
+        }
+
+        public String getM_com() {
+            return m_com;
+        }
+
+        public void setM_com(String m_com) {
+            this.m_com = m_com;
+        }
+    }
+
+    /*
+判断数据是否存在，为空时返回空串
+ */
+    private String judgmentData(String str) {
+        // This follows the same rule as the other entities: a value that isNotEmpty rejects
+        // becomes "".
+        boolean isNo = StringUtil.isNotEmpty(str);
+        if (!isNo) {
+            return "";
+        } else return str;
+    }
+
+}

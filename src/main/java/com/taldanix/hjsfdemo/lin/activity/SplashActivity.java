@@ -1,0 +1,98 @@
+package com.taldanix.hjsfdemo.lin.activity;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.taldanix.hjsfdemo.lin.R;
+import com.taldanix.hjsfdemo.lin.config.PrefKeys;
+
+import cn.jpush.android.api.InstrumentedActivity;
+
+/**
+ * 启动页
+ */
+public class SplashActivity extends InstrumentedActivity {
+
+	/**
+	 * True only between onResume and onPause. It is static so other classes can read it without a
+	 * reference to this activity.
+	 */
+	public static boolean isForeground = false;
+	SharedPreferences preferences;
+
+	// for receive customer msg from jpush server
+	private SplashActivity$MessageReceiver mMessageReceiver;
+
+	/**
+	 * Fade length in milliseconds, from 0.1 to 1.0 alpha. MainActivity starts when the fade ends,
+	 * so this is also how long the splash is shown.
+	 */
+	public int splashDuration = 500;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_splash);
+
+		registerMessageReceiver();
+
+		preferences = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+		AlphaAnimation startAnimation = new AlphaAnimation(0.1f, 1.0f);
+		startAnimation.setDuration(splashDuration);
+
+		findViewById(R.id.activity_start_layout).startAnimation(startAnimation);
+		startAnimation.setAnimationListener(new Animation.AnimationListener(){
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				// The splash finishes right after launching MainActivity, so it is not left on the
+				// back stack.
+				startActivity(new Intent(SplashActivity.this,MainActivity.class));
+				SplashActivity.this.finish();
+
+			}
+		});
+
+	}
+
+	@Override
+	protected void onResume() {
+		isForeground = true;
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		isForeground = false;
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// This pairs with the registration in onCreate, which is why it is placed in onDestroy.
+		unregisterReceiver(mMessageReceiver);
+		super.onDestroy();
+	}
+
+	public void registerMessageReceiver() {
+		mMessageReceiver = new SplashActivity$MessageReceiver(this);
+		IntentFilter filter = new IntentFilter();
+		// A priority only orders receivers for ordered broadcasts.
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
+		filter.addAction("com.taldanix.hjsfdemo.lin.jpushdemo.MESSAGE_RECEIVED_ACTION");
+
+		registerReceiver(mMessageReceiver, filter);
+	}
+}

@@ -1,0 +1,51 @@
+package com.taldanix.hjsfdemo.wheelview.adapter;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Wheel adapter interface
+ */
+public interface WheelViewAdapter {
+    /**
+     * Gets items count
+     * @return the count of wheel items
+     *              滚轮子项个数
+     */
+    public int getItemsCount();
+
+    /**
+     * Get a View that displays the data at the specified position in the data set
+     * 根据index获取当前滚轮子项控件
+     * @param index the item index
+     *              滚轮子项的下标
+     * @param convertView the old view to reuse if possible
+     * @param parent the parent that this view will eventually be attached to
+     * @return the wheel item View
+     */
+    public View getItem(int index, View convertView, ViewGroup parent);
+
+    /**
+     * Get a View that displays an empty wheel item placed before the first or after
+     * the last wheel item.
+     * @param convertView the old view to reuse if possible
+     * @param parent the parent that this view will eventually be attached to
+     * @return the empty item View
+     */
+    public View getEmptyItem(View convertView, ViewGroup parent);
+
+    /**
+     * Register an observer that is called when changes happen to the data used by this adapter.
+     * @param observer the object that gets notified when the data set changes.
+     */
+    public void registerDataSetObserver(DataSetObserver observer);
+
+    /**
+     * Unregister an observer that has previously been registered with this
+     * adapter via {@link #registerDataSetObserver}.
+     * @param observer the object to unregister.
+     */
+    public void unregisterDataSetObserver(DataSetObserver observer);
+
+}
