@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.appcompat.R;
+import com.taldanix.hjsfdemo.R;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.appcompat.R;
+import com.taldanix.hjsfdemo.R;
 import android.view.Window;
 import android.widget.TextView;
 

@@ -3,7 +3,7 @@ package com.landalix.custom;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.android.my_support_v7.R;
+import com.taldanix.hjsfdemo.R;
 
 /**
  * 自定义Dialog

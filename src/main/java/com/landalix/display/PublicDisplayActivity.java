@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.my_support_v7.R;
+import com.taldanix.hjsfdemo.R;
 import com.landalix.publicclass.PublicSharedPreferences;
 import com.melsarix.common.util.StringUtil;
 import com.melsarix.framework.base.BaseActivity;
@@ -19,6 +19,7 @@ import com.melsarix.framework.net.base.BaseRequest;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -162,16 +163,17 @@ public class PublicDisplayActivity extends BaseActivity {
      * @param listView      listview
      * @param clickNumber   点击的列的方式，不同类型的实体类可能产生冲突
      */
-    public void publicCarriedOutAdapter(Activity activity, List<PublicDisplayEntity> publicList, int layout, ListView listView, String clickNumber) {
+    public DisplayListAdapter publicCarriedOutAdapter(Activity activity, List<? extends PublicDisplayEntity> publicList, int layout, ListView listView, String clickNumber) {
         // PP == 1 is the first page: a new adapter is built, attached and filled, replacing any
         // earlier one. Later pages append to the existing adapter, so a page-1 call must come
         // first or publicAdapter is null.
         if (PP == 1) {
             publicaddAdapter(activity, layout, listView, clickNumber);
-            publicAdapter.addWithClear(publicList);
+            publicAdapter.addWithClear(rows(publicList));
         } else {
-            publicAdapter.addAll(publicList);
+            publicAdapter.addAll(rows(publicList));
         }
+        return (DisplayListAdapter) publicAdapter;
     }
     /**
      * 适配器列表判断判断给出，适配器的返回集合的方式
@@ -202,7 +204,7 @@ public class PublicDisplayActivity extends BaseActivity {
     public void publicaddAdapter(Activity activity, int layout, ListView listView, String clickNumber) {
         // The fifteen column IDs are read from the fields at this moment; later changes to the
         // fields do not reach this adapter.
-        publicAdapter = new PublicDisplayAdapter(activity, layout, clickNumber, ARid, BRid, CRid,
+        publicAdapter = new DisplayListAdapter(activity, layout, clickNumber, ARid, BRid, CRid,
                 DRid, ERid, FRid, GRid, HRid, IRid, JRid, KRid,
                 LRid, MRid, NRid, ORid);
         listView.setAdapter(publicAdapter);
@@ -215,14 +217,15 @@ public class PublicDisplayActivity extends BaseActivity {
      * @param listView      listview
      * @param clickNumber   点击的列的方式，不同类型的实体类可能产生冲突
      */
-    public void publicCarriedOutAdapter(Activity activity, List<PublicDisplayEntity> publicList, int layout, GridView listView, String clickNumber) {
+    public DisplayListAdapter publicCarriedOutAdapter(Activity activity, List<? extends PublicDisplayEntity> publicList, int layout, GridView listView, String clickNumber) {
         // GridView variant with the same paging rule as the ListView overload.
         if (PP == 1) {
             publicaddAdapter(activity, layout, listView, clickNumber);
-            publicAdapter.addWithClear(publicList);
+            publicAdapter.addWithClear(rows(publicList));
         } else {
-            publicAdapter.addAll(publicList);
+            publicAdapter.addAll(rows(publicList));
         }
+        return (DisplayListAdapter) publicAdapter;
     }
     /**
      * 循环适配器添加
@@ -231,7 +234,7 @@ public class PublicDisplayActivity extends BaseActivity {
      * @param clickNumber
      */
     public void publicaddAdapter(Activity activity, int layout, GridView gridView, String clickNumber) {
-        publicAdapter = new PublicDisplayAdapter(activity, layout, clickNumber, ARid, BRid, CRid,
+        publicAdapter = new DisplayListAdapter(activity, layout, clickNumber, ARid, BRid, CRid,
                 DRid, ERid, FRid, GRid, HRid, IRid, JRid,
                 KRid, LRid, MRid, NRid, ORid);
         gridView.setAdapter(publicAdapter);
@@ -287,6 +290,60 @@ public class PublicDisplayActivity extends BaseActivity {
                 displayEntity.setN(publicList.get(i).getN());
                 displayEntity.setO(publicList.get(i).getO());
                 list.add(displayEntity);
+            }
+        }
+        return list;
+    }
+    /**
+     * The rows as the adapter's type; a DisplayItem's values set by name go into the columns whose
+     * keys (A..O) name them.
+     */
+    private List<PublicDisplayEntity> rows(List<? extends PublicDisplayEntity> publicList) {
+        for (PublicDisplayEntity row : publicList) {
+            if (row instanceof DisplayItem) {
+                ((DisplayItem) row).place(A, B, C, D, E, F, G, H, I, J, K, L, M, N, O);
+            }
+        }
+        return new ArrayList<PublicDisplayEntity>(publicList);
+    }
+    /**
+     * lin screens: rows under DICTIONARY of the json, slots from the keys A..Z (as com.lin.MainBaseActivity)
+     */
+    public List<AddressRecord> jxjsondata(AddressRecord address, String json, String DICTIONARY) {
+        return address.parseList(json, DICTIONARY, A, B, C, D, E, F, G, H, I, J, K, L, M, N, O, P, Q, R1, S, T, U, V, W, X, Y, Z);
+    }
+    /**
+     * lin screens: the object under DICTIONARY of the json
+     */
+    public AddressRecord jxjsondataEntity(AddressRecord address, String json, String DICTIONARY) {
+        return address.parseEntity(json, DICTIONARY, A, B, C, D, E, F, G, H, I, J, K, L, M, N, O, P, Q, R1, S, T, U, V, W, X, Y, Z);
+    }
+    /**
+     * lin screens: AddressRecord rows to DisplayItem rows (columns A to O). The parameter is a
+     * Collection so that this overload stands beside changeList(List<PublicNewEntity>), which
+     * subclasses override.
+     */
+    public List<DisplayItem> changeList(Collection<AddressRecord> records) {
+        List<DisplayItem> list = new ArrayList<DisplayItem>();
+        if (records != null) {
+            for (AddressRecord record : records) {
+                DisplayItem item = new DisplayItem();
+                item.setA(record.getA());
+                item.setB(record.getB());
+                item.setC(record.getC());
+                item.setD(record.getD());
+                item.setE(record.getE());
+                item.setF(record.getF());
+                item.setG(record.getG());
+                item.setH(record.getH());
+                item.setI(record.getI());
+                item.setJ(record.getJ());
+                item.setK(record.getK());
+                item.setL(record.getL());
+                item.setM(record.getM());
+                item.setN(record.getN());
+                item.setO(record.getO());
+                list.add(item);
             }
         }
         return list;

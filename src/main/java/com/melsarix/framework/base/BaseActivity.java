@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.my_support_v7.R;
+import com.taldanix.hjsfdemo.R;
 import com.melsarix.framework.net.HttpHelper;
 import com.melsarix.framework.net.base.BaseRequest;
 import com.melsarix.framework.net.base.RespondInterface;

@@ -17,7 +17,7 @@ import com.melsarix.framework.net.base.BaseRequest;
 import com.taldanix.hjsfdemo.R;
 import com.taldanix.hjsfdemo.path.CommonConnection;
 import com.taldanix.hjsfdemo.path.IntentNameList;
-import com.taldanix.hjsfdemo.path.MyApplication;
+import com.taldanix.hjsfdemo.lin.MyApplication;
 import com.taldanix.hjsfdemo.publicclass.MyPublicMethod;
 import com.taldanix.hjsfdemo.publicclass.PublicJudgeEntity;
 import com.taldanix.hjsfdemo.publicclass.ToastText;

@@ -16,7 +16,7 @@ import com.landalix.display.PublicNewEntity;
 import com.melsarix.framework.net.base.BaseRequest;
 import com.taldanix.hjsfdemo.R;
 import com.taldanix.hjsfdemo.path.CommonConnection;
-import com.taldanix.hjsfdemo.path.MyApplication;
+import com.taldanix.hjsfdemo.lin.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -439,6 +439,8 @@ public class BookDetailActivity extends PublicDisplayActivity implements
                 entity.setM(publicList.get(i).getM());
                 entity.setN(publicList.get(i).getN());
                 entity.setO(publicList.get(i).getO());
+                entity.setS(publicList.get(i).getS());
+                entity.setQ(publicList.get(i).getQ());
                 entity.setX(publicList.get(i).getX());
                 if (position == i) {
                     entity.setP(pChoose);

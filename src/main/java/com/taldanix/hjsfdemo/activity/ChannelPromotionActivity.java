@@ -77,7 +77,7 @@ private String taskids = "";
 			// The status from jxJson6 must be an integer string; anything else throws
 			// NumberFormatException inside this callback.
 			code =Integer.parseInt(PublicJudgeEntity.jxJson6(json,this)) ;
-			message = PublicJudgeEntity.jxJson4(json,this);
+			message = PublicJudgeEntity.jxJson7(json,this);
 			// Only status 1 opens SubmitApplicationActivity and closes this page. Any other code
 			// just shows the message and keeps the form open.
 			if (code==1) {

@@ -412,7 +412,7 @@ public class ConfirmationMessageActivity extends PublicDisplayActivity implement
                     // The menu is given the wallet balance loaded at startup and the postage as
                     // the amount due.
                     menuWindow = new BottomSelectPicPopupPayment(ConfirmationMessageActivity.this, itemsOnClick, m_money, "0.00", "0", postage, postage);
-                    menuWindow.showAtLocation(findViewById(R.id.fra1_ll_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuWindow.showAtLocation((View) findViewById(R.id.fra1_ll_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             } else {
                 showToast(message);
@@ -626,7 +626,7 @@ public class ConfirmationMessageActivity extends PublicDisplayActivity implement
                     picPopupWindow.dismiss();
                     // Going back from the code popup reopens the payment menu instead of closing
                     // the flow.
-                    menuWindow.showAtLocation(findViewById(R.id.fra1_ll_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuWindow.showAtLocation((View) findViewById(R.id.fra1_ll_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 // 获取验证码
                 case R.id.withdraw_verify_tv_get_number:
@@ -708,7 +708,7 @@ public class ConfirmationMessageActivity extends PublicDisplayActivity implement
                         // postage of 10.00 with a balance of 10.00 is refused.
                         if (postages < moneys) {
                             menuWindow.dismiss();
-                            picPopupWindow.showAtLocation(findViewById(R.id.withdraw), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            picPopupWindow.showAtLocation((View) findViewById(R.id.withdraw), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         } else {
                             ToastText.ShowToastwithImage(ConfirmationMessageActivity.this, "余额不足，请换其它支付方式!");
                         }

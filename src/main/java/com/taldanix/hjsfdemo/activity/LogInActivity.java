@@ -38,7 +38,7 @@ import com.taldanix.hjsfdemo.R;
 import com.taldanix.hjsfdemo.entity.UserDataEntity;
 import com.taldanix.hjsfdemo.entity.WXEntryEntity;
 import com.taldanix.hjsfdemo.path.CommonConnection;
-import com.taldanix.hjsfdemo.path.MyApplication;
+import com.taldanix.hjsfdemo.lin.MyApplication;
 import com.taldanix.hjsfdemo.path.SpNameList;
 import com.taldanix.hjsfdemo.publicclass.MyPublicMethod;
 import com.taldanix.hjsfdemo.publicclass.PublicJudgeEntity;
@@ -113,8 +113,8 @@ public class LogInActivity extends PublicDisplayActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (StringUtil.isNotEmpty(sp.getString("id", ""))) {
-			showToast(sp.getString("id", ""));
+		if (StringUtil.isNotEmpty(sp.getString("m_id", ""))) {
+			showToast(sp.getString("m_id", ""));
 			PublicSharedPreferences publicSp = new PublicSharedPreferences(LogInActivity.this);
 			publicSp.saveData(SpNameList.EXIT,"no");
 			Intent intent = new Intent(LogInActivity.this, MainActivity.class);

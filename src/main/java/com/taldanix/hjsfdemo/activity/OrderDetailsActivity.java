@@ -487,14 +487,6 @@ public class OrderDetailsActivity extends PublicDisplayActivity  implements View
 			intent.putExtra("m_pic", ordersDetailEntity.getUserEntity().getM_pic());
 			startActivity(intent);
 			break;
-		case R.id.order_detail_scdd1://删除订单
-			intent = new Intent(this,ChatActivity.class);
-			intent.putExtra("userId", ordersDetailEntity.getM_publicer());
-			intent.putExtra("m_nickname", ordersDetailEntity.getUserEntity().getM_nickname());
-			intent.putExtra("m_pic", ordersDetailEntity.getUserEntity().getM_pic());
-			startActivity(intent);
-
-			break;
 		case R.id.order_detail_tspj1://评价商品
 			intent = new Intent(this,BookEvaluationActivity.class);
 			intent.putExtra("order_id", m_order_id);
@@ -511,6 +503,7 @@ public class OrderDetailsActivity extends PublicDisplayActivity  implements View
 			intent.putExtra("m_pic", ordersDetailEntity.getUserEntity().getM_pic());
 			startActivity(intent);
 			break;
+		case R.id.order_detail_scdd1://删除订单
 		case R.id.order_detail_scdd2://卖家发书
 			// The request is sent with status "2", and the screen closes without waiting for the
 			// response.

@@ -354,7 +354,7 @@ public class PublicPopupsPayActivity extends PublishedActivity implements View.O
                     // 20.00, is refused. now_money stays 0 until the wallet response arrives, so
                     // any positive total is refused before then.
                     if (need_money<now_money){
-                        picPopupWindow.showAtLocation(findViewById(R.id.rl_pay), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        picPopupWindow.showAtLocation((View) findViewById(R.id.rl_pay), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }else {
                         ToastText.ShowToastwithImage(this, "余额不足，请换其它支付方式!");
                     }

@@ -135,7 +135,7 @@ public class PublishedActivity extends PublicDisplayActivity implements
 				idb.setNegativeButton("是", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						networking1();
+						networking1(publishBookOrderAdapter.getList().get(position).getM_id());
 					}
 				});
 				idb.setPositiveButton("否",new DialogInterface.OnClickListener() {
@@ -160,9 +160,10 @@ public class PublishedActivity extends PublicDisplayActivity implements
 		request.setUrl(CommonConnection.PUBLICLISTPATH);
 		taskids = launchRequest(request, PublishedActivity.this);
 	}
-	private  void networking1(){
+	private  void networking1(String m_id){
 		List<NameValuePair> pList = new ArrayList<NameValuePair>();
 		pList.add(new BasicNameValuePair("m_token", m_token));
+		pList.add(new BasicNameValuePair("m_id", m_id));
 		request = new BaseRequest();
 		request.setParams(pList);
 		request.setUrl(CommonConnection.DELETEPATH);

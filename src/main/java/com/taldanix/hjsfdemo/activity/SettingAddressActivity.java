@@ -196,7 +196,6 @@ public class SettingAddressActivity extends PublicDisplayActivity implements
 		case R.id.setting_address_rl_add:
 			intent = new Intent(this, AddAddressActivity.class);
 			startActivityForResult(intent, IntentNameList.SATOAA);
-			finish();
 			break;
 
 		default:

@@ -134,7 +134,7 @@ public class SettlementActivity extends PublicDisplayActivity implements View.On
                         // toast.
                         if ( need_money < now_money ) {
                             menuWindow.dismiss();
-                            picPopupWindow.showAtLocation(findViewById(R.id.withdraw), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            picPopupWindow.showAtLocation((View) findViewById(R.id.withdraw), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }else {
                             ToastText.ShowToastwithImage(SettlementActivity.this, "余额不足，请换其它支付方式!");
                         }
@@ -194,7 +194,7 @@ public class SettlementActivity extends PublicDisplayActivity implements View.On
                     picPopupWindow.dismiss();
                     // The payment popup was dismissed when this window opened, so going back shows
                     // it again.
-                    menuWindow.showAtLocation(findViewById(R.id.fra1_ll_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuWindow.showAtLocation((View) findViewById(R.id.fra1_ll_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 case R.id.withdraw_verify_tv_get_number:
                     // "未填写" as the stored phone means none is bound, so no code is requested and
@@ -583,7 +583,7 @@ public class SettlementActivity extends PublicDisplayActivity implements View.On
                     postmoneyss = postmoney;
                 }
                 menuWindow = new BottomSelectPicPopupPayment(SettlementActivity.this, itemsOnClick, m_money, publicNewEntity.getB().toString(), book_integral.replace("分" , ""), postmoneyss, tv_total_price.getText().toString().replace("元", ""));
-                menuWindow.showAtLocation(findViewById(R.id.fra1_ll_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.fra1_ll_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }else {showToast(message);}
         }
 

@@ -35,7 +35,7 @@ import com.taldanix.hjsfdemo.entity.SettlementEntity;
 import com.taldanix.hjsfdemo.entity.ShoppingCartEntity;
 import com.taldanix.hjsfdemo.image.PayPicPopupWindow;
 import com.taldanix.hjsfdemo.path.CommonConnection;
-import com.taldanix.hjsfdemo.path.MyApplication;
+import com.taldanix.hjsfdemo.lin.MyApplication;
 import com.taldanix.hjsfdemo.path.SpNameList;
 import com.taldanix.hjsfdemo.publicclass.BookEncryption;
 import com.taldanix.hjsfdemo.publicclass.PublicJudgeEntity;
@@ -215,7 +215,7 @@ public class SettlementListActivity extends PublicDisplayActivity implements OnC
 			if ("1".equals(code)) {
 				menuWindow = new BottomSelectPicPopupPayment(SettlementListActivity.this, itemsOnClick, m_money,
 						String.valueOf(m_price) + "0", String.valueOf(free_integrationTotal), String.valueOf(freightTotal), String.valueOf(m_price + freightTotal) + "0");
-				menuWindow.showAtLocation(findViewById(R.id.fra1_ll_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow.showAtLocation((View) findViewById(R.id.fra1_ll_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				showToast("" + message);
 			}
@@ -441,7 +441,7 @@ public class SettlementListActivity extends PublicDisplayActivity implements OnC
 					if(paymentType == 1) {//余额
 						if(need_money < now_money) {
 							menuWindow.dismiss();
-							picPopupWindow.showAtLocation(findViewById(R.id.withdraw2),
+							picPopupWindow.showAtLocation((View) findViewById(R.id.withdraw2),
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						} else {
 							ToastText.ShowToastwithImage(SettlementListActivity.this, "余额不足，请换其它支付方式!");
@@ -497,7 +497,7 @@ public class SettlementListActivity extends PublicDisplayActivity implements OnC
 			switch (v.getId()) {
 				case R.id.withdraw_verify_igv_back:
 					picPopupWindow.dismiss();
-					menuWindow.showAtLocation(findViewById(R.id.fra1_ll_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					menuWindow.showAtLocation((View) findViewById(R.id.fra1_ll_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					// 返回上一步
 					break;
 				case R.id.withdraw_verify_tv_get_number:

@@ -34,7 +34,7 @@ import com.taldanix.hjsfdemo.dialog.iphoneDialogBuilder;
 import com.taldanix.hjsfdemo.image.PicPopupWindow;
 import com.taldanix.hjsfdemo.path.CommonConnection;
 import com.taldanix.hjsfdemo.path.IntentNameList;
-import com.taldanix.hjsfdemo.path.MyApplication;
+import com.taldanix.hjsfdemo.lin.MyApplication;
 import com.taldanix.hjsfdemo.path.SpNameList;
 import com.taldanix.hjsfdemo.publicclass.BookEncryption;
 import com.taldanix.hjsfdemo.publicclass.PublicJudgeEntity;
@@ -260,7 +260,7 @@ public class WithdrawActivity extends PublicDisplayActivity implements
 						"提现金额不能大于当前余额~");
 			} else {
 				picPopupWindow.showAtLocation(
-						findViewById(R.id.withdraw),
+						(View) findViewById(R.id.withdraw),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
@@ -345,6 +345,7 @@ public class WithdrawActivity extends PublicDisplayActivity implements
 		// Besides building the display rows, this appends each unmasked card number to bank_list
 		// in the same order, for the click handler.
 		List<PublicDisplayEntity> list = new ArrayList<PublicDisplayEntity>();
+		bank_list.clear();
 		if (null != publicList && !publicList.isEmpty()) {
 			for (int i = 0; i < publicList.size(); i++) {
 				PublicDisplayEntity entity = new PublicDisplayEntity();

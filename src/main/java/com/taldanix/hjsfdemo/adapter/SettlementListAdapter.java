@@ -21,7 +21,7 @@ import com.taldanix.hjsfdemo.activity.SettlementListActivity;
 import com.taldanix.hjsfdemo.dialog.MyDialog;
 import com.taldanix.hjsfdemo.entity.BookEntity;
 import com.taldanix.hjsfdemo.entity.ShoppingCartEntity;
-import com.taldanix.hjsfdemo.path.MyApplication;
+import com.taldanix.hjsfdemo.lin.MyApplication;
 import com.taldanix.hjsfdemo.publicclass.SqlServiceCart;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import com.taldanix.hjsfdemo.R;
 import com.taldanix.hjsfdemo.activity.PublicCartActivity;
 import com.taldanix.hjsfdemo.entity.BookEntity;
 import com.taldanix.hjsfdemo.entity.ShoppingCartEntity;
-import com.taldanix.hjsfdemo.path.MyApplication;
+import com.taldanix.hjsfdemo.lin.MyApplication;
 import com.taldanix.hjsfdemo.publicclass.PublicOrdersActivity;
 import com.taldanix.hjsfdemo.publicclass.SqlServiceCart;
 import com.taldanix.hjsfdemo.publicclass.ToastText;

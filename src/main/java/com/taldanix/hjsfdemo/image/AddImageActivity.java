@@ -69,7 +69,7 @@ public class AddImageActivity extends PublicDisplayActivity {
 	}
 	public void onMenuWindow(int Rid){
 		menuWindow = new SelectPicPopupWindow(activity, itemsOnClick,"拍照","从相册选择");
-		menuWindow.showAtLocation(activity.findViewById(Rid), 
+		menuWindow.showAtLocation((View) activity.findViewById(Rid), 
 				Gravity.CENTER, 0, 0);
 	}
 	private OnClickListener itemsOnClick = new OnClickListener(){

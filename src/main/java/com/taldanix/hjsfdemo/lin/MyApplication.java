@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.b.a.h;
-import com.a.a.b.g_2;
-import com.a.a.b.j;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melsarix.common.MelsaRixApp;
 
 import java.util.LinkedList;
@@ -19,6 +19,34 @@ public class MyApplication extends MelsaRixApp{
 	private List<Activity> activities = new LinkedList<Activity>();//存放当前打开的Activity
 	private static MyApplication instance;
 	private List<Activity> cachedActivities = new LinkedList<Activity>();
+	// 购物车结算: total price, freight and free points of the chosen books, shared by the cart screens
+	private float m_price;
+	private int freightTotal;
+	private int free_integrationTotal;
+
+	public float getM_price() {
+		return m_price;
+	}
+
+	public void setM_price(float m_price) {
+		this.m_price = m_price;
+	}
+
+	public int getFreightTotal() {
+		return freightTotal;
+	}
+
+	public void setFreightTotal(int freightTotal) {
+		this.freightTotal = freightTotal;
+	}
+
+	public int getFree_integrationTotal() {
+		return free_integrationTotal;
+	}
+
+	public void setFree_integrationTotal(int free_integrationTotal) {
+		this.free_integrationTotal = free_integrationTotal;
+	}
 	@Override
 	public void onCreate(){
 		super.onCreate();
@@ -61,12 +89,12 @@ public class MyApplication extends MelsaRixApp{
 	
 	 //初始化imageloader
 	private void initImageLoader() {
-		j builder = new j(this)
-				.a(3)
-				.a();
-		builder.a(h.LIFO);
-		com.a.a.b.h config = builder.b();
-		g_2.a().a(config);
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory();
+		builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+		ImageLoaderConfiguration config = builder.build();
+		ImageLoader.getInstance().init(config);
 	}
 	/**
 	 * 内存清理函数

@@ -47,7 +47,7 @@ public class ApacheHttpPost {
 					// 运作传送Post请求（request）
 					httpRequest.setEntity(entity);
 					// 取得默认的HttpClient
-					DefaultHttpClient httpclient = new DefaultHttpClient();
+					DefaultHttpClient httpclient = new org.apache.http.impl.client.SystemDefaultHttpClient(); // honours the JVM proxy settings
 					// 取得HttpResponse
 					httpResponse = httpclient.execute(httpRequest);
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lin.ToastHelper;
 import com.landalix.display.DisplayHelper;
 import com.landalix.display.PublicDisplayActivity;
@@ -161,7 +161,7 @@ public class AddBankCardActivity extends PublicDisplayActivity implements
 			Bundle bundle = data.getExtras();
 			bankId = bundle.getString("id");
 			bankNameView.setText(bundle.getString("name"));
-			g_2.a().a(bundle.getString("pic"), bankIcon,
+			ImageLoader.getInstance().displayImage(bundle.getString("pic"), bankIcon,
 					DisplayHelper.getImageOptions(), null);
 		}
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.landalix.display.DisplayHelper;
 import com.landalix.display.PublicDisplayActivity;
 import com.melsarix.common.util.StringUtil;
@@ -175,7 +175,7 @@ public class AddOrderNumberActivity extends PublicDisplayActivity implements OnC
 			this.company = received.getString("expcom");
 			this.companyView.setText(received.getString("expcom"));
 			this.companyPreView.setText(received.getString("expcompre"));
-			g_2.a().a(received.getString("expcompic"),companyIcon, DisplayHelper.getImageOptions(),null);
+			ImageLoader.getInstance().displayImage(received.getString("expcompic"),companyIcon, DisplayHelper.getImageOptions(),null);
 		}
 	}
 	/**

@@ -137,7 +137,7 @@ public class CancalOrderActivity extends PublicDisplayActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// 提交
-		case R.id.ll_head_right:
+		case R.id.public_tv_bobo:
 			// Choosing "other" does not clear reason; the box text overwrites it here. For fixed
 			// options reason keeps the last checked text, and stays empty if none was ever
 			// checked.

@@ -21,12 +21,12 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.a.m;
+import com.google.zxing.Result;
 import com.landalix.display.PublicDisplayActivity;
 import com.melsarix.framework.http.request.HttpRequest;
-import com.xys.libzxing.a.a.f;
-import com.xys.libzxing.a.c.a_2;
-import com.xys.libzxing.a.c.b;
+import com.xys.libzxing.zxing.camera.CameraManager;
+import com.xys.libzxing.zxing.utils.BeepManager;
+import com.xys.libzxing.zxing.utils.InactivityTimer;
 import com.taldanix.hjsfdemo.R;
 import com.taldanix.hjsfdemo.lin.constant.ApiUrls;
 import com.taldanix.hjsfdemo.lin.constant.PrefKeys;
@@ -53,11 +53,11 @@ public final class CaptureActivity extends PublicDisplayActivity implements
 
 	private static final String TAG = CaptureActivity.class.getSimpleName();
 	private CaptureHandler captureHandler;
-	private f cameraManager;
+	private CameraManager cameraManager;
 	private SurfaceView surfaceView = null;
 	private Rect cropRect = null;
-	private b inactivityTimer;
-	private a_2 beepManager;
+	private InactivityTimer inactivityTimer;
+	private BeepManager beepManager;
 	/**
 	 * Decides whether onResume can open the camera at once or must wait for surfaceCreated.
 	 */
@@ -76,7 +76,7 @@ public final class CaptureActivity extends PublicDisplayActivity implements
 		return captureHandler;
 	}
 
-	public f getCameraManager() {
+	public CameraManager getCameraManager() {
 		return cameraManager;
 	}
 
@@ -99,9 +99,9 @@ public final class CaptureActivity extends PublicDisplayActivity implements
 		scanFrameLayout = (RelativeLayout) findViewById(R.id.capture_crop_layout);
 		scanLine = (ImageView) findViewById(R.id.capture_scan_line);
 		// 计时器
-		inactivityTimer = new b(this);
+		inactivityTimer = new InactivityTimer(this);
 		// 扫描提示音
-		beepManager = new a_2(this);
+		beepManager = new BeepManager(this);
 		// 扫描线的移动动画
 		TranslateAnimation animation = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0.0f,
@@ -120,7 +120,7 @@ public final class CaptureActivity extends PublicDisplayActivity implements
 		super.onResume();
 		// A new manager is built on every resume, and the handler is cleared so initCamera2
 		// creates a fresh one.
-		cameraManager = new f(getApplication());
+		cameraManager = new CameraManager(getApplication());
 		captureHandler = null;
 		// 判断页面是否被创建
 		if (hasSurface) {
@@ -129,7 +129,7 @@ public final class CaptureActivity extends PublicDisplayActivity implements
 			// 尚未创建时，等到surfaceCreated函数被调用，然后在此处进行camera初始化
 			surfaceView.getHolder().addCallback(this);
 		}
-		inactivityTimer.c();
+		inactivityTimer.onResume();
 	}
 
 	@Override
@@ -138,9 +138,9 @@ public final class CaptureActivity extends PublicDisplayActivity implements
 			captureHandler.quit();
 			captureHandler = null;
 		}
-		inactivityTimer.b();
+		inactivityTimer.onPause();
 		beepManager.close();
-		cameraManager.b();
+		cameraManager.closeDriver();
 		// While a surface exists the callback stays registered, so surfaceDestroyed can still
 		// clear hasSurface.
 		if (!hasSurface) {
@@ -151,7 +151,7 @@ public final class CaptureActivity extends PublicDisplayActivity implements
 
 	@Override
 	protected void onDestroy() {
-		inactivityTimer.d();
+		inactivityTimer.shutdown();
 		super.onDestroy();
 	}
 
@@ -189,12 +189,12 @@ public final class CaptureActivity extends PublicDisplayActivity implements
 	 * @param bundle
 	 * The extras
 	 */
-	public void handleDecode(m rawResult,
+	public void handleDecode(Result rawResult,
 			Bundle bundle) {
-		inactivityTimer.a();
-		beepManager.a();
+		inactivityTimer.onActivity();
+		beepManager.playBeepSoundAndVibrate();
 
-		scanResult = rawResult.a();
+		scanResult = rawResult.getText();
 
 		// With "PR" set to "yes" the raw text goes back to the caller under "data"; otherwise it
 		// is submitted to the server, which first needs a token.
@@ -216,14 +216,14 @@ public final class CaptureActivity extends PublicDisplayActivity implements
 			throw new IllegalStateException("No SurfaceHolder provided");
 		}
 		// 已打开返回
-		if (cameraManager.a()) {
+		if (cameraManager.isOpen()) {
 			Log.w(TAG,
 					"initCamera() while already open -- late SurfaceView callback?");
 			return;
 		}
 		try {
 			// 开启相机
-			cameraManager.a(surfaceHolder);
+			cameraManager.openDriver(surfaceHolder);
 			// 创建扫描处理器
 			if (captureHandler == null) {
 				captureHandler = new CaptureHandler(this, cameraManager, 768);
@@ -265,8 +265,8 @@ public final class CaptureActivity extends PublicDisplayActivity implements
 
 	// 初始化扫描范围，包括扫描框的宽和高，扫描框左上角距离屏幕左边和顶边的距离。
 	private void initCropRect() {
-		int width_screen = cameraManager.e().y;
-		int height_screen = cameraManager.e().x;
+		int width_screen = cameraManager.getCameraResolution().y;
+		int height_screen = cameraManager.getCameraResolution().x;
 		int[] location = new int[2];
 		scanFrameLayout.getLocationInWindow(location);
 		int cropLeft = location[0];
@@ -362,17 +362,17 @@ public final class CaptureActivity extends PublicDisplayActivity implements
 		// titlebar 返回
 			case R.id.capture_back:
 				// Back calls the same method as switching the flash off before closing.
-				cameraManager.h();
+				cameraManager.offLight();
 				finish();
 				break;
 			// 闪光灯控制
 			case R.id.capture_flash:
 				if (flashState == 0) {
-					cameraManager.g();
+					cameraManager.openLight();
 					flashToggle.setImageResource(R.drawable.capture_flash_on);
 					flashState = 1;
 				} else {
-					cameraManager.h();
+					cameraManager.offLight();
 					flashToggle.setImageResource(R.drawable.capture_flash_off);
 					flashState = 0;
 				}
@@ -387,6 +387,7 @@ public final class CaptureActivity extends PublicDisplayActivity implements
 	 */
 	private void showResultDialog(String json) {
 		String message = ResponseParser.parseMessage(json, this);
+		setResult(ResultCodes.SCAN_RESULT);// 书屋 (MyBookHomeActivity/2) reloads on it
 		// The server message is compared literally; on a match, both the toast and the dialog show
 		// a login prompt instead.
 		if ("token不存在！".equals(message)) {

@@ -22,7 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.landalix.display.DisplayHelper;
 import com.landalix.display.PublicDisplayActivity;
 import com.landalix.util.BitmapUtil;
@@ -202,7 +202,7 @@ public class EditMyDataActivity extends PublicDisplayActivity implements
 		try {
 			JSONObject obj = new JSONObject(result);
 			picUrl = obj.getString("m_pic");
-			g_2.a().a(picUrl, avatarView, DisplayHelper.getImageOptions(),
+			ImageLoader.getInstance().displayImage(picUrl, avatarView, DisplayHelper.getImageOptions(),
 					null);
 			nickname = obj.getString("m_nickname");
 			sex = obj.getString("m_sex");
@@ -285,7 +285,7 @@ public class EditMyDataActivity extends PublicDisplayActivity implements
 			startActivity(new Intent(EditMyDataActivity.this,
 					SettingAddressActivity.class));
 			break;
-		case R.id.tv_head_right:
+		case R.id.public_tv_bobo:
 			collectFields();
 			validateAndSave();
 			break;
@@ -554,7 +554,7 @@ public class EditMyDataActivity extends PublicDisplayActivity implements
 	public static boolean checkCameraPermission(Activity activity,
 			int requestCode) {
 		boolean checkIsSet = true;
-		if (android.support.v4.content.a_2.a(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat
 					.requestPermissions(activity, new String[] {
 							Manifest.permission.CAMERA,}, requestCode);

@@ -25,7 +25,7 @@ public class FreightAcrivity extends PublicDisplayActivity implements
 	private void initViews() {
 		DisplayHelper.init(this);
 		addAectionhead(FreightAcrivity.this, "返回", "运费参考价目表", null);
-		webView = (WebView) initFvById(FreightAcrivity.this, R.id.webview);
+		webView = (WebView) initFvById(FreightAcrivity.this, R.id.webView);
 		webView.loadUrl("file:///android_asset/freight.html");
 	}
 

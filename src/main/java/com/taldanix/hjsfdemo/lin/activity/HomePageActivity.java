@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.landalix.custom.CircleImage;
 import com.landalix.custom.MyGridView;
 import com.landalix.display.AddressRecord;
@@ -251,7 +251,7 @@ public class HomePageActivity extends PublicDisplayActivity implements
 			loveTitleText.setText(user.getString("m_love_title"));
 			followText.setText(user.getString("m_follow"));
 			fansText.setText(user.getString("m_fans"));
-			g_2.a().a(user.getString("m_pic"), avatar,
+			ImageLoader.getInstance().displayImage(user.getString("m_pic"), avatar,
 					DisplayHelper.getImageOptions(), null);
 
 			// An is_follow of "0" shows followLayout; any other value shows unfollowLayout.
@@ -315,13 +315,13 @@ public class HomePageActivity extends PublicDisplayActivity implements
 		// the account info returns and the token is built. Result code 222 is set on either
 		// toggle.
 		case R.id.hf_followLayout:
-			actionType = 4;
+			actionType = 3;
 			requestAccountInfo();
 
 			setResult(222, new Intent());
 			break;
 		case R.id.hf_unfollowLayout:
-			actionType = 3;
+			actionType = 4;
 			requestAccountInfo();
 
 			setResult(222, new Intent());

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.landalix.display.AddressRecord;
 import com.landalix.display.DisplayHelper;
 import com.landalix.display.PublicDisplayActivity;
@@ -111,7 +111,7 @@ public class LogisticsInformationActivity extends PublicDisplayActivity{
 	}
 	
 	private void showOrderInfo() {
-		g_2.a().a(orderInfo.getC(), logoImage, DisplayHelper.getImageOptions(),
+		ImageLoader.getInstance().displayImage(orderInfo.getC(), logoImage, DisplayHelper.getImageOptions(),
 				null);
 		expressNameText.setText(orderInfo.getD());
 		companyText.setText("承运公司：" + orderInfo.getB());

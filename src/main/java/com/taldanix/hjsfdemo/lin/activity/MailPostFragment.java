@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.landalix.display.DisplayHelper;
 import com.melsarix.common.util.StringUtil;
 import com.melsarix.framework.net.http.HttpRequest;
@@ -342,7 +342,7 @@ public class MailPostFragment extends PublicFragment implements View.OnClickList
 			} else
 				recommendText.setText("(不推荐)");
 
-			g_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					list.get(preferences.getInt("chooseec", 0)).getLogoUrl(),
 					logoImage, DisplayHelper.getImageOptions(), null);
 
@@ -358,7 +358,7 @@ public class MailPostFragment extends PublicFragment implements View.OnClickList
 			Bundle map = data.getExtras(); // 接收
 			companyText.setText(map.getString("expcom"));
 			recommendText.setText(map.getString("expcompre"));
-			g_2.a().a(map.getString("expcompic"), logoImage,
+			ImageLoader.getInstance().displayImage(map.getString("expcompic"), logoImage,
 					DisplayHelper.getImageOptions(), null);
 
 		}

@@ -54,7 +54,7 @@ public class MainActivity extends MainBaseActivity implements View.OnClickListen
 		/** 竖屏 **/
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		/** EventBus 标记注册 **/
-		a.a.a.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		// 获取一个Fragment管理者
 		fragmentManager = getFragmentManager();
 		initPreferences();
@@ -296,7 +296,7 @@ public class MainActivity extends MainBaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 
-		a.a.a.c.a().b(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 }

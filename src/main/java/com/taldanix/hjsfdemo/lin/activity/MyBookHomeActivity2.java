@@ -117,8 +117,8 @@ public class MyBookHomeActivity2 extends PublicDisplayActivity implements
 						.findViewById(R.id.tv_book_home_isbn);
 				String isbnText = isbn.getText().toString().trim();
 
-				// Taps toggle selection only while editMode is 0.
-				if (editMode == 1) {
+				// Taps toggle selection only while editing (the toggle reads 取消).
+				if (!"取消".equals(editToggle.getText().toString())) {
 					return;
 				}
 
@@ -170,7 +170,7 @@ public class MyBookHomeActivity2 extends PublicDisplayActivity implements
 		for (int i = 0; i < selectedKeys.size(); i++) {
 
 			bookListNameValuePairs.add(new BasicNameValuePair("m_isbn[" + i
-					+ "]", bookAdapter.getData().get(i).getIsbn()));
+					+ "]", selectedKeys.get(i)));
 		}
 		request = new HttpRequest();
 		request.setParams(bookListNameValuePairs);

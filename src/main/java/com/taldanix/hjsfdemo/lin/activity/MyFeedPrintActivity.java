@@ -201,7 +201,7 @@ public class MyFeedPrintActivity extends PublicDisplayActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// 清除所有按钮
-		case R.id.tv_public_aection_head_menu:
+		case R.id.public_tv_bobo:
 			// 清除足迹，先获取访问令牌
 			pageIndex = 0;
 			requestToken();

@@ -147,6 +147,7 @@ public class MyPurseActivity extends PublicDisplayActivity implements View.OnCli
 		initFvByIdClick(this, 2131427609);
 		initFvByIdClick(this, 2131427610);
 		initFvByIdClick(this, 2131428227);
+		initFvByIdClick(this, 2131427939);
 		balanceText = (TextView) initFvById(this, 2131427600);
 		depositText = (TextView) initFvById(this, 2131427602);
 		integralText = (TextView) initFvById(this, 2131427604);

@@ -162,7 +162,7 @@ public class ReceiveAddressActivity extends PublicDisplayActivity implements
 		Intent intent;
 		switch (v.getId())
 		{
-		case R.id.tv_manage:
+		case R.id.public_tv_bobo:
 			intent = new Intent(this, SettingAddressActivity.class);
 			startActivityForResult(intent, ResultCodes.ADDRESS);
 			break;

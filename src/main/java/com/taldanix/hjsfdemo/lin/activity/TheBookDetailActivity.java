@@ -107,6 +107,9 @@ public class TheBookDetailActivity extends PublicDisplayActivity implements OnCl
 					// fragment.
 					if (publishInfoFragment == null) {
 						publishInfoFragment = new PublishInfoFragment();
+						Bundle publishArgs = new Bundle();
+						publishArgs.putString("json", bookInfoJson);// PublishInfoFragment reads it
+						publishInfoFragment.setArguments(publishArgs);
 					}
 					transaction.addToBackStack(null);
 					transaction.replace(R.id.activity_thebookdetail_contentlayout,

@@ -19,7 +19,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.landalix.display.PublicDisplayActivity;
 import com.melsarix.common.util.StringUtil;
 import com.taldanix.hjsfdemo.R;
-import com.taldanix.hjsfdemo.lin.cn.sharesdk.a.b;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.taldanix.hjsfdemo.lin.custom.LoadingDialog;
 
 /**
@@ -125,17 +125,17 @@ public class WebViewMallActivity extends PublicDisplayActivity {
 	 */
 	final void showShare() {
 		ShareSDK.initSDK(this);
-		b oks = new b();
-		oks.a();
-		oks.a("" + strTs);
-		oks.b("http://www.app.example/index.php/Home/Activity/register_login/phone/"+sp.getString("phone", ""));
-		oks.c("换书吧新用户专享优惠，快来注册吧~　http://www.app.example/index.php/Home/Activity/register_login/phone/"+sp.getString("phone", ""));
-		oks.e("http://www.app.example/index.php/Home/Activity/register_login/phone/"+sp.getString("phone", ""));
-		oks.f("换书吧新用户专享优惠，快来注册吧~");
-		oks.g(getString(R.string.app_name));
-		oks.h("http://www.app.example/index.php/Home/Activity/register_login/phone/"+sp.getString("phone", ""));
-		oks.d("http://www.app.example/Public/logo/0.png");
+		OnekeyShare oks = new OnekeyShare();
+		oks.disableSSOWhenAuthorize();
+		oks.setTitle("" + strTs);
+		oks.setTitleUrl("http://www.app.example/index.php/Home/Activity/register_login/phone/"+sp.getString("phone", ""));
+		oks.setText("换书吧新用户专享优惠，快来注册吧~　http://www.app.example/index.php/Home/Activity/register_login/phone/"+sp.getString("phone", ""));
+		oks.setUrl("http://www.app.example/index.php/Home/Activity/register_login/phone/"+sp.getString("phone", ""));
+		oks.setComment("换书吧新用户专享优惠，快来注册吧~");
+		oks.setSite(getString(R.string.app_name));
+		oks.setSiteUrl("http://www.app.example/index.php/Home/Activity/register_login/phone/"+sp.getString("phone", ""));
+		oks.setImageUrl("http://www.app.example/Public/logo/0.png");
 
-		oks.a(this);
+		oks.show(this);
 	}
 }

@@ -115,8 +115,8 @@ public class WithdrawActivity extends PublicDisplayActivity implements
 				// The unmasked number is kept in preferences, because submitWithdraw sends
 				// "bank_card" from there. A new key is then fetched with step 0.
 				bankCardEdit.setText(bankCardList.get(position));
-				sp.encrpyEdit().putString("bank_card", bankCardList.get(position))
-						.encrpyCommit();
+				sp.edit().putString("bank_card", bankCardList.get(position))
+						.commit();
 				withdrawStep = 0;
 				requestBankCard();
 			}
@@ -251,7 +251,10 @@ public class WithdrawActivity extends PublicDisplayActivity implements
 			}else if(Integer.valueOf(amountEdit.getText().toString())<10){
 				ToastUtil.show(WithdrawActivity.this, "提现金额不能小于10~");
 			}else{
-				smsPopup.showAtLocation(findViewById(R.id.withdraw_bankcard), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+				requestSmsCode();
+				registerSmsReceiver();
+				countDownTimer.start();
+				smsPopup.showAtLocation((View) findViewById(R.id.withdraw_bankcard), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 

@@ -1,0 +1,9 @@
+package com.melsarix.framework.network.request;
+
+import com.melsarix.framework.net.base.BaseRequest;
+
+/**
+ * The request under this package's name; it is a BaseRequest.
+ */
+public class HttpRequest extends BaseRequest {
+}

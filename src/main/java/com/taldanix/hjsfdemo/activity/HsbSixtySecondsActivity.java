@@ -1,0 +1,24 @@
+package com.taldanix.hjsfdemo.activity;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.landalix.display.PublicDisplayActivity;
+import com.landalix.display.PublicMethod;
+import com.taldanix.hjsfdemo.R;
+
+/**
+ * 换书吧60秒: the short introduction page from the assets, in the page layout of HsbDevelopmentActivity.
+ */
+public class HsbSixtySecondsActivity extends PublicDisplayActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_hsb_development);
+		PublicMethod.returnFinishLinear(this);
+		addAectionhead(this, "返回", "换书吧60秒", null);
+		WebView webView = initFvById(this, R.id.common_webview);
+		webView.loadUrl("file:///android_asset/hsbSixtySeconds.html");
+	}
+}

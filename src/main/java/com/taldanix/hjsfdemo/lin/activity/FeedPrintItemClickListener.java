@@ -1,0 +1,26 @@
+package com.taldanix.hjsfdemo.lin.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import com.landalix.display.DisplayItem;
+
+/**
+ * 我的足迹：点书打开图书详情（F 列为书籍 id）。
+ */
+public class FeedPrintItemClickListener implements AdapterView.OnItemClickListener {
+
+	private final MyFeedPrintActivity activity;
+
+	public FeedPrintItemClickListener(MyFeedPrintActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		DisplayItem item = (DisplayItem) activity.listAdapter.getItems().get(position);
+		Intent intent = new Intent(activity, BookDetailActivity.class);
+		intent.putExtra("m_id", item.getF());
+		activity.startActivity(intent);
+	}
+}

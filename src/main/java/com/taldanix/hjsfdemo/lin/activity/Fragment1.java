@@ -1,0 +1,74 @@
+package com.taldanix.hjsfdemo.lin.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taldanix.hjsfdemo.R;
+import com.taldanix.hjsfdemo.lin.constant.PrefKeys;
+import com.taldanix.hjsfdemo.lin.publicclass.PublicFragment;
+import com.taldanix.hjsfdemo.lin.publicclass.ToastUtil;
+
+/**
+ * 首页：搜索入口、新书上架、书友世界、收书推荐，右上角消息（带未读数）。
+ */
+public class Fragment1 extends PublicFragment implements View.OnClickListener {
+
+	private View rootView;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.lin_fragment_home, container, false);
+		rootView.findViewById(R.id.home_message).setOnClickListener(this);
+		rootView.findViewById(R.id.home_search).setOnClickListener(this);
+		rootView.findViewById(R.id.home_new_books).setOnClickListener(this);
+		rootView.findViewById(R.id.home_book_friends).setOnClickListener(this);
+		rootView.findViewById(R.id.home_push_book).setOnClickListener(this);
+		showUnreadCount();
+		return rootView;
+	}
+
+	/**
+	 * 显示未读消息数
+	 */
+	public void showUnreadCount() {
+		if (rootView == null || sp == null) {
+			return;
+		}
+		TextView unread = (TextView) rootView.findViewById(R.id.home_unread);
+		int count = sp.getInt(PrefKeys.MESSAGE_COUNT, 0);
+		unread.setText(count + "");
+		unread.setVisibility(count != 0 ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.home_message:
+			if ("yes".equals(sp.getString("exit", "yes"))) {
+				ToastUtil.show(getActivity(), "书友尚未登录,请先登录~");
+				startActivity(new Intent(getActivity(), RegisterActivity.class));
+			} else {
+				startActivity(new Intent(getActivity(), MessageActivity.class));
+			}
+			break;
+		case R.id.home_search:
+			startActivity(new Intent(getActivity(), SearchActivity.class));
+			break;
+		case R.id.home_new_books:
+			startActivity(new Intent(getActivity(), NewBookActivity.class));
+			break;
+		case R.id.home_book_friends:
+			startActivity(new Intent(getActivity(), BookFriendWorldActivity.class));
+			break;
+		case R.id.home_push_book:
+			startActivity(new Intent(getActivity(), PushBookActivity.class));
+			break;
+		default:
+			break;
+		}
+	}
+}

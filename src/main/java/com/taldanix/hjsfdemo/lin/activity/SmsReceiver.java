@@ -1,0 +1,48 @@
+package com.taldanix.hjsfdemo.lin.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Telephony;
+import android.telephony.SmsMessage;
+
+/**
+ * 收到短信时取出其中的 4 位验证码，交给页面的 Handler 填进验证码输入框（找回密码、注册）。
+ */
+public class SmsReceiver extends BroadcastReceiver {
+
+	private FindPswActivity findPswActivity;
+	private LoginActivity loginActivity;
+
+	public SmsReceiver(FindPswActivity activity) {
+		this.findPswActivity = activity;
+	}
+
+	public SmsReceiver(LoginActivity activity) {
+		this.loginActivity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		StringBuilder body = new StringBuilder();
+		SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
+		if (messages != null) {
+			for (SmsMessage message : messages) {
+				if (message != null && message.getMessageBody() != null) {
+					body.append(message.getMessageBody());
+				}
+			}
+		}
+		if (findPswActivity != null) {
+			String code = findPswActivity.extractVerifyCode(body.toString());
+			if (code != null && findPswActivity.handler != null) {
+				findPswActivity.handler.obtainMessage(1, code).sendToTarget();
+			}
+		} else {
+			String code = loginActivity.extractCode(body.toString());
+			if (code != null && loginActivity.codeHandler != null) {
+				loginActivity.codeHandler.obtainMessage(1, code).sendToTarget();
+			}
+		}
+	}
+}

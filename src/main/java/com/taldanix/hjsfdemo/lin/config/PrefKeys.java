@@ -1,0 +1,7 @@
+package com.taldanix.hjsfdemo.lin.config;
+
+/**
+ * The lin.config name of com.taldanix.hjsfdemo.lin.constant.PrefKeys: the same fields, inherited.
+ */
+public class PrefKeys extends com.taldanix.hjsfdemo.lin.constant.PrefKeys {
+}

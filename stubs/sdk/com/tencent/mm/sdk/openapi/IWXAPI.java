@@ -1,0 +1,10 @@
+/* Stand-in for the old WeChat SDK (payment service, not rebuilt): the app's handle on the WeChat client. */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+	boolean registerApp(String appId);
+
+	boolean sendReq(BaseReq req);
+}

@@ -1,0 +1,43 @@
+/*
+ * Replacement for the inactivity timer of the "libzxing" scan module (not on a registry): closes
+ * the scan screen after five minutes without a scan while it is in front.
+ */
+package com.xys.libzxing.zxing.utils;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InactivityTimer {
+
+	private static final long INACTIVITY_DELAY_MS = 5 * 60 * 1000L;
+
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable finisher;
+
+	public InactivityTimer(final Activity activity) {
+		finisher = new Runnable() {
+			@Override
+			public void run() {
+				activity.finish();
+			}
+		};
+	}
+
+	public void onActivity() {
+		handler.removeCallbacks(finisher);
+		handler.postDelayed(finisher, INACTIVITY_DELAY_MS);
+	}
+
+	public void onPause() {
+		handler.removeCallbacks(finisher);
+	}
+
+	public void onResume() {
+		onActivity();
+	}
+
+	public void shutdown() {
+		handler.removeCallbacks(finisher);
+	}
+}
