@@ -225,6 +225,14 @@ public class Store {
 		}
 	}
 
+	/** Puts an account's listing of a catalogue book on sale; newNum: copies per condition (全新,九成新,八成新,七成新). */
+	public static Row addListing(String account, String isbn, String price, String intege, String newNum) {
+		Store s = get();
+		synchronized (s) {
+			return Seed.listing(s, s.userByAccount(account), s.bookByIsbn(isbn), price, intege, newNum, "5");
+		}
+	}
+
 	public static String setting(String name) {
 		Store s = get();
 		synchronized (s) {

@@ -503,10 +503,11 @@ public class LogInActivity extends PublicDisplayActivity implements
 		UIHandler.sendMessage(msg, this);
 		System.out.println(res);
 
-		// 获取用户信息
-		String token = platform.getDb().getToken();
-		String userid = platform.getDb().getUserId();
-		networking2(token, userid);
+		// 获取用户信息: showUser hands over the sns/userinfo fields in res
+		wxEntryEntity = new WXEntryEntity().jxJson(new JSONObject(res).toString());
+		if (StringUtil.isNotEmpty(wxEntryEntity.getOpenid())) {
+			networkingLogin();
+		}
 
 	}
 
