@@ -12,9 +12,10 @@ import com.taldanix.hjsfdemo.path.CommonConnection;
 import org.json.JSONObject;
 
 /**
- * Part of the backend stand-in: accounts. Passwords are kept as MD5(pwd) (hex). Login sends
- * MD5(MD5(pwd) + m_rand); registration, reset and binding send MD5(pwd) mixed with the SMS code
- * (each of the 32 hex characters plus one digit of the code repeated, as a 3-digit number).
+ * Part of the backend stand-in: accounts. Passwords are kept as the client sends them: MD5(pwd)
+ * (hex), which registration, reset and binding send mixed with the SMS code (each of the 32 hex
+ * characters plus one digit of the code repeated, as a 3-digit number; the mix is undone with the
+ * code). Login sends MD5(MD5(pwd) + m_rand) and is checked against the kept MD5 with m_rand.
  */
 final class AccountApi {
 	private AccountApi() {

@@ -63,6 +63,10 @@ public class BackendServer {
 			OrderApi.register(s);
 			WalletApi.register(s);
 			CommunityApi.register(s);
+			LinAccountApi.register(s);
+			LinBookApi.register(s);
+			LinOrderApi.register(s);
+			LinWalletApi.register(s);
 			s.http.start();
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(s.port()));

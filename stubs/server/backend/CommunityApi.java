@@ -152,7 +152,7 @@ public final class CommunityApi {
 					JSONObject j = new JSONObject();
 					put(j, "m_nickname", u == null ? "" : u.s("m_nickname"));
 					put(j, "m_num", o.s("m_sum"));
-					put(j, "m_price", o.s("m_love_tip"));
+					put(j, "m_price", o.s("m_sum_price")); // 捐款金额: the money paid with the donation (postage)
 					put(j, "m_datetime", o.s("m_datetime"));
 					a.put(j);
 				}

@@ -117,6 +117,9 @@ public final class OrderApi {
 				if (u == null) {
 					return fail(NO_TOKEN);
 				}
+				if (r.p("m_reason").trim().length() == 0) {
+					return fail("请填写取消原因");
+				}
 				Store.Row o = s.orders.find("id", r.p("m_order_id"), "user", u.s("id"), "m_kind", "swap");
 				if (o != null && o.is("m_state", "nopay")) {
 					cancel(s, o, r.p("m_reason"));
@@ -450,6 +453,9 @@ public final class OrderApi {
 		JSONObject j = o.json("m_id=id", "m_order", "m_mode", "m_sum", "m_sum_price", "m_sum_intege", "m_postage", "m_datetime",
 				"m_payway", "m_love_tip", "m_code");
 		put(j, "m_status", statusText(o, side));
+		if (o.s("m_payway").length() == 0) {
+			put(j, "m_payway", JSONObject.NULL); // unpaid: the detail screens show 待支付 for null
+		}
 		put(j, "m_buyer", buyer == null ? "" : buyer.s("m_account"));
 		put(j, "m_publicer", seller == null ? "" : seller.s("m_account"));
 		put(j, "book", books(s, o));
@@ -500,7 +506,8 @@ public final class OrderApi {
 					: "sent".equals(st) ? "已发货" : "finish".equals(st) ? "已完成" : "已取消";
 		}
 		if ("seller".equals(side)) {
-			return "nosend".equals(st) ? (face ? "待发货" : "待发货1") : "cancelwait".equals(st) ? "待发货2" : "sent".equals(st) ? "已发货"
+			// a face-to-face deal waits for the buyer (待发货2); the buyer's cancel request waits for the seller's consent (待发货)
+			return "nosend".equals(st) ? (face ? "待发货2" : "待发货1") : "cancelwait".equals(st) ? "待发货" : "sent".equals(st) ? "已发货"
 					: "nocomment".equals(st) ? "已完成1" : "finish".equals(st) ? "已完成2" : "nopay".equals(st) ? "待付款" : "已取消";
 		}
 		return "nopay".equals(st) ? "待付款" : "nosend".equals(st) ? (face ? "待收货2" : "待收货1") : "cancelwait".equals(st) ? "待卖家确认取消"

@@ -37,9 +37,23 @@ final class Seed {
 		s.house.add("user", lin.s("id"), "book", b1.s("id"), "created", Store.now());
 		s.house.add("user", lin.s("id"), "book", b3.s("id"), "created", Store.now());
 		s.house.add("user", zhou.s("id"), "book", b2.s("id"), "created", Store.now());
+		// lin 收书推荐 and a book review
+		s.recommends.add("user", zhou.s("id"), "book", b2.s("id"), "m_reason", "魔幻现实主义的经典。", "m_datetime", Store.now());
+		s.recommends.add("user", lin.s("id"), "book", b3.s("id"), "m_reason", "想象力惊人的科幻。", "m_datetime", Store.now());
+		s.reviews.add("subject", "b" + b3.s("id"), "parent", "", "user", zhou.s("id"), "m_content", "看完久久不能平静。", "m_datetime", Store.now());
 
 		s.addresses.add("user", lin.s("id"), "m_name", "林小姐", "m_phone", "13800000001", "m_city", "广东省 广州市 天河区",
 				"m_address", "天河路100号", "m_default", "1");
+		// lin 体验店 / 合作网点: addresses of user "shop" (LinOrderApi)
+		s.addresses.add("user", "shop", "m_shop_name", "天河体验店", "m_name", "王店长", "m_phone", "02000000002",
+				"m_city", "广东省 广州市 天河区", "m_address", "体育西路1号", "m_default", "0");
+		s.addresses.add("user", "shop", "m_shop_name", "越秀合作网点", "m_name", "李店长", "m_phone", "02000000003",
+				"m_city", "广东省 广州市 越秀区", "m_address", "北京路8号", "m_default", "0");
+		// how 林's balance and points came about (wallet records)
+		s.trades.add("user", lin.s("id"), "trade_status", "1", "m_way", "充值", "m_sign", "+", "m_sum", "100.00",
+				"m_content", "微信充值", "m_datetime", Store.now(), "m_account", "", "m_now_sum", "100.00");
+		s.trades.add("user", lin.s("id"), "trade_status", "2", "m_way", "注册", "m_sign", "+", "m_sum", "50",
+				"m_content", "注册赠送积分", "m_datetime", Store.now(), "m_account", "", "m_now_sum", "50");
 
 		s.activities.add("m_kind", "1", "m_title", "送书到山区", "m_content", "把闲置的书捐给山区小学的孩子们。",
 				"m_first_img", "/Public/activity/1.jpg", "m_first_content", "把闲置的书捐给山区小学的孩子们。",

@@ -158,12 +158,17 @@ public class Store {
 	public final Table promotes = new Table();   // channel promotion applications
 	public final Table express = new Table();    // express companies
 	public final Table settings = new Table();   // name -> value (version, postage, ...)
+	public final Table collects = new Table();   // lin 收藏: user (id), book (catalogue id), created
+	public final Table feedbacks = new Table();  // lin 意见反馈: user, m_type, m_content, created
+	public final Table recommends = new Table(); // lin 收书推荐: user, book, m_reason, m_datetime
+	public final Table reviews = new Table();    // lin 书评 / 推荐书评: subject (b<book id> / r<recommend id>), parent, user, m_content
+	public final Table recharges = new Table();  // lin 充值单: user, m_order, m_total_fee, m_way, m_state (nopay), m_datetime
 	/** Uploaded files by URL path. */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
 	private final Table[] all = {users, sms, books, classes, house, publics, browse, cart, orders, items, addresses, trades,
 			banks, cards, withdraws, activities, comments, praises, follows, messages, banners, labels, merchants,
-			promotes, express, settings};
+			promotes, express, settings, collects, feedbacks, recommends, reviews, recharges};
 
 	private Store() {
 		Seed.fill(this);

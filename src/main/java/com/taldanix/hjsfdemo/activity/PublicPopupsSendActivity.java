@@ -77,7 +77,7 @@ public class PublicPopupsSendActivity extends PublishedActivity implements View.
     public void updateSuccessjson(String taskid, String json) {
         Log.i("---------->>json>>", json);
         if (taskids.equals(taskid)) {
-            String message = PublicJudgeEntity.jxJson4(json,this);
+            String message = PublicJudgeEntity.jxJson7(json,this);
             ToastText.ShowToastwithImage(this,""+message);
             Intent intent1 = new Intent(this, MyOrderActivity.class);
             // The screen closes with result MOTOOCO whatever the server said. The message only

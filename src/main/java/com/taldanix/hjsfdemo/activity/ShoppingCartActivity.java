@@ -20,6 +20,7 @@ import com.taldanix.hjsfdemo.R;
 import com.taldanix.hjsfdemo.adapter.ShoppingCartAdapter;
 import com.taldanix.hjsfdemo.entity.BookEntity;
 import com.taldanix.hjsfdemo.entity.ShoppingCartEntity;
+import com.taldanix.hjsfdemo.lin.MyApplication;
 import com.taldanix.hjsfdemo.path.CommonConnection;
 import com.taldanix.hjsfdemo.publicclass.SqlServiceCart;
 import com.taldanix.hjsfdemo.publicclass.ToastText;
@@ -220,6 +221,9 @@ public class ShoppingCartActivity extends PublicDisplayActivity implements
 			Log.i("-->>", "结算异常！");
 		}
 
+		// 结算页读 MyApplication 的合计 (as the item adapter's setTotal keeps them)
+		((MyApplication) getApplication()).setM_price(m_price);
+		((MyApplication) getApplication()).setFree_integrationTotal(m_intege);
 		TextView tv_total = (TextView) initFvById(this, R.id.shopping_tv_total);
 		// A "0" is appended to Float's text, so 25.0 shows as "¥25.00元+6积分".
 		tv_total.setText("¥" + m_price + "0元+" + m_intege + "积分");

@@ -47,7 +47,9 @@ public class ApacheHttpPost {
 					// 运作传送Post请求（request）
 					httpRequest.setEntity(entity);
 					// 取得默认的HttpClient
-					DefaultHttpClient httpclient = new org.apache.http.impl.client.SystemDefaultHttpClient(); // honours the JVM proxy settings
+					DefaultHttpClient httpclient = new DefaultHttpClient();
+					// routes through the system's proxy settings (ProxySelector), as the app's other requests do
+					httpclient.setRoutePlanner(new org.apache.http.impl.conn.ProxySelectorRoutePlanner(httpclient.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
 					// 取得HttpResponse
 					httpResponse = httpclient.execute(httpRequest);
 

@@ -2,11 +2,13 @@ package com.taldanix.hjsfdemo.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,12 +16,24 @@ import android.widget.Toast;
 import com.taldanix.hjsfdemo.BackendTestCase;
 import com.taldanix.hjsfdemo.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the account jobs' tests read and do on the screens: toasts, fields, dialogs, the session. */
 abstract class AccountTestCase extends BackendTestCase {
+
+	/**
+	 * The program's start (the launcher, which makes the local tables), then the login screen as
+	 * Fragment5's login icon opens it (no extras), the device id readable.
+	 */
+	static LogInActivity loginScreen() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		return Robolectric.buildActivity(LogInActivity.class).setup().get();
+	}
 
 	/** The last toast's text: the app's own toast view (ToastText) or a plain one. */
 	static String toast() {
@@ -47,10 +61,18 @@ abstract class AccountTestCase extends BackendTestCase {
 		return next;
 	}
 
-	/** Taps a button (AlertDialog.BUTTON_*) of the dialog on show. */
-	static void tapDialog(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-		idle();
+	/** Taps the button with this label on the dialog last shown. */
+	static void tapDialog(String label) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+			Button b = d.getButton(which);
+			if (b != null && label.equals(b.getText().toString())) {
+				b.performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + label);
 	}
 
 	static String dialogMessage() {

@@ -31,6 +31,26 @@ abstract class CartTestCase extends BackendTestCase {
 				"m_count", count, "created", "2026-01-01 00:00:00");
 	}
 
+	/** Logs in through the login screen and lands on "me" (which keeps the profile's phone), as the app does. */
+	static void login(String phone) {
+		Intent me = shadowOf(signIn(phone, PWD)).getNextStartedActivity();
+		Robolectric.buildActivity(MainActivity.class, me).setup();
+		idle();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+	}
+
+	/** 林 buys 书友小周's 全新 百年孤独 (listing 3): the settlement screen as the book page's "buy" opens it. */
+	static SettlementActivity buyNow() {
+		login(LIN);
+		Intent buy = new Intent().putExtra("m_account", ZHOU).putExtra("pic", Store.account(ZHOU).s("m_pic"))
+				.putExtra("nickname", "书友小周").putExtra("book_id", "9787544253994").putExtra("m_pic", "")
+				.putExtra("m_publicer", ZHOU).putExtra("t_new", "全新").putExtra("m_public_id", "3");
+		SettlementActivity a = Robolectric.buildActivity(SettlementActivity.class, buy).setup().get();
+		idle();
+		return a;
+	}
+
 	/** The row view at position of a list, bound by its adapter. */
 	static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
@@ -54,6 +74,18 @@ abstract class CartTestCase extends BackendTestCase {
 			sb.append(v == null ? "" : ((TextView) v.findViewById(R.id.toast_tv)).getText()).append('|');
 		}
 		return sb.toString();
+	}
+
+	/** The content of the popup window shown last (payment sheet, SMS code sheet). */
+	static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	static void assertToast(String text) {
+		String all = toasts();
+		if (!all.contains(text)) {
+			throw new AssertionError("no toast " + text + " in " + all);
+		}
 	}
 
 	/** Follows the screen that activity started last. */

@@ -1,10 +1,10 @@
 package com.taldanix.hjsfdemo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 public class ShoppingCartActivityTest extends CartTestCase {
 
 	private ShoppingCartActivity open() {
-		signIn(ZHOU, PWD);
+		login(ZHOU);
 		ShoppingCartActivity c = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
 		idle();
 		return c;
@@ -32,19 +32,26 @@ public class ShoppingCartActivityTest extends CartTestCase {
 
 	@Test
 	public void selectCountDeleteAndTotals() {
-		Store.Row a = cart(ZHOU, "1", "全新", 1);
+		cart(ZHOU, "1", "全新", 1);
 		Store.Row b = cart(ZHOU, "2", "九成新", 1);
+		Store.Row d = cart(ZHOU, "1", "九成新", 1);
 		ShoppingCartActivity c = open();
 		ListView shops = (ListView) c.findViewById(R.id.lv_shopping_cart);
 		assertEquals(1, shops.getAdapter().getCount());
 		View shop = row(shops, 0);
 		assertEquals("书友小林", text(shop, R.id.fra5_tv_shop));
-		assertEquals("共2本书", text(shop, R.id.item_shopping_tv_count));
+		assertEquals("共3本书", text(shop, R.id.item_shopping_tv_count));
 		assertEquals("红楼梦", text(row(books(c), 0), R.id.shopping_book_name));
 
 		tapRow(books(c), 0);
 		assertEquals("¥15.00元+20积分", text(c, R.id.shopping_tv_total));
 		click(c, R.id.more_choose);
+		assertEquals("¥38.00元+50积分", text(c, R.id.shopping_tv_total));
+		row(books(c), 2).findViewById(R.id.cart_item_del).performClick();
+		idle();
+		assertToast("删除成功");
+		assertNull(Store.get().cart.find("id", d.s("id")));
+		assertEquals(2, books(c).getAdapter().getCount());
 		assertEquals("¥23.00元+30积分", text(c, R.id.shopping_tv_total));
 
 		row(books(c), 1).findViewById(R.id.cart_item_add).performClick();
@@ -53,31 +60,25 @@ public class ShoppingCartActivityTest extends CartTestCase {
 		assertEquals("¥31.00元+40积分", text(c, R.id.shopping_tv_total));
 		row(books(c), 1).findViewById(R.id.cart_item_add).performClick();
 		idle();
-		assertTrue(toasts().contains("已达到最大库存!"));
-		row(books(c), 1).findViewById(R.id.cart_item_less).performClick();
-		idle();
-		assertEquals("1", Store.get().cart.find("id", b.s("id")).s("m_count"));
-
-		row(books(c), 0).findViewById(R.id.cart_item_del).performClick();
-		idle();
-		assertTrue(toasts().contains("删除成功"));
-		assertEquals(null, Store.get().cart.find("id", a.s("id")));
-		assertEquals(1, books(c).getAdapter().getCount());
-		assertEquals("¥8.00元+10积分", text(c, R.id.shopping_tv_total));
+		assertToast("已达到最大库存!");
+		tapRow(books(c), 0);
+		assertEquals("¥16.00元+20积分", text(c, R.id.shopping_tv_total));
 
 		click(c, R.id.bt_settlement);
-		Intent next = shadowOf(c).getNextStartedActivity();
-		assertEquals(SettlementListActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(8.0f, next.getFloatExtra("m_price", 0), 0.001f);
-		assertEquals(10, next.getIntExtra("m_intege", 0));
+		SettlementListActivity s = follow(c, SettlementListActivity.class);
+		assertEquals("¥16.00元", text(s, R.id.tv_settlement_total_price));
+		assertEquals("20积分", text(s, R.id.tv_settlement_total_integral));
 	}
 
 	@Test
-	public void nothingChosenIsNotSettled() {
+	public void nothingChosenIsNotSettledAndBackReturns7() {
 		cart(ZHOU, "1", "全新", 1);
 		ShoppingCartActivity c = open();
 		click(c, R.id.bt_settlement);
-		assertTrue(toasts().contains("请选择商品"));
-		assertEquals(null, shadowOf(c).getNextStartedActivity());
+		assertToast("请选择商品");
+		assertNull(shadowOf(c).getNextStartedActivity());
+		click(c, R.id.public_ll_fh);
+		assertEquals(7, shadowOf(c).getResultCode());
+		assertTrue(c.isFinishing());
 	}
 }

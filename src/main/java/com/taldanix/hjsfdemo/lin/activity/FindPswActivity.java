@@ -107,6 +107,7 @@ public class FindPswActivity extends PublicDisplayActivity implements
 
 	final void encodePassword() {
 		encryptedPsw = HashUtil.hash(newPsw);
+		encodedPsw = "";
 		key = code + code + code + code + code + code + code + code;
 		byte[] pswBytes = encryptedPsw.getBytes();
 		char[] keyValues = key.toCharArray();

@@ -242,6 +242,7 @@ public class Fragment3 extends PublicFragment implements View.OnClickListener{
                 // Reset before reloading; if it stayed 0, the next token reply would send the same
                 // delete again.
                 needsDelete = 1;
+                selectedPositions.clear();
                 requestCartList(); // 换书车列表
             } else { // 删除失败
                 // 判断token是否正确

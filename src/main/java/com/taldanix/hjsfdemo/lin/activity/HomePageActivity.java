@@ -119,7 +119,7 @@ public class HomePageActivity extends PublicDisplayActivity implements
 				DisplayItem item = (DisplayItem) houseAdapter.getList().get(position);
 				Intent intent = new Intent(HomePageActivity.this,
 						BookPreviewActivity.class);
-				intent.putExtra("m_id", item.getC());
+				intent.putExtra("m_id", item.getF());
 				intent.putExtra("m_fid", item.getB());
 				startActivity(intent);
 			}
@@ -132,7 +132,7 @@ public class HomePageActivity extends PublicDisplayActivity implements
 						position);
 				Intent intent = new Intent(HomePageActivity.this,
 						BookPreviewActivity.class);
-				intent.putExtra("m_id", item.getC());
+				intent.putExtra("m_id", item.getF());
 				intent.putExtra("m_fid", item.getB());
 				startActivity(intent);
 			}

@@ -118,6 +118,7 @@ public class LoginActivity extends PublicDisplayActivity implements OnClickListe
 	final void buildHashedPassword() {
 		// 第一次加密
 		encryptedPassword = HashUtil.encrypt(password);
+		hashedPassword = "";
 		passwordSeed = code + code + code + code + code + code + code + code;
 		byte[] passwordValues = encryptedPassword.getBytes();
 		char[] seedValues = passwordSeed.toCharArray();

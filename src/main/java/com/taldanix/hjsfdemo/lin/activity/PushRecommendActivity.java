@@ -109,7 +109,7 @@ public class PushRecommendActivity extends PublicDisplayActivity implements
 
 		case R.id.btn_submit://提交
 			reason = reasonEdit.getText().toString();
-			if (isbn.length() == 0) {
+			if (StringUtil.isEmpty(isbn)) {
 				ToastUtil.show(this, "请先扫描图书~");
 			} else {
 				if (reason.length() == 0) {

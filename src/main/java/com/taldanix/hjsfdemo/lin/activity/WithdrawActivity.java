@@ -308,7 +308,6 @@ public class WithdrawActivity extends PublicDisplayActivity implements
 					Intent intent = new Intent(this, WithdrawSuccessActivity.class);
 					intent.putExtra("code", s);
 					startActivityForResult(intent,ResultCodes.WITHDRAW_SUCCESS);
-					finish();
 				}else {
 					ToastUtil.show(WithdrawActivity.this, "提现失败！");
 				}

@@ -1,0 +1,69 @@
+package com.taldanix.hjsfdemo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.taldanix.hjsfdemo.R;
+
+import backend.Store;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job A5: reset the password with an SMS code from the login screen. */
+public class RecoverPasswordActivityTest extends AccountTestCase {
+
+	private RecoverPasswordActivity open(LogInActivity login, String phone) {
+		click(login, R.id.register_tv_forgetpsw);
+		RecoverPasswordActivity r = Robolectric.buildActivity(RecoverPasswordActivity.class,
+				started(login, RecoverPasswordActivity.class)).setup().get();
+		type(r, R.id.findpsw_login_et_phone, phone);
+		click(r, R.id.findpsw_login_bt_dynamicpsw);
+		return r;
+	}
+
+	private static void fill(RecoverPasswordActivity r, String code, String pwd) {
+		type(r, R.id.findpsw_login_et_getdpsw, code);
+		type(r, R.id.findpsw_login_et_newpsw, pwd);
+		type(r, R.id.findpsw_login_et_surepsw, pwd);
+		click(r, R.id.findpsw_login_bt_sure);
+	}
+
+	@Test
+	public void resetsThePasswordThenOnlyTheNewOneLogsIn() {
+		LogInActivity login = loginScreen();
+		RecoverPasswordActivity r = open(login, "13800000001");
+		assertEquals("验证码已发送", toast());
+		fill(r, Store.lastSmsCode("13800000001"), "newpwd88");
+		assertEquals("密码修改成功，请重新登录", dialogMessage());
+		tapDialog("确定");
+		assertTrue(r.isFinishing());
+		assertEquals(Store.md5("newpwd88"), Store.account("13800000001").s("pwd"));
+
+		type(login, R.id.register_et_phonenmb, "13800000001");
+		type(login, R.id.register_et_psw, "123456");
+		click(login, R.id.register_bt_login);
+		assertEquals("密码错误", toast());
+		type(login, R.id.register_et_psw, "newpwd88");
+		click(login, R.id.register_bt_login);
+		assertEquals("登录成功!", toast());
+	}
+
+	@Test
+	public void refusesAWrongCodeAndAnUnknownPhone() {
+		LogInActivity login = loginScreen();
+		RecoverPasswordActivity r = open(login, "13800000001");
+		String code = Store.lastSmsCode("13800000001");
+		fill(r, code.equals("1111") ? "2222" : "1111", "newpwd88");
+		assertEquals("验证码错误", dialogMessage());
+		tapDialog("确定");
+		assertEquals("", text(r, R.id.findpsw_login_et_getdpsw));
+		assertFalse(r.isFinishing());
+		assertEquals(Store.md5("123456"), Store.account("13800000001").s("pwd"));
+
+		r = open(login, "13912345678");
+		fill(r, Store.lastSmsCode("13912345678"), "newpwd88");
+		assertEquals("该账号不存在", dialogMessage());
+	}
+}

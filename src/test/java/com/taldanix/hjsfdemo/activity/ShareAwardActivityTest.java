@@ -1,0 +1,71 @@
+package com.taldanix.hjsfdemo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.taldanix.hjsfdemo.R;
+
+import backend.CommunityApi;
+import backend.Store;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+/** Job A37: share the invite link from "me", apply for channel promotion and follow the review. */
+public class ShareAwardActivityTest extends CommunityTestCase {
+	static final String LIN = "13800000001";
+
+	private static SubmitApplicationActivity status(ShareAwardActivity award) {
+		click(award, R.id.fra5_rl_qdtg);
+		return open(shadowOf(award).getNextStartedActivityForResult().intent);
+	}
+
+	@Test
+	public void shareTheInviteAndApplyForPromotion() {
+		MainActivity main = Fragment5Test.me(LIN);
+		click(main, R.id.fra5_award);
+		ShareAwardActivity award = open(started(main, ShareAwardActivity.class));
+		click(award, R.id.fra5_rl_fxyj);
+		ShareAwardDetailActivity detail = open(started(award, ShareAwardDetailActivity.class));
+		assertEquals("书友小林", text(detail, R.id.tv_share_name));
+		click(detail, R.id.public_tv_bobo);
+		assertEquals("http://www.bookshare.example/index.php/Home/Activity/register_login/phone/13800000001", OnekeyShare.lastShown.get("url"));
+
+		SubmitApplicationActivity none = status(award);
+		assertEquals(View.VISIBLE, none.findViewById(R.id.rl_submit_un).getVisibility());
+		click(none, R.id.bt_backs);
+		ChannelPromotionActivity form = open(started(none, ChannelPromotionActivity.class));
+		assertEquals("13800000001", text(form, R.id.et_channel_promotion_phone));
+		type(form, R.id.et_channel_promotion_postbox, "lin@example.com");
+		type(form, R.id.et_channel_promotion_address, "天河路100号");
+		click(form, R.id.channel_promotion);
+		assertEquals("请输入完整的信息", toast());
+		type(form, R.id.et_channel_promotion_reason, "朋友多");
+		type(form, R.id.et_channel_promotion_postbox, "lin");
+		click(form, R.id.channel_promotion);
+		assertEquals("请输入正确的邮箱地址", toast());
+		type(form, R.id.et_channel_promotion_postbox, "lin@example.com");
+		click(form, R.id.channel_promotion);
+		assertEquals("提交成功", toast());
+		assertTrue(form.isFinishing());
+		SubmitApplicationActivity waiting = open(started(form, SubmitApplicationActivity.class));
+		assertEquals(View.VISIBLE, waiting.findViewById(R.id.rl_submit_passed).getVisibility());
+		assertEquals("审核中", Store.get().promotes.find("user", id(Store.account(LIN))).s("m_status"));
+
+		CommunityApi.reviewPromotion(LIN, false);
+		assertEquals(View.VISIBLE, status(award).findViewById(R.id.rl_submit_unpassed).getVisibility());
+		CommunityApi.reviewPromotion(LIN, true);
+		SubmitApplicationActivity passed = status(award);
+		assertEquals(View.VISIBLE, passed.findViewById(R.id.rl_submit_passeds).getVisibility());
+		click(passed, R.id.bt_back_pass);
+		shadowOf(award).receiveResult(new Intent(RuntimeEnvironment.getApplication(), SubmitApplicationActivity.class),
+				shadowOf(passed).getResultCode(), shadowOf(passed).getResultIntent());
+		assertTrue(award.isFinishing());
+	}
+}

@@ -1,0 +1,38 @@
+package com.taldanix.hjsfdemo.lin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.taldanix.hjsfdemo.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** Job L1: the splash leads to the lin MainActivity on its home tab; four tabs; badges. */
+public class MainActivityTest extends LinTestCase {
+
+	@Test
+	public void splashLeadsToHomeTabWithBadges() {
+		profile().edit().putInt("message_count", 2).commit();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertTrue(splash.isFinishing());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, started(splash, MainActivity.class)).setup().get();
+		idle();
+		assertTrue(main.findViewById(R.id.text_home).isSelected());
+		assertTrue(main.findViewById(R.id.home_search).isShown());
+		assertEquals("2", text(main, R.id.home_unread));
+		click(main, R.id.text_category);
+		assertTrue(main.findViewById(R.id.category_list).isShown());
+		click(main, R.id.text_cart);
+		assertTrue(main.findViewById(R.id.text_cart).isSelected());
+		click(main, R.id.text_mine);
+		assertTrue(main.findViewById(R.id.login_avatar).isShown());
+	}
+}

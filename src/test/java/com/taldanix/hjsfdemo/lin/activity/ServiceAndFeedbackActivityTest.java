@@ -1,0 +1,83 @@
+package com.taldanix.hjsfdemo.lin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+
+import com.taldanix.hjsfdemo.R;
+
+import backend.Store;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job L40: service pages, feedback, share (and the guide and HTML pages the host starts). */
+public class ServiceAndFeedbackActivityTest extends LinTestCase {
+
+	static String opens(Activity from, int row, Class<? extends Activity> page, int webView) {
+		click(from, row);
+		Activity a = Robolectric.buildActivity(page, started(from, page)).setup().get();
+		return shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl();
+	}
+
+	@Test
+	public void servicePagesAndFeedback() {
+		linSignIn("13800000001", "123456");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("首页", "我的")).setup().get();
+		idle();
+		click(main, R.id.service_layout);
+		ServiceAndFeedbackActivity menu = Robolectric.buildActivity(ServiceAndFeedbackActivity.class,
+				started(main, ServiceAndFeedbackActivity.class)).setup().get();
+		assertEquals("file:///android_asset/rules.html", opens(menu, R.id.service_rule, RuleAcrivity.class, R.id.rule));
+		assertEquals("file:///android_asset/new-or-old.html", opens(menu, R.id.service_old_new, OldNewActivity.class, R.id.webView));
+		assertEquals("file:///android_asset/standardsConversion.html",
+				opens(menu, R.id.service_standard, ChangeStandardActivity.class, R.id.webView));
+		assertEquals("file:///android_asset/Experience_Store.html",
+				opens(menu, R.id.service_experience, ExperienceActivity.class, R.id.wv_exper_store));
+
+		click(menu, R.id.service_feedback);
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, started(menu, FeedbackActivity.class)).setup().get();
+		click(feedback, R.id.button_submit);
+		assertEquals("内容不能为空~", toast());
+		android.widget.RadioGroup types = (android.widget.RadioGroup) feedback.findViewById(R.id.group_feedback_type);
+		types.getChildAt(2).performClick();
+		type(feedback, R.id.edit_feedback_content, "希望增加更多分类");
+		click(feedback, R.id.button_submit);
+		assertEquals("感谢您的反馈~", toast());
+		assertTrue(feedback.isFinishing());
+		Store.Row row = Store.get().feedbacks.rows.get(0);
+		assertEquals("2", row.s("m_type"));
+		assertEquals(Store.account("13800000001").s("id"), row.s("user"));
+	}
+
+	@Test
+	public void shareRegisterGuideAndHtmlPages() {
+		linSignIn("13800000001", "123456");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("首页", "我的")).setup().get();
+		idle();
+		click(main, R.id.share_register_layout);
+		Intent next = started(main, WebViewMallActivity.class);
+		WebViewMallActivity mall = Robolectric.buildActivity(WebViewMallActivity.class, next).setup().get();
+		assertEquals(next.getStringExtra("www"), shadowOf((WebView) mall.findViewById(R.id.webview)).getLastLoadedUrl());
+		click(mall, R.id.linear);
+		assertTrue(OnekeyShare.lastShown.get("url").endsWith("/phone/13800000001"));
+
+		WebViewHtmlActivity html = Robolectric.buildActivity(WebViewHtmlActivity.class,
+				new Intent().putExtra("www", "<p>活动规则</p>").putExtra("title", "活动")).setup().get();
+		assertEquals("<p>活动规则</p>", shadowOf((WebView) html.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
+
+		GuidepageActivity guide = Robolectric.buildActivity(GuidepageActivity.class).setup().get();
+		((ViewPager) guide.findViewById(R.id.vp_guidePages)).setCurrentItem(4);
+		idle();
+		click(guide, R.id.iv_uninstall);
+		started(guide, HomeActivity.class);
+		assertTrue(guide.isFinishing());
+	}
+}
