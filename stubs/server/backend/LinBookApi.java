@@ -22,9 +22,9 @@ import java.util.Locale;
 /**
  * Part of the backend stand-in: the lin version's books (lin.constant.ApiUrls) on the same Store as
  * the activity version. A lin book is a catalogue book (m_id its id; the same book by ISBN), its
- * points m_intege; its stock is the copies of the activity version's listings on sale, which are
- * also the book friends offering it (change_list). Who exchanged it: the buyers of its paid,
- * not cancelled, non-donation orders. My book house is Store.house, collections Store.collects,
+ * points m_intege; its stock is the copies of the activity version's listings on sale (a viewer's
+ * own copies aside, as LinOrderApi takes them), which are also the book friends offering it
+ * (change_list). Who exchanged it: the buyers of its paid, not cancelled swap orders. My book house is Store.house, collections Store.collects,
  * book reviews and recommendation comments Store.reviews (subject b<book id> / r<recommend id>,
  * replies by parent), recommendations Store.recommends, likes Store.praises (key review / recommend).
  * ADD_CHANGE_CART adds cart rows user, book (catalogue id), m_count: no listing, so the activity
@@ -46,7 +46,7 @@ final class LinBookApi {
 				List<Store.Row> rows = new ArrayList<Store.Row>();
 				for (Store.Row b : s.books.rows) {
 					String hay = (b.s("m_name") + " " + b.s("m_author") + " " + b.s("m_press") + " " + b.s("m_isbn")).toLowerCase(Locale.ROOT);
-					if (stock(s, b) > 0 && hay.contains(key) && (cls.length() == 0 || b.is("m_one", cls))) {
+					if (stock(s, b, null) > 0 && hay.contains(key) && (cls.length() == 0 || b.is("m_one", cls))) {
 						rows.add(b);
 					}
 				}
@@ -85,7 +85,7 @@ final class LinBookApi {
 				}
 				JSONObject d = b.json("m_id=id", "m_pic", "m_name", "m_author", "m_press", "m_intege", "m_isbn", "m_price");
 				put(d, "m_link", "");
-				put(d, "m_stock", String.valueOf(stock(s, b)));
+				put(d, "m_stock", String.valueOf(stock(s, b, viewer)));
 				put(d, "m_change_count", String.valueOf(persons(s, b).size()));
 				put(d, "m_comment_count", String.valueOf(s.reviews.where("subject", "b" + b.s("id"), "parent", "").size()));
 				put(d, "collection", viewer != null && s.collects.find("user", viewer.s("id"), "book", b.s("id")) != null ? "1" : "0");
@@ -152,7 +152,7 @@ final class LinBookApi {
 				if (u == null || b == null) {
 					return u == null ? noToken() : status(false, "书籍不存在");
 				}
-				if (stock(s, b) <= 0) {
+				if (stock(s, b, u) <= 0) {
 					return status(false, "当前库存为0，不能加入换书车~");
 				}
 				if (s.cart.find("user", u.s("id"), "book", b.s("id")) != null) {
@@ -396,18 +396,18 @@ final class LinBookApi {
 		});
 	}
 
-	/** Copies of a catalogue book on sale (the activity version's listings). */
-	static int stock(Store s, Store.Row b) {
+	/** Copies of a catalogue book on sale (the activity version's listings), but for the viewer's own. */
+	static int stock(Store s, Store.Row b, Store.Row viewer) {
 		int n = 0;
 		for (Store.Row p : s.publics.where("book", b.s("id"), "m_status", "1")) {
-			n += Math.max(0, p.i("m_num"));
+			n += viewer != null && p.is("user", viewer.s("id")) ? 0 : Math.max(0, p.i("m_num"));
 		}
 		return n;
 	}
 
-	/** Paid, not cancelled orders other than donations. */
+	/** Paid, not cancelled swap orders (both versions' exchanges). */
 	static boolean exchanged(Store.Row o) {
-		return o != null && !o.is("m_kind", "donate") && !Arrays.asList("nopay", "cancel", "cancelwait").contains(o.s("m_state"));
+		return o != null && o.is("m_kind", "swap") && !Arrays.asList("nopay", "cancel", "cancelwait").contains(o.s("m_state"));
 	}
 
 	/** The users who exchanged the book, latest first, each once. */

@@ -36,6 +36,7 @@ import java.util.Map;
  *   points and no management fee. The money is taken from the balance; a shortfall is refused
  *   with "余额不足!" and changes nothing. The seller is paid as in the activity version on receipt
  *   (m_sum_price: postage and fees, m_sum_intege points); a cancel refunds all, deposit included.
+ *   Fields a lin order adds: m_take, m_manage (the fee in money), m_lin_deposit, m_lin_love.
  * - Addresses: Store.addresses (m_city holds "province city district", as the activity version
  *   writes it). Pickup shops (体验店 / 合作网点) are addresses of user "shop" with m_shop_name.
  * - Sending and donating books to the platform: orders m_kind lin_send (some books 寄) or
@@ -397,7 +398,7 @@ public final class LinOrderApi {
 		});
 		server.route(ApiUrls.DROP_RECEIVE, new BackendServer.Handler() {
 			public Object handle(BackendServer.Req r) {
-				String err = r.p("m_city").trim().length() == 0 || r.p("m_site").trim().length() == 0 ? "内容不能为空，请完善~" : senderError(r);
+				String err = r.p("m_site").trim().length() == 0 ? "内容不能为空，请完善~" : senderError(r);
 				return send(s, r, "上门收书", err, null, "result");
 			}
 		});

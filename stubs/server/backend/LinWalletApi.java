@@ -32,7 +32,8 @@ import java.util.List;
  * - Income and expense: the trades; m_class 1 a withdrawal, 2 a deposit unfreeze (their code in
  *   m_withdraw_code), 0 any other.
  * - Free tickets: the account's unused count (m_free) and the orders paid with one (m_free 1).
- * - Messages Store.messages ("order": the id of my exchange order it is about), footprints
+ * - Messages Store.messages ("order": the id of my exchange order it is about; "book" stays empty,
+ *   as no message is about a book alone), footprints
  *   Store.browse, collections Store.collects (CANCEL_COLLECT is LinBookApi's).
  */
 final class LinWalletApi {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +24,7 @@ public class BankCardActivityTest extends WalletTestCase {
 
 	/** The card screen as the withdraw screen's card field opens it. */
 	private BankCardActivity cards() {
-		MyWalletActivity w = fromMe(R.id.fra_mywallet, MyWalletActivity.class);
+		MyWalletActivity w = fromMe(LIN, R.id.fra_mywallet, MyWalletActivity.class).get();
 		click(w, R.id.wallet_rl_withdraw);
 		withdraw = follow(w, WithdrawActivity.class);
 		click(withdraw, R.id.withdraw_et_bank_card);
@@ -38,6 +39,12 @@ public class BankCardActivityTest extends WalletTestCase {
 		click(a, R.id.add_card_tv_sure);
 	}
 
+	/** Hands the result that done finished with back to caller, which started it with request. */
+	private static void back(Activity caller, Intent request, Activity done) {
+		shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		idle();
+	}
+
 	/** The add-card screen with the bank at position picked in the bank list. */
 	private AddBankCardActivity addWithBank(BankCardActivity c, int position) {
 		click(c, R.id.bank_card_ll_add_card);
@@ -48,7 +55,7 @@ public class BankCardActivityTest extends WalletTestCase {
 		SelectBankActivity banks = open(SelectBankActivity.class, toBanks);
 		ListView list = (ListView) banks.findViewById(R.id.select_bank_lv_data);
 		assertEquals(5, list.getAdapter().getCount());
-		tapRow(list, position);
+		tapListRow(list, position);
 		back(a, toBanks, banks);
 		return a;
 	}
@@ -60,7 +67,7 @@ public class BankCardActivityTest extends WalletTestCase {
 		AddBankCardActivity a = addWithBank(c, 1);
 		assertEquals("中国建设银行", text(a, R.id.add_card_tv_name));
 		fill(a, "林小姐", "6217000010001234569", "13800000001");
-		assertEquals("绑定成功", toast());
+		assertEquals("绑定成功", lastToast());
 		Store.Row card = Store.get().cards.find("user", Store.account(LIN).s("id"), "m_bank", "6217000010001234569");
 		assertEquals("中国建设银行", card.s("m_bank_name"));
 
@@ -75,17 +82,17 @@ public class BankCardActivityTest extends WalletTestCase {
 	public void unbindsACardAndForgetsItAsTheWithdrawCard() {
 		card("6222020200112233446", "中国工商银行");
 		BankCardActivity c = cards();
-		tapRow((ListView) withdraw.findViewById(R.id.withdraw_lv_card_list), 0); // the card to withdraw to
+		tapListRow((ListView) withdraw.findViewById(R.id.withdraw_lv_card_list), 0); // the card to withdraw to
 		ListView list = (ListView) c.findViewById(R.id.bank_card_mlv_data);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("6222**********3446", text(row(list, 0), R.id.item_withdraw_tv_number2));
-		tapRow(list, 0);
+		assertEquals("6222**********3446", text(listRow(list, 0), R.id.item_withdraw_tv_number2));
+		tapListRow(list, 0);
 		Intent toUnbind = shadowOf(c).getNextStartedActivityForResult().intent;
 		RelieveBoundActivity r = open(RelieveBoundActivity.class, toUnbind);
 		assertEquals("中国工商银行", text(r, R.id.relieve_card_tv_card_name));
 		assertEquals("6222020200112233446", text(r, R.id.relieve_card_tv_card_number));
 		click(r, R.id.relieve_card_tv_sure);
-		assertEquals("解除绑定成功", toast());
+		assertEquals("解除绑定成功", lastToast());
 		assertTrue(Store.get().cards.rows.isEmpty());
 		assertEquals("", c.getSharedPreferences("UserProfile", 0).getString("bank_card", "?"));
 		back(c, toUnbind, r);
@@ -104,7 +111,7 @@ public class BankCardActivityTest extends WalletTestCase {
 				{"林小姐", "6222020200112233446", "13800000001", "绑定失败"}};
 		for (String[] k : cases) {
 			fill(a, k[0], k[1], k[2]);
-			assertEquals(k[3], toast());
+			assertEquals(k[3], lastToast());
 		}
 		assertFalse(a.isFinishing());
 		assertEquals(1, Store.get().cards.rows.size());

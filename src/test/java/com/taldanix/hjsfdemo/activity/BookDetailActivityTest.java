@@ -1,7 +1,5 @@
 package com.taldanix.hjsfdemo.activity;
 
-import static com.taldanix.hjsfdemo.activity.MoreBookActivityTest.rowText;
-import static com.taldanix.hjsfdemo.activity.MoreBookActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.taldanix.hjsfdemo.BackendTestCase;
@@ -39,10 +36,10 @@ public class BookDetailActivityTest extends BackendTestCase {
 
 		ListView offers = (ListView) detail.findViewById(R.id.lv_book_detail);
 		assertEquals(2, offers.getAdapter().getCount());
-		assertEquals("书友小林", rowText(offers, 0, R.id.fra1_ll_book_detail_name));
-		assertEquals("书友小王", rowText(offers, 1, R.id.fra1_ll_book_detail_name));
-		assertEquals("¥13.00元+18积分", rowText(offers, 1, R.id.book_detail_price));
-		assertEquals("3本", rowText(offers, 1, R.id.book_detail_number));
+		assertEquals("书友小林", listRowText(offers, 0, R.id.fra1_ll_book_detail_name));
+		assertEquals("书友小王", listRowText(offers, 1, R.id.fra1_ll_book_detail_name));
+		assertEquals("¥13.00元+18积分", listRowText(offers, 1, R.id.book_detail_price));
+		assertEquals("3本", listRowText(offers, 1, R.id.book_detail_number));
 
 		click(detail, R.id.the_book_detail);
 		TheBookDetailsActivity full = Robolectric.buildActivity(TheBookDetailsActivity.class,
@@ -55,13 +52,13 @@ public class BookDetailActivityTest extends BackendTestCase {
 		assertEquals("平装", text(full, R.id.publication_information_binding));
 
 		// the second offer, in 八成新 (its first condition in stock is 九成新)
-		ListView conditions = (ListView) row(offers, 1).findViewById(R.id.item_bookdetail_lv_xjcd);
+		ListView conditions = (ListView) listRow(offers, 1).findViewById(R.id.item_bookdetail_lv_xjcd);
 		assertEquals("八成新", String.valueOf(conditions.getAdapter().getItem(2)));
 		conditions.performItemClick(null, 2, 2);
 		idle();
-		row(offers, 1).findViewById(R.id.book_tv_shopping).performClick();
+		listRow(offers, 1).findViewById(R.id.book_tv_shopping).performClick();
 		idle();
-		assertEquals("加入购物车成功", toast());
+		assertEquals("加入购物车成功", lastToast());
 		Store.Row inCart = Store.get().cart.find("user", Store.account("13800000002").s("id"));
 		assertEquals(offer.s("id"), inCart.s("listing"));
 		assertEquals("八成新", inCart.s("m_new"));
@@ -80,15 +77,15 @@ public class BookDetailActivityTest extends BackendTestCase {
 		signIn("13800000002", "123456");
 		BookDetailActivity detail = open(HONGLOUMENG);
 		ListView offers = (ListView) detail.findViewById(R.id.lv_book_detail);
-		assertEquals("0本", rowText(offers, 1, R.id.book_detail_number));
-		row(offers, 1).findViewById(R.id.book_tv_shopping).performClick();
+		assertEquals("0本", listRowText(offers, 1, R.id.book_detail_number));
+		listRow(offers, 1).findViewById(R.id.book_tv_shopping).performClick();
 		idle();
-		assertEquals("库存为零，请另购书籍！", toast());
+		assertEquals("库存为零，请另购书籍！", lastToast());
 
 		detail.getSharedPreferences("UserProfile", 0).edit().clear().commit();
 		detail = open(HONGLOUMENG);
 		offers = (ListView) detail.findViewById(R.id.lv_book_detail);
-		row(offers, 0).findViewById(R.id.book_tv_shopping).performClick();
+		listRow(offers, 0).findViewById(R.id.book_tv_shopping).performClick();
 		idle();
 		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(login.isShowing());
@@ -97,13 +94,6 @@ public class BookDetailActivityTest extends BackendTestCase {
 	}
 
 	private static BookDetailActivity open(String isbn) {
-		BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
-				new Intent().putExtra("m_id", Store.get().books.find("m_isbn", isbn).s("id"))).setup().get();
-		idle();
-		return detail;
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
+		return open(BookDetailActivity.class, new Intent().putExtra("m_id", Store.get().books.find("m_isbn", isbn).s("id")));
 	}
 }

@@ -1,7 +1,5 @@
 package com.taldanix.hjsfdemo.activity;
 
-import static com.taldanix.hjsfdemo.activity.MoreBookActivityTest.rowText;
-import static com.taldanix.hjsfdemo.activity.MoreBookActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +28,8 @@ public class BrowseRecordActivityTest extends BackendTestCase {
 		idle();
 		ListView list = (ListView) record.findViewById(R.id.lv_browse_record);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("红楼梦", rowText(list, 0, R.id.tv_book_name));
-		assertEquals("三体", rowText(list, 1, R.id.tv_book_name));
+		assertEquals("红楼梦", listRowText(list, 0, R.id.tv_book_name));
+		assertEquals("三体", listRowText(list, 1, R.id.tv_book_name));
 		list.performItemClick(null, 1, 1);
 		Intent open = shadowOf(record).getNextStartedActivity();
 		assertEquals(BookDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -42,12 +40,12 @@ public class BrowseRecordActivityTest extends BackendTestCase {
 		assertTrue(select.isShown());
 		select.getAdapter().getView(0, null, select).findViewById(R.id.ll_select_record).performClick();
 		click(record, R.id.public_tv_bobo);
-		assertEquals("删除成功", toast());
+		assertEquals("删除成功", lastToast());
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("三体", rowText(list, 0, R.id.tv_book_name));
+		assertEquals("三体", listRowText(list, 0, R.id.tv_book_name));
 
 		click(record, R.id.public_tv_bobo);
-		assertEquals("暂无浏览记录!", toast());
+		assertEquals("暂无浏览记录!", lastToast());
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(record.findViewById(R.id.ll_no_browse).isShown());
 		assertTrue(Store.get().browse.rows.isEmpty());

@@ -2,15 +2,10 @@ package com.taldanix.hjsfdemo.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taldanix.hjsfdemo.BackendTestCase;
-import com.taldanix.hjsfdemo.R;
 
 import backend.Store;
 
@@ -19,11 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** What the cart and payment tests share: cart seeding, list rows, the app's image toasts. */
+/** What the cart and payment tests share: cart seeding, the app's image toasts. */
 abstract class CartTestCase extends BackendTestCase {
 	// sample listings (Seed): 1 红楼梦 15.00+20 (林, 全新 1, 九成新 1), 2 三体 8.00+10 (林, 九成新 2),
 	// 3 百年孤独 12.00+15 (周, 全新 1), 4 时间简史 18.00+20 (周, 九成新 1)
-	static final String LIN = "13800000001", ZHOU = "13800000002", PWD = "123456";
+	static final String PWD = "123456";
 
 	/** Puts count copies of listing in condition into the account's cart, as adding to the cart does. */
 	static Store.Row cart(String phone, String listing, String condition, int count) {
@@ -46,23 +41,7 @@ abstract class CartTestCase extends BackendTestCase {
 		Intent buy = new Intent().putExtra("m_account", ZHOU).putExtra("pic", Store.account(ZHOU).s("m_pic"))
 				.putExtra("nickname", "书友小周").putExtra("book_id", "9787544253994").putExtra("m_pic", "")
 				.putExtra("m_publicer", ZHOU).putExtra("t_new", "全新").putExtra("m_public_id", "3");
-		SettlementActivity a = Robolectric.buildActivity(SettlementActivity.class, buy).setup().get();
-		idle();
-		return a;
-	}
-
-	/** The row view at position of a list, bound by its adapter. */
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static void tapRow(ListView list, int position) {
-		list.performItemClick(row(list, position), position, position);
-		idle();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
+		return open(SettlementActivity.class, buy);
 	}
 
 	/** Texts of the toasts shown so far (the app's toasts are a layout with toast_tv). */
@@ -70,15 +49,10 @@ abstract class CartTestCase extends BackendTestCase {
 		StringBuilder sb = new StringBuilder();
 		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (Toast t : shown) {
-			View v = t.getView();
-			sb.append(v == null ? "" : ((TextView) v.findViewById(R.id.toast_tv)).getText()).append('|');
+			String text = toastText(t);
+			sb.append(text == null ? "" : text).append('|');
 		}
 		return sb.toString();
-	}
-
-	/** The content of the popup window shown last (payment sheet, SMS code sheet). */
-	static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	static void assertToast(String text) {
@@ -86,16 +60,5 @@ abstract class CartTestCase extends BackendTestCase {
 		if (!all.contains(text)) {
 			throw new AssertionError("no toast " + text + " in " + all);
 		}
-	}
-
-	/** Follows the screen that activity started last. */
-	static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
-			throw new AssertionError("expected " + type.getSimpleName() + ", started " + next);
-		}
-		T a = Robolectric.buildActivity(type, next).setup().get();
-		idle();
-		return a;
 	}
 }

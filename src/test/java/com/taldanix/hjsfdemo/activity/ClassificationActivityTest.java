@@ -1,6 +1,5 @@
 package com.taldanix.hjsfdemo.activity;
 
-import static com.taldanix.hjsfdemo.activity.MoreBookActivityTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +30,8 @@ public class ClassificationActivityTest extends BackendTestCase {
 		names.performItemClick(null, 2, 2);
 		idle();
 		assertEquals(2, grid.getAdapter().getCount());
-		assertEquals("百年孤独", rowText(grid, 0, R.id.item_book_friend_tv_name));
-		assertEquals("三体", rowText(grid, 1, R.id.item_book_friend_tv_name));
+		assertEquals("百年孤独", listRowText(grid, 0, R.id.item_book_friend_tv_name));
+		assertEquals("三体", listRowText(grid, 1, R.id.item_book_friend_tv_name));
 		grid.performItemClick(null, 1, 1);
 		Intent detail = shadowOf(classes).getNextStartedActivity();
 		assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());

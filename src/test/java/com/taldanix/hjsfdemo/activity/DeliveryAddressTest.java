@@ -32,9 +32,7 @@ public class DeliveryAddressTest extends CartTestCase {
 	private static <T extends Activity> T forResult(Activity from, Class<T> type) {
 		ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
 		assertEquals(type.getName(), r.intent.getComponent().getClassName());
-		T a = Robolectric.buildActivity(type, r.intent).setup().get();
-		idle();
-		return a;
+		return open(type, r.intent);
 	}
 
 	@Test
@@ -46,7 +44,7 @@ public class DeliveryAddressTest extends CartTestCase {
 		click(list, R.id.public_tv_bobo);
 		SettingAddressActivity manage = forResult(list, SettingAddressActivity.class);
 		ListView rows = (ListView) manage.findViewById(R.id.setting_address_lv_address);
-		assertEquals("林小姐", text(row(rows, 0), R.id.item_setting_address_tv_name));
+		assertEquals("林小姐", text(listRow(rows, 0), R.id.item_setting_address_tv_name));
 
 		click(manage, R.id.setting_address_rl_add);
 		AddAddressActivity add = forResult(manage, AddAddressActivity.class);
@@ -67,7 +65,7 @@ public class DeliveryAddressTest extends CartTestCase {
 		assertEquals(text(add, R.id.add_address_tv_city), added.s("m_city"));
 		assertTrue(added.s("m_city").length() > 0);
 
-		row(rows, 1).findViewById(R.id.item_setting_address_ll_edit).performClick();
+		listRow(rows, 1).findViewById(R.id.item_setting_address_ll_edit).performClick();
 		EditAddressActivity edit = forResult(manage, EditAddressActivity.class);
 		assertEquals("体育西路2号", ((EditText) edit.findViewById(R.id.add_address_et_address)).getText().toString());
 		((EditText) edit.findViewById(R.id.add_address_et_phone)).setText("15900000000");
@@ -76,13 +74,13 @@ public class DeliveryAddressTest extends CartTestCase {
 		assertEquals("15900000000", added.s("m_phone"));
 		assertEquals("体育西路2号", added.s("m_address"));
 
-		row(rows, 1).findViewById(R.id.item_setting_address_ll_setdef).performClick();
+		listRow(rows, 1).findViewById(R.id.item_setting_address_ll_setdef).performClick();
 		idle();
 		assertToast("设置默认地址成功");
 		assertEquals("1", added.s("m_default"));
 		assertEquals("0", addresses().get(0).s("m_default"));
 
-		row(rows, 0).findViewById(R.id.item_setting_address_ll_delete).performClick();
+		listRow(rows, 0).findViewById(R.id.item_setting_address_ll_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertToast("删除成功");
@@ -99,7 +97,7 @@ public class DeliveryAddressTest extends CartTestCase {
 		ShadowActivity.IntentForResult r = shadowOf(buy).getNextStartedActivityForResult();
 		SettingReceiptAddressActivity pick = Robolectric.buildActivity(SettingReceiptAddressActivity.class, r.intent).setup().get();
 		idle();
-		tapRow((ListView) pick.findViewById(R.id.lv_setting_receipt_address), 1);
+		tapListRow((ListView) pick.findViewById(R.id.lv_setting_receipt_address), 1);
 		assertTrue(pick.isFinishing());
 		shadowOf(buy).receiveResult(r.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 		idle();

@@ -27,18 +27,18 @@ public class DonateOrdersTest extends OrdersTestCase {
 		assertEquals("90.00", Store.account(LIN).s("m_money"));
 		ActivityController<DonateBooksOrderActivity> list = fromMe(LIN, R.id.fra5_donate_out, DonateBooksOrderActivity.class);
 		assertEquals(View.VISIBLE, tab(list.get(), 0, R.id.ll_no_donate_order).getVisibility());
-		assertEquals("已发货", text(row(tab(list.get(), 2, R.id.lv_donate), 0), R.id.myorder_tv_status));
-		View toSend = row(tab(list.get(), 1, R.id.lv_donate), 0);
+		assertEquals("已发货", text(listRow(tab(list.get(), 2, R.id.lv_donate), 0), R.id.myorder_tv_status));
+		View toSend = listRow(tab(list.get(), 1, R.id.lv_donate), 0);
 		assertEquals("待发货", text(toSend, R.id.myorder_tv_status));
 		assertEquals("预计可获爱心点2点", text(toSend, R.id.myorder_tv_total));
 		tap(toSend, R.id.donate_tv_qxdd1);
-		DonateCancalOrderActivity cancel = follow(list.get(), DonateCancalOrderActivity.class).get();
+		DonateCancalOrderActivity cancel = follow(list.get(), DonateCancalOrderActivity.class);
 		click(cancel, R.id.public_tv_bobo);
-		assertEquals("原因不能为空~", toast());
+		assertEquals("原因不能为空~", lastToast());
 		assertEquals("nosend", state(paid));
 		click(cancel, R.id.co_rb_2);
 		click(cancel, R.id.public_tv_bobo);
-		assertEquals("订单已取消", toast());
+		assertEquals("订单已取消", lastToast());
 		assertEquals(IntentNameList.MOTOOCO2, shadowOf(cancel).getResultCode());
 		assertEquals("cancel", state(paid));
 		assertEquals("95.00", Store.account(LIN).s("m_money"));
@@ -46,11 +46,11 @@ public class DonateOrdersTest extends OrdersTestCase {
 		list.pause().resume();
 		idle();
 		assertEquals(0, ((ListView) tab(list.get(), 1, R.id.lv_donate)).getAdapter().getCount());
-		View cancelled = row(tab(list.get(), 4, R.id.lv_donate), 0);
+		View cancelled = listRow(tab(list.get(), 4, R.id.lv_donate), 0);
 		assertEquals("已取消", text(cancelled, R.id.myorder_tv_status));
 		tap(cancelled, R.id.donate_tv_scdd1);
-		click(follow(list.get(), PublicPopupsActivity.class).get(), R.id.dialog_popups_yes);
-		assertEquals("删除成功", toast());
+		click(follow(list.get(), PublicPopupsActivity.class), R.id.dialog_popups_yes);
+		assertEquals("删除成功", lastToast());
 		list.pause().resume();
 		idle();
 		assertEquals(0, ((ListView) tab(list.get(), 4, R.id.lv_donate)).getAdapter().getCount());
@@ -60,10 +60,10 @@ public class DonateOrdersTest extends OrdersTestCase {
 	public void detailOfAnUnpaidDonationAndItsCancel() {
 		String id = donation(LIN, HONGLOUMENG, "nopay");
 		ActivityController<DonateBooksOrderActivity> list = fromMe(LIN, R.id.fra5_donate_out, DonateBooksOrderActivity.class);
-		View unpaid = row(tab(list.get(), 0, R.id.lv_donate), 0);
+		View unpaid = listRow(tab(list.get(), 0, R.id.lv_donate), 0);
 		assertEquals("待付款", text(unpaid, R.id.myorder_tv_status));
 		tap(unpaid, R.id.ll_item_donate_detail);
-		OrderDonateDetailsActivity detail = follow(list.get(), OrderDonateDetailsActivity.class).get();
+		OrderDonateDetailsActivity detail = follow(list.get(), OrderDonateDetailsActivity.class);
 		assertEquals("待付款", text(detail, R.id.tv_order_detail_tv_item_status));
 		assertEquals("送书到山区", text(detail, R.id.tv_donate_activity));
 		assertEquals("王老师", text(detail, R.id.tv_message_people));
@@ -75,7 +75,7 @@ public class DonateOrdersTest extends OrdersTestCase {
 				new Intent().putExtra("m_order_id", id)).setup().get();
 		click(cancel, R.id.co_rb_5);
 		click(cancel, R.id.public_tv_bobo);
-		assertEquals("原因不能为空~", toast());
+		assertEquals("原因不能为空~", lastToast());
 		((android.widget.EditText) cancel.findViewById(R.id.co_et_reason)).setText("地址有误");
 		click(cancel, R.id.public_tv_bobo);
 		assertEquals(IntentNameList.MOTOOCO4, shadowOf(cancel).getResultCode());
@@ -86,6 +86,6 @@ public class DonateOrdersTest extends OrdersTestCase {
 
 		WoDonateActivity old = Robolectric.buildActivity(WoDonateActivity.class).setup().get();
 		idle();
-		assertEquals("已取消", text(row((ListView) old.findViewById(R.id.lv_donate), 0), R.id.myorder_tv_status));
+		assertEquals("已取消", text(listRow((ListView) old.findViewById(R.id.lv_donate), 0), R.id.myorder_tv_status));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,8 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job A34: donate books from my study to a charity activity, on site or by mail with the postage paid. */
 public class DonateToActivityTest extends CommunityTestCase {
-	static final String LIN = "13800000001";
-
 	/** Logs in, opens the charity detail, 支持捐书 → 我要捐书 → both study books → 完成登记: the confirmation screen. */
 	private ConfirmationMessageActivity confirm() {
 		Intent me = shadowOf(signIn(LIN, "123456")).getNextStartedActivity();
@@ -33,26 +30,26 @@ public class DonateToActivityTest extends CommunityTestCase {
 		PublicWelfareDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), PublicWelfareDetailActivity.class)
 				.putExtra("m_activity_id", id(charity)));
 		click(detail, R.id.iv_welfare_detail_zcjs);
-		SupportDetailsActivity support = open(started(detail, SupportDetailsActivity.class));
+		SupportDetailsActivity support = open(nextStarted(detail, SupportDetailsActivity.class));
 		click(support, R.id.support_ll_wys);
-		SelectStudyActivity study = open(started(support, SelectStudyActivity.class));
+		SelectStudyActivity study = open(nextStarted(support, SelectStudyActivity.class));
 		GridView shelf = (GridView) study.findViewById(R.id.select_study_gv_study);
 		assertEquals(2, shelf.getAdapter().getCount());
 		click(study, R.id.fra1_bt_next);
-		assertEquals("请选择书籍", toast());
+		assertEquals("请选择书籍", lastToast());
 		for (int i = 0; i < 2; i++) {
-			row(shelf, i).findViewById(R.id.item_iv_book_world).performClick();
+			listRow(shelf, i).findViewById(R.id.item_iv_book_world).performClick();
 		}
 		click(study, R.id.fra1_bt_next);
-		BookRegistrationActivity registration = open(started(study, BookRegistrationActivity.class));
+		BookRegistrationActivity registration = open(nextStarted(study, BookRegistrationActivity.class));
 		ListView books = (ListView) registration.findViewById(R.id.lv_book_registration);
 		assertEquals(2, books.getAdapter().getCount());
-		assertEquals("三体", rowText(books, 0, R.id.tv_registration_book_name));
-		assertEquals("ISBN:9787020002207", rowText(books, 1, R.id.tv_registration_book_isbn));
-		row(books, 1).findViewById(R.id.iv_num_jia).performClick();
-		assertEquals("2", rowText(books, 1, R.id.tv_number));
+		assertEquals("三体", listRowText(books, 0, R.id.tv_registration_book_name));
+		assertEquals("ISBN:9787020002207", listRowText(books, 1, R.id.tv_registration_book_isbn));
+		listRow(books, 1).findViewById(R.id.iv_num_jia).performClick();
+		assertEquals("2", listRowText(books, 1, R.id.tv_number));
 		click(registration, R.id.fra1_bt_complete_registration);
-		Intent next = started(registration, ConfirmationMessageActivity.class);
+		Intent next = nextStarted(registration, ConfirmationMessageActivity.class);
 		assertEquals(id(charity), next.getStringExtra("activity_id"));
 		ConfirmationMessageActivity c = open(next);
 		assertEquals("送书到山区", text(c, R.id.tv_donate_activity));
@@ -71,18 +68,18 @@ public class DonateToActivityTest extends CommunityTestCase {
 	public void donateOnSiteWithTheActivityCode() {
 		ConfirmationMessageActivity c = confirm();
 		pickWay(c, R.id.dialog2);
-		type(c, R.id.et_activity_code, "1234");
+		typeText(c, R.id.et_activity_code, "1234");
 		click(c, R.id.fra1_bt_start_donate);
-		assertEquals("活动码错误", toast());
+		assertEquals("活动码错误", lastToast());
 		assertNull(Store.get().orders.find("m_kind", "donate"));
 
-		type(c, R.id.et_activity_code, "8888");
+		typeText(c, R.id.et_activity_code, "8888");
 		click(c, R.id.fra1_bt_start_donate);
-		assertEquals("现场捐书成功", toast());
+		assertEquals("现场捐书成功", lastToast());
 		Store.Row order = Store.get().orders.find("m_kind", "donate");
 		assertEquals("3", order.s("m_sum"));
 		assertEquals("nosend", order.s("m_state"));
-		Intent details = started(c, OrderDonateDetailsActivity.class);
+		Intent details = nextStarted(c, OrderDonateDetailsActivity.class);
 		assertEquals(id(order), details.getStringExtra("m_order_id"));
 
 		// the organiser receives the books: the activity's count, its support records and my love points grow
@@ -90,7 +87,7 @@ public class DonateToActivityTest extends CommunityTestCase {
 		PublicWelfareDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), PublicWelfareDetailActivity.class)
 				.putExtra("m_activity_id", order.s("activity")));
 		assertEquals("3", text(detail, R.id.tv_public_welfare_get));
-		assertEquals("书友小林", rowText((ListView) detail.findViewById(R.id.lv_support_record), 0, R.id.item_tv_support_name));
+		assertEquals("书友小林", listRowText((ListView) detail.findViewById(R.id.lv_support_record), 0, R.id.item_tv_support_name));
 		assertEquals("3", Store.account(LIN).s("m_love_value"));
 	}
 
@@ -111,8 +108,8 @@ public class DonateToActivityTest extends CommunityTestCase {
 		((EditText) popup().findViewById(R.id.withdraw_verify_et_verify)).setText(Store.lastSmsCode(LIN));
 		popup().findViewById(R.id.withdraw_verify_tv_sure).performClick();
 		idle();
-		assertEquals("支付成功", toast());
-		assertEquals(id(order), started(c, OrderDonateDetailsActivity.class).getStringExtra("m_order_id"));
+		assertEquals("支付成功", lastToast());
+		assertEquals(id(order), nextStarted(c, OrderDonateDetailsActivity.class).getStringExtra("m_order_id"));
 		assertEquals("nosend", order.s("m_state"));
 		assertEquals("95.00", Store.account(LIN).s("m_money"));
 	}
@@ -124,20 +121,16 @@ public class DonateToActivityTest extends CommunityTestCase {
 		BookRegistrationActivity registration = open(new Intent(RuntimeEnvironment.getApplication(), BookRegistrationActivity.class)
 				.putExtra("m_isbn", new String[] {"9787536692930"}));
 		click(registration, R.id.fra1_bt_complete_registration);
-		DonateRelatedActivitiesActivity pick = open(started(registration, DonateRelatedActivitiesActivity.class));
+		DonateRelatedActivitiesActivity pick = open(nextStarted(registration, DonateRelatedActivitiesActivity.class));
 		ListView activities = (ListView) pick.findViewById(R.id.lv_donate_related_activities);
 		assertEquals(2, activities.getAdapter().getCount());
-		assertEquals("图书漂流", rowText(activities, 0, R.id.tv_donate_related_title));
+		assertEquals("图书漂流", listRowText(activities, 0, R.id.tv_donate_related_title));
 		click(pick, R.id.public_tv_bobo);
-		assertEquals("请选择公益活动!", toast());
-		row(activities, 1).findViewById(R.id.ll_donate_activity).performClick();
+		assertEquals("请选择公益活动!", lastToast());
+		listRow(activities, 1).findViewById(R.id.ll_donate_activity).performClick();
 		click(pick, R.id.public_tv_bobo);
-		ConfirmationMessageActivity c = open(started(pick, ConfirmationMessageActivity.class));
+		ConfirmationMessageActivity c = open(nextStarted(pick, ConfirmationMessageActivity.class));
 		assertEquals("送书到山区", text(c, R.id.tv_donate_activity));
 		assertEquals("共计1本书", text(c, R.id.message_tv_numberbook));
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 }

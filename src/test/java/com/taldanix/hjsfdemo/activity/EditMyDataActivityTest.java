@@ -32,23 +32,23 @@ public class EditMyDataActivityTest extends AccountTestCase {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		LogInActivity login = signIn("13800000001", "123456");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, started(login, MainActivity.class)).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(login, MainActivity.class)).setup().get();
 		idle();
 		click(main, R.id.modifyprofile);
 		EditMyDataActivity edit = Robolectric.buildActivity(EditMyDataActivity.class,
-				started(main, EditMyDataActivity.class)).setup().get();
+				nextStarted(main, EditMyDataActivity.class)).setup().get();
 		idle();
 		assertEquals("书友小林", text(edit, R.id.edit_et_name));
 		assertEquals("女", text(edit, R.id.edit_tv_sex));
 		assertEquals("13800000001", text(edit, R.id.edit_et_phone));
 
-		type(edit, R.id.edit_et_name, "小林同学");
+		typeText(edit, R.id.edit_et_name, "小林同学");
 		click(edit, R.id.edit_rl_sex);
 		tapDialog("男");
 		assertEquals("男", text(edit, R.id.edit_tv_sex));
 
 		click(edit, R.id.edit_rl_hobby);
-		Intent toHobby = started(edit, SelectHobbyActivity.class);
+		Intent toHobby = nextStarted(edit, SelectHobbyActivity.class);
 		SelectHobbyActivity hobby = Robolectric.buildActivity(SelectHobbyActivity.class, toHobby).setup().get();
 		GridView tags = (GridView) hobby.findViewById(R.id.publish_gv_book_evaluation);
 		for (int i : new int[] {2, 9}) { // 历史, 科幻
@@ -75,7 +75,7 @@ public class EditMyDataActivityTest extends AccountTestCase {
 			Thread.sleep(50); // the upload runs on its own thread
 		}
 		idle();
-		assertEquals("修改成功", toast());
+		assertEquals("修改成功", lastToast());
 		assertEquals("小林同学", me.s("m_nickname"));
 		assertEquals("男", me.s("m_sex"));
 		assertEquals("历史 科幻", me.s("m_hobby"));

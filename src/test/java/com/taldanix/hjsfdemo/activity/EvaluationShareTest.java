@@ -21,8 +21,8 @@ public class EvaluationShareTest extends OrdersTestCase {
 		OnekeyShare.lastShown = null;
 		String id = order(LIN, "4", "九成新", "邮寄", "finish");
 		BookExchangeOrderActivity list = fromMe(LIN, R.id.fra5_myorder, BookExchangeOrderActivity.class).get();
-		tap(row(tab(list, 3, R.id.order_lv_data), 0), R.id.order_tv_pjsd_1);
-		TheSunEvaluationActivity share = follow(list, TheSunEvaluationActivity.class).get();
+		tap(listRow(tab(list, 3, R.id.order_lv_data), 0), R.id.order_tv_pjsd_1);
+		TheSunEvaluationActivity share = follow(list, TheSunEvaluationActivity.class);
 		assertEquals("推荐", text(share, R.id.tv_evaluation_rb));
 		assertEquals("书很新", text(share, R.id.tv_evaluation_book_content));
 		assertEquals("书友小林", text(share, R.id.tv_evaluation_store_name));
@@ -35,8 +35,8 @@ public class EvaluationShareTest extends OrdersTestCase {
 		assertEquals("好书值得一读" + link, OnekeyShare.lastShown.get("text"));
 		assertEquals(link, OnekeyShare.lastShown.get("url"));
 
-		tap(row(tab(list, 3, R.id.order_lv_data), 0), R.id.order_tv_pjsd_1);
-		TheSunEvaluationActivity again = follow(list, TheSunEvaluationActivity.class).get();
+		tap(listRow(tab(list, 3, R.id.order_lv_data), 0), R.id.order_tv_pjsd_1);
+		TheSunEvaluationActivity again = follow(list, TheSunEvaluationActivity.class);
 		assertEquals("好书值得一读", text(again, R.id.et_evaluation_share_title));
 	}
 }

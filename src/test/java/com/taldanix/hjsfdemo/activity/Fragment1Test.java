@@ -34,8 +34,8 @@ public class Fragment1Test extends BackendTestCase {
 		assertEquals(3, ((ViewFlow) main.findViewById(R.id.viewflow)).getAdapter().getCount());
 		ListView activities = (ListView) main.findViewById(R.id.fragment1_lv_commonweal_activity);
 		assertEquals(2, activities.getAdapter().getCount());
-		assertEquals("旧书换新知", rowText(activities, 0, R.id.item_tv_activity_title));
-		assertEquals("送书到山区", rowText(activities, 1, R.id.item_tv_activity_title));
+		assertEquals("旧书换新知", listRowText(activities, 0, R.id.item_tv_activity_title));
+		assertEquals("送书到山区", listRowText(activities, 1, R.id.item_tv_activity_title));
 
 		RecyclerView books = (RecyclerView) main.findViewById(R.id.rc_hsb_test);
 		assertEquals(4, books.getAdapter().getItemCount());
@@ -67,10 +67,6 @@ public class Fragment1Test extends BackendTestCase {
 		assertEquals("深圳", text(main, R.id.fra1_tv_select_city));
 	}
 
-	private static String rowText(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
 	private static View item(RecyclerView list, int position) {
 		RecyclerView.Adapter adapter = list.getAdapter();
 		RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
@@ -81,8 +77,7 @@ public class Fragment1Test extends BackendTestCase {
 	private static void tap(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (name.equals(list.getAdapter().getItem(i))) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				idle();
+				tapListRow(list, i);
 				return;
 			}
 		}

@@ -49,7 +49,7 @@ public class Fragment2Test extends CommunityTestCase {
 		assertEquals("2", text(main, R.id.main_tv_dian));
 		ListView chats = list(main.getSupportFragmentManager().getFragments().get(1).getView());
 		assertEquals(2, chats.getAdapter().getCount());
-		assertEquals("13800000003 (1)\n换书吗", ((TextView) row(chats, 0)).getText().toString());
+		assertEquals("13800000003 (1)\n换书吗", ((TextView) listRow(chats, 0)).getText().toString());
 
 		// an unknown sender's nickname and picture are fetched from the server and kept
 		SqlServiceCart people = new SqlServiceCart(RuntimeEnvironment.getApplication());
@@ -60,15 +60,15 @@ public class Fragment2Test extends CommunityTestCase {
 		}
 		assertEquals("书友小周", zhou.getM_nickname());
 
-		tapRow(chats, 1);
-		Intent toChat = started(main, ChatActivity.class);
+		tapListRow(chats, 1);
+		Intent toChat = nextStarted(main, ChatActivity.class);
 		assertEquals("13800000002", toChat.getStringExtra("userId"));
 		ChatActivity chat = open(toChat);
 		ListView lines = (ListView) chat.findViewById(R.id.chat_lv_messages);
 		assertEquals("13800000002：你好，红楼梦还在吗？", lines.getAdapter().getItem(0));
 		click(chat, R.id.chat_bt_send);
-		assertEquals("消息不能为空", toast());
-		type(chat, R.id.chat_et_content, "在的");
+		assertEquals("消息不能为空", lastToast());
+		typeText(chat, R.id.chat_et_content, "在的");
 		click(chat, R.id.chat_bt_send);
 		assertEquals("我：在的", lines.getAdapter().getItem(1));
 		EMMessage sent = EMClient.getInstance().chatManager().getConversation("13800000002").getLastMessage();

@@ -1,7 +1,5 @@
 package com.taldanix.hjsfdemo.activity;
 
-import static com.taldanix.hjsfdemo.activity.MoreBookActivityTest.rowText;
-import static com.taldanix.hjsfdemo.activity.MoreBookActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +31,8 @@ public class Fragment4Test extends BackendTestCase {
 		GridView shelf = (GridView) study.findViewById(R.id.fragment_gv_study);
 		assertTrue(shelf.isShown());
 		assertEquals(2, shelf.getAdapter().getCount());
-		assertEquals("三体", rowText(shelf, 0, R.id.item_tv_book_friends));
-		assertEquals("红楼梦", rowText(shelf, 1, R.id.item_tv_book_friends));
+		assertEquals("三体", listRowText(shelf, 0, R.id.item_tv_book_friends));
+		assertEquals("红楼梦", listRowText(shelf, 1, R.id.item_tv_book_friends));
 
 		shelf.performItemClick(null, 1, 1);
 		idle();
@@ -55,7 +53,7 @@ public class Fragment4Test extends BackendTestCase {
 		tap(study, R.id.public_tv_bobo);
 		assertEquals("完成", ((TextView) study.findViewById(R.id.public_tv_bobo)).getText().toString());
 		tap(study, R.id.fra1_ll_sc);
-		assertEquals("请选择至少一本书籍", toast());
+		assertEquals("请选择至少一本书籍", lastToast());
 		tap(study, R.id.public_tv_bobo);
 		GridView select = (GridView) study.findViewById(R.id.select_study_gv_study);
 		select.getAdapter().getView(0, null, select).findViewById(R.id.item_iv_book_world).performClick();
@@ -67,14 +65,9 @@ public class Fragment4Test extends BackendTestCase {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals("删除成功", toast());
+		assertEquals("删除成功", lastToast());
 		assertEquals(1, shelf.getAdapter().getCount());
-		assertEquals("红楼梦", rowText(shelf, 0, R.id.item_tv_book_friends));
+		assertEquals("红楼梦", listRowText(shelf, 0, R.id.item_tv_book_friends));
 		assertEquals("管理", ((TextView) study.findViewById(R.id.public_tv_bobo)).getText().toString());
-	}
-
-	private static void tap(View root, int id) {
-		root.findViewById(id).performClick();
-		idle();
 	}
 }

@@ -13,7 +13,6 @@ import com.taldanix.hjsfdemo.R;
 import backend.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -27,9 +26,7 @@ public class Fragment5Test extends CommunityTestCase {
 	static MainActivity me(String phone) {
 		Intent next = shadowOf(signIn(phone, "123456")).getNextStartedActivity();
 		assertEquals("我的", next.getStringExtra("首页"));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		idle();
-		return main;
+		return open(MainActivity.class, next);
 	}
 
 	private static String dialogText(Dialog d, int id) {
@@ -59,7 +56,7 @@ public class Fragment5Test extends CommunityTestCase {
 
 		// once a day: the second tap is refused and nothing is added
 		click(main, R.id.sign);
-		assertEquals("今天已经签到过了", toast());
+		assertEquals("今天已经签到过了", lastToast());
 		assertEquals(sign, ShadowDialog.getLatestDialog());
 		assertEquals("51", Store.account("13800000001").s("m_integ"));
 	}

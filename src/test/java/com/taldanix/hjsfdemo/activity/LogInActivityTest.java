@@ -31,8 +31,8 @@ public class LogInActivityTest extends AccountTestCase {
 	@Test
 	public void logsInWithPhoneAndPasswordThenLogsInAtOnce() {
 		LogInActivity login = signIn("13800000001", "123456");
-		assertEquals("登录成功!", toast());
-		Intent main = started(login, MainActivity.class);
+		assertEquals("登录成功!", lastToast());
+		Intent main = nextStarted(login, MainActivity.class);
 		assertEquals("我的", main.getStringExtra("首页"));
 		assertTrue(login.isFinishing());
 		assertEquals(Store.account("13800000001").s("m_token"), profile().getString("m_token", ""));
@@ -40,7 +40,7 @@ public class LogInActivityTest extends AccountTestCase {
 		assertEquals("no", profile().getString("exit", ""));
 
 		LogInActivity again = Robolectric.buildActivity(LogInActivity.class).setup().get();
-		assertEquals("我的", started(again, MainActivity.class).getStringExtra("首页"));
+		assertEquals("我的", nextStarted(again, MainActivity.class).getStringExtra("首页"));
 		assertTrue(again.isFinishing());
 	}
 
@@ -51,10 +51,10 @@ public class LogInActivityTest extends AccountTestCase {
 				{"12345", "123456", "请输入正确的手机号码！"}, {"13800000001", "654321", "密码错误"},
 				{"13899999999", "123456", "该账号不存在"}};
 		for (String[] c : cases) {
-			type(login, R.id.register_et_phonenmb, c[0]);
-			type(login, R.id.register_et_psw, c[1]);
+			typeText(login, R.id.register_et_phonenmb, c[0]);
+			typeText(login, R.id.register_et_psw, c[1]);
 			click(login, R.id.register_bt_login);
-			assertEquals(c[2], toast());
+			assertEquals(c[2], lastToast());
 		}
 		assertFalse(login.isFinishing());
 		assertEquals("", profile().getString("m_token", ""));
@@ -69,8 +69,8 @@ public class LogInActivityTest extends AccountTestCase {
 			profile().edit().clear().commit(); // logged out
 			LogInActivity login = loginScreen();
 			click(login, R.id.login_iv_qq);
-			assertEquals("登录成功!", toast());
-			assertEquals("我的", started(login, MainActivity.class).getStringExtra("首页"));
+			assertEquals("登录成功!", lastToast());
+			assertEquals("我的", nextStarted(login, MainActivity.class).getStringExtra("首页"));
 		}
 		Store.Row qq = Store.get().users.find("m_openid", "QQ-OPENID-1");
 		assertEquals("998", qq.s("m_type"));
@@ -86,7 +86,7 @@ public class LogInActivityTest extends AccountTestCase {
 		Platform.signInSex = "2";
 		LogInActivity login = loginScreen();
 		click(login, R.id.login_iv_weixin);
-		assertEquals("我的", started(login, MainActivity.class).getStringExtra("首页"));
+		assertEquals("我的", nextStarted(login, MainActivity.class).getStringExtra("首页"));
 		assertTrue(login.isFinishing());
 		Store.Row wx = Store.get().users.find("m_openid", "WX-OPENID-1");
 		assertEquals("997", wx.s("m_type"));

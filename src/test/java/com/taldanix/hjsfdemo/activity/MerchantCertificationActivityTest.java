@@ -20,13 +20,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job A36: apply for merchant certification from "me", follow the review, re-apply when refused. */
 public class MerchantCertificationActivityTest extends CommunityTestCase {
-	static final String LIN = "13800000001";
-
 	private static void fill(MerchantCertificationActivity form, String phone) {
-		type(form, R.id.et_merchat_company, "小林书屋");
-		type(form, R.id.et_merchat_contact, "林小姐");
-		type(form, R.id.et_merchat_phone, phone);
-		type(form, R.id.et_merchat_address, "天河路100号");
+		typeText(form, R.id.et_merchat_company, "小林书屋");
+		typeText(form, R.id.et_merchat_contact, "林小姐");
+		typeText(form, R.id.et_merchat_phone, phone);
+		typeText(form, R.id.et_merchat_address, "天河路100号");
 	}
 
 	/** Taps 确定 on the dialog the form shows after sending. */
@@ -55,14 +53,14 @@ public class MerchantCertificationActivityTest extends CommunityTestCase {
 		assertEquals(MerchantCertificationActivity.class.getName(), toForm.getComponent().getClassName());
 		MerchantCertificationActivity form = open(toForm);
 		click(form, R.id.bt_merchant_apply);
-		assertEquals("请输入公司名称", toast());
+		assertEquals("请输入公司名称", lastToast());
 		fill(form, "12345");
 		click(form, R.id.bt_merchant_apply);
-		assertEquals("请勾选合作协议", toast());
+		assertEquals("请勾选合作协议", lastToast());
 		click(form, R.id.iv_merchat_agree);
 		click(form, R.id.bt_merchant_apply);
-		assertEquals("请输入正确的手机号码", toast());
-		type(form, R.id.et_merchat_phone, "13900000000");
+		assertEquals("请输入正确的手机号码", lastToast());
+		typeText(form, R.id.et_merchat_phone, "13900000000");
 		click(form, R.id.bt_merchant_apply);
 		assertEquals("您的申请已提交，我们将在24小时内审核，请关注短信提醒。", confirmDialog());
 		assertEquals(7, shadowOf(form).getResultCode());

@@ -13,7 +13,6 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.taldanix.hjsfdemo.BackendTestCase;
 import com.taldanix.hjsfdemo.R;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,7 +53,7 @@ public class MoreBookActivityTest extends BackendTestCase {
 		idle();
 		ListView list = (ListView) more.findViewById(R.id.lv_my_more_book);
 		assertEquals(Arrays.asList("时间简史", "百年孤独", "三体", "红楼梦"), names(list));
-		assertEquals("¥18.00元 ", rowText(list, 0, R.id.book_list_tv_price_end));
+		assertEquals("¥18.00元 ", listRowText(list, 0, R.id.book_list_tv_price_end));
 
 		EditText search = (EditText) more.findViewById(R.id.bar_middle_tv);
 		search.setText("刘慈欣");
@@ -70,7 +68,7 @@ public class MoreBookActivityTest extends BackendTestCase {
 		click(more, R.id.tv_sequence);
 		pick(R.id.popupwindow_lv_text, "近距离优先");
 		assertEquals(Arrays.asList("三体", "红楼梦", "时间简史", "百年孤独"), names(list));
-		assertEquals("0m", rowText(list, 0, R.id.book_list_iv_book_distance));
+		assertEquals("0m", listRowText(list, 0, R.id.book_list_iv_book_distance));
 
 		click(more, R.id.tv_bookclass);
 		pick(R.id.popupwindow_lv_text, "小说");
@@ -106,7 +104,7 @@ public class MoreBookActivityTest extends BackendTestCase {
 		idle();
 		assertEquals("深圳", text(more, R.id.tv_position));
 		assertEquals(0, list.getAdapter().getCount());
-		assertEquals("暂未发现书籍", toast());
+		assertEquals("暂未发现书籍", lastToast());
 	}
 
 	@Test
@@ -132,13 +130,9 @@ public class MoreBookActivityTest extends BackendTestCase {
 	private static List<String> names(ListView list) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			out.add(rowText(list, i, R.id.book_list_iv_book_name));
+			out.add(listRowText(list, i, R.id.book_list_iv_book_name));
 		}
 		return out;
-	}
-
-	static String rowText(AbsListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
 	private static int regionRow(ListView list, String name) {
@@ -162,9 +156,5 @@ public class MoreBookActivityTest extends BackendTestCase {
 			}
 		}
 		throw new AssertionError("no " + label);
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
 	}
 }

@@ -15,7 +15,7 @@ public class MyWalletActivityTest extends WalletTestCase {
 
 	@Test
 	public void walletShowsTheAmountsAndListsTheTradesWithTheirDetails() {
-		MyWalletActivity w = fromMe(R.id.fra_mywallet, MyWalletActivity.class);
+		MyWalletActivity w = fromMe(LIN, R.id.fra_mywallet, MyWalletActivity.class).get();
 		assertEquals("100.00元", text(w, R.id.tv_my_wallet_balance));
 		assertEquals("50积分", text(w, R.id.tv_my_wallet_integral));
 		assertEquals("0爱心点", text(w, R.id.tv_my_wallet_love_point));
@@ -26,10 +26,10 @@ public class MyWalletActivityTest extends WalletTestCase {
 		TransactionRecordActivity r = follow(w, TransactionRecordActivity.class);
 		ListView list = (ListView) r.findViewById(R.id.lv_transaction_record);
 		assertEquals(2, list.getAdapter().getCount());
-		View points = row(list, 0);
+		View points = listRow(list, 0);
 		assertEquals("注册", text(points, R.id.record_tv_title));
 		assertEquals("50", text(points, R.id.record_tv_sum));
-		tapRow(list, 1);
+		tapListRow(list, 1);
 		TransactionDetailActivity d = follow(r, TransactionDetailActivity.class);
 		assertEquals("充值", text(d, R.id.tv_transaction_detail_way));
 		assertEquals("+100.00", text(d, R.id.tv_transaction_detail_sum));
@@ -39,11 +39,11 @@ public class MyWalletActivityTest extends WalletTestCase {
 
 	@Test
 	public void balanceShowsTheMoneyTradesAndLeadsToWithdrawAndRecharge() {
-		BalanceDetailsActivity b = fromMe(R.id.fra5_ll_balance, BalanceDetailsActivity.class);
+		BalanceDetailsActivity b = fromMe(LIN, R.id.fra5_ll_balance, BalanceDetailsActivity.class).get();
 		assertEquals("¥ 100.00", text(b, R.id.tv_balance_total));
 		ListView list = (ListView) b.findViewById(R.id.lv_transaction_record1);
 		assertEquals(1, list.getAdapter().getCount());
-		tapRow(list, 0);
+		tapListRow(list, 0);
 		assertEquals("+100.00", text(follow(b, TransactionDetailActivity.class), R.id.tv_transaction_detail_sum));
 		click(b, R.id.ll_detail_withdrawals);
 		follow(b, WithdrawActivity.class);
@@ -62,11 +62,11 @@ public class MyWalletActivityTest extends WalletTestCase {
 
 	@Test
 	public void pointsAndLovePointsShowTheirTotalsAndTrades() {
-		IntegralDetailsActivity p = fromMe(R.id.fra5_ll_integral, IntegralDetailsActivity.class);
+		IntegralDetailsActivity p = fromMe(LIN, R.id.fra5_ll_integral, IntegralDetailsActivity.class).get();
 		assertEquals("50", text(p, R.id.tv_balance_total2));
 		ListView list = (ListView) p.findViewById(R.id.lv_transaction_record1);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("注册", text(row(list, 0), R.id.record_tv_title));
+		assertEquals("注册", text(listRow(list, 0), R.id.record_tv_title));
 		click(p, R.id.ll_detail_hua);
 		follow(p, MoreBookActivity.class);
 		click(p, R.id.tv_use_help);
@@ -76,7 +76,7 @@ public class MyWalletActivityTest extends WalletTestCase {
 		assertEquals("0", text(l, R.id.tv_balance_total3));
 		assertEquals(0, ((ListView) l.findViewById(R.id.lv_transaction_record1)).getAdapter().getCount());
 		click(l, R.id.ll_detail_hua2);
-		assertEquals("敬请期待！", toast());
+		assertEquals("敬请期待！", lastToast());
 		click(l, R.id.ll_detail_zhuan2);
 		follow(l, PublicWelfareActivity.class);
 	}

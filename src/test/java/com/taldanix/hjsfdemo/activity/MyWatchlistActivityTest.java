@@ -22,7 +22,7 @@ public class MyWatchlistActivityTest extends CommunityTestCase {
 	}
 
 	private static int icon(ListView list, int position) {
-		return shadowOf(((ImageView) row(list, position).findViewById(R.id.iv_focusing_user)).getDrawable()).getCreatedFromResId();
+		return shadowOf(((ImageView) listRow(list, position).findViewById(R.id.iv_focusing_user)).getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
@@ -37,27 +37,27 @@ public class MyWatchlistActivityTest extends CommunityTestCase {
 		assertEquals("2", text(main, R.id.tv_fra5_follow));
 		assertEquals("2", text(main, R.id.tv_fra5_fan));
 		click(main, R.id.fra5_ll_fans);
-		MyWatchlistActivity watch = open(started(main, MyWatchlistActivity.class));
+		MyWatchlistActivity watch = open(nextStarted(main, MyWatchlistActivity.class));
 
 		ListView follows = (ListView) watch.findViewById(R.id.lv_focusing_fragment);
 		assertEquals(2, follows.getAdapter().getCount());
-		assertEquals("书友小王", rowText(follows, 0, R.id.tv_focusing_name));
-		assertEquals("已发布了0本书", rowText(follows, 0, R.id.tv_focusing_number));
+		assertEquals("书友小王", listRowText(follows, 0, R.id.tv_focusing_name));
+		assertEquals("已发布了0本书", listRowText(follows, 0, R.id.tv_focusing_number));
 		assertEquals(R.mipmap.icon_attention, icon(follows, 0));
-		assertEquals("书友小周", rowText(follows, 1, R.id.tv_focusing_name));
-		assertEquals("已发布了2本书", rowText(follows, 1, R.id.tv_focusing_number));
+		assertEquals("书友小周", listRowText(follows, 1, R.id.tv_focusing_name));
+		assertEquals("已发布了2本书", listRowText(follows, 1, R.id.tv_focusing_number));
 		assertEquals(R.mipmap.icon_attention_s, icon(follows, 1));
 
 		click(watch, R.id.rbReDian);
 		ListView fans = (ListView) watch.findViewById(R.id.lv_fans_fragment);
 		assertTrue(fans.isShown());
 		assertEquals(2, fans.getAdapter().getCount());
-		assertEquals("书友小李", rowText(fans, 0, R.id.tv_focusing_name));
+		assertEquals("书友小李", listRowText(fans, 0, R.id.tv_focusing_name));
 		assertEquals(R.mipmap.icon_attention, icon(fans, 0));
-		assertEquals("书友小周", rowText(fans, 1, R.id.tv_focusing_name));
+		assertEquals("书友小周", listRowText(fans, 1, R.id.tv_focusing_name));
 		assertEquals(R.mipmap.icon_attention_s, icon(fans, 1));
-		tapRow(fans, 1);
-		Intent page = started(watch, PersonalPublishBookActivity.class);
+		tapListRow(fans, 1);
+		Intent page = nextStarted(watch, PersonalPublishBookActivity.class);
 		assertEquals("13800000002", page.getStringExtra("m_account"));
 	}
 }

@@ -1,26 +1,16 @@
 package com.taldanix.hjsfdemo.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.taldanix.hjsfdemo.BackendTestCase;
-import com.taldanix.hjsfdemo.R;
 import com.taldanix.hjsfdemo.path.CommonConnection;
 
 import backend.Store;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -30,11 +20,10 @@ import java.util.Scanner;
 
 /**
  * What the order tests share: orders placed and moved on through the backend's own endpoints
- * (checkout, balance payment, shipping, receipt, rating), the "me" tab tiles, list rows, toasts.
+ * (checkout, balance payment, shipping, receipt, rating), the order screens' tabs.
  */
 abstract class OrdersTestCase extends BackendTestCase {
 	// 林 sells listings 1 (红楼梦 15.00+20) and 2 (三体 8.00+10); 周 sells 3 (百年孤独 12.00+15) and 4 (时间简史 18.00+20)
-	static final String LIN = "13800000001", ZHOU = "13800000002";
 
 	/** The account's session token, made up when it has none (as a login would). */
 	static String token(String phone) {
@@ -112,47 +101,9 @@ abstract class OrdersTestCase extends BackendTestCase {
 		return Store.get().orders.find("id", orderId).s("m_state");
 	}
 
-	/** Signs in, opens the "me" tab and taps one of its tiles; answers the screen it starts. */
-	static <T extends Activity> ActivityController<T> fromMe(String phone, int tile, Class<T> type) {
-		Intent home = shadowOf(signIn(phone, "123456")).getNextStartedActivity();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-		idle();
-		click(main, tile);
-		return follow(main, type);
-	}
-
-	/** Follows the screen that activity started last. */
-	static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
-		ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
-		idle();
-		return c;
-	}
-
 	/** A view in tab of a tabbed order screen. */
 	@SuppressWarnings("unchecked")
 	static <V extends View> V tab(FragmentActivity a, int tab, int id) {
 		return (V) a.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(id);
-	}
-
-	/** The row view at position of a list, bound by its adapter. */
-	static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static void tap(View view, int id) {
-		view.findViewById(id).performClick();
-		idle();
-	}
-
-	/** The text of the last toast (the app's toasts are a layout with toast_tv). */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_tv)).getText().toString();
 	}
 }

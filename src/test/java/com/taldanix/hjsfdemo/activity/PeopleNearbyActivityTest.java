@@ -24,25 +24,25 @@ public class PeopleNearbyActivityTest extends CommunityTestCase {
 		MainActivity main = Fragment5Test.me("13800000001");
 		click(main, R.id.main_fragment1);
 		click(main, R.id.fra1_rl_more_book_world);
-		MoreBookWorldActivity world = open(started(main, MoreBookWorldActivity.class));
+		MoreBookWorldActivity world = open(nextStarted(main, MoreBookWorldActivity.class));
 		GridView friends = (GridView) world.findViewById(R.id.gv_more_book_world);
 		assertEquals(3, friends.getAdapter().getCount());
-		assertEquals("书友小周", rowText(friends, 1, R.id.item_tv_book_friends));
-		tapRow(friends, 1);
-		assertEquals("13800000002", started(world, PersonalPublishBookActivity.class).getStringExtra("m_account"));
+		assertEquals("书友小周", listRowText(friends, 1, R.id.item_tv_book_friends));
+		tapListRow(friends, 1);
+		assertEquals("13800000002", nextStarted(world, PersonalPublishBookActivity.class).getStringExtra("m_account"));
 
 		click(main, R.id.main_fragment5);
 		click(main, R.id.fra_ll_contact_service);
-		PeopleNearbyActivity nearby = open(started(main, PeopleNearbyActivity.class));
+		PeopleNearbyActivity nearby = open(nextStarted(main, PeopleNearbyActivity.class));
 		ListView people = (ListView) nearby.findViewById(R.id.lv_my_people_nearby);
 		assertEquals(2, people.getAdapter().getCount());
-		assertEquals("书友小王", rowText(people, 0, R.id.tv_nearby_name));
-		assertEquals("0", rowText(people, 0, R.id.tv_distance_number));
-		assertEquals("书友小周", rowText(people, 1, R.id.tv_nearby_name));
-		assertEquals("已发布了2本书", rowText(people, 1, R.id.iv_issued_number));
+		assertEquals("书友小王", listRowText(people, 0, R.id.tv_nearby_name));
+		assertEquals("0", listRowText(people, 0, R.id.tv_distance_number));
+		assertEquals("书友小周", listRowText(people, 1, R.id.tv_nearby_name));
+		assertEquals("已发布了2本书", listRowText(people, 1, R.id.iv_issued_number));
 		assertEquals("23.1291", Store.account("13800000001").s("m_atitude"));
-		tapRow(people, 1);
-		assertEquals("13800000002", started(nearby, PersonalPublishBookActivity.class).getStringExtra("m_account"));
+		tapListRow(people, 1);
+		assertEquals("13800000002", nextStarted(nearby, PersonalPublishBookActivity.class).getStringExtra("m_account"));
 	}
 
 	@Test
@@ -52,7 +52,7 @@ public class PeopleNearbyActivityTest extends CommunityTestCase {
 				.putString("latitude", "4.9E-324").putString("longitude", "4.9E-324").commit();
 		PeopleNearbyActivity nearby = Robolectric.buildActivity(PeopleNearbyActivity.class).setup().get();
 		idle();
-		assertEquals("暂无法获取当前位置！", toast());
+		assertEquals("暂无法获取当前位置！", lastToast());
 		assertEquals(0, ((ListView) nearby.findViewById(R.id.lv_my_people_nearby)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, nearby.findViewById(R.id.rl_no_nearby).getVisibility());
 	}

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job A40: a user's home page: their books, their books on sale, their profile; follow, unfollow, chat. */
 public class PersonalPublishBookActivityTest extends CommunityTestCase {
-	static final String LIN = "13800000001", ZHOU = "13800000002";
-
 	private static PersonalPublishBookActivity page(String account) {
 		return open(new Intent(RuntimeEnvironment.getApplication(), PersonalPublishBookActivity.class)
 				.putExtra("m_account", account).putExtra("title", "书友小林主页"));
@@ -38,25 +36,25 @@ public class PersonalPublishBookActivityTest extends CommunityTestCase {
 
 		GridView all = (GridView) page.findViewById(R.id.gv_personal_all_books);
 		assertEquals(2, all.getAdapter().getCount());
-		assertEquals("三体", rowText(all, 0, R.id.item_tv_all_book));
-		tapRow(all, 1);
-		PublicNewEntity book = (PublicNewEntity) started(page, TheBookDetailsActivity.class).getSerializableExtra("bookDetail");
+		assertEquals("三体", listRowText(all, 0, R.id.item_tv_all_book));
+		tapListRow(all, 1);
+		PublicNewEntity book = (PublicNewEntity) nextStarted(page, TheBookDetailsActivity.class).getSerializableExtra("bookDetail");
 		assertEquals("红楼梦", book.getA());
 		assertEquals("9787020002207", book.getF());
 
 		click(page, R.id.personal_tv_publish);
 		GridView onSale = (GridView) page.findViewById(R.id.gv_personal_publish_books);
 		assertEquals(2, onSale.getAdapter().getCount());
-		assertEquals("三体", rowText(onSale, 0, R.id.item_tv_publish_name));
-		tapRow(onSale, 0);
-		assertEquals(Store.get().books.find("m_name", "三体").s("id"), started(page, BookDetailActivity.class).getStringExtra("m_id"));
+		assertEquals("三体", listRowText(onSale, 0, R.id.item_tv_publish_name));
+		tapListRow(onSale, 0);
+		assertEquals(Store.get().books.find("m_name", "三体").s("id"), nextStarted(page, BookDetailActivity.class).getStringExtra("m_id"));
 
 		click(page, R.id.personal_tv_information);
 		assertEquals("女", text(page, R.id.tv_personal_information_sex));
 		assertEquals("广州市", text(page, R.id.tv_personal_information_hometown));
 
 		click(page, R.id.personal_tv_attent);
-		assertEquals("关注成功", toast());
+		assertEquals("关注成功", lastToast());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.personal_tv_attents).getVisibility());
 		Store.Row follow = Store.get().follows.find("user", id(Store.account(ZHOU)), "m_followers", LIN);
 		assertEquals(LIN, follow.s("m_followers"));
@@ -65,11 +63,11 @@ public class PersonalPublishBookActivityTest extends CommunityTestCase {
 		assertEquals(View.VISIBLE, page(LIN).findViewById(R.id.personal_tv_attents).getVisibility());
 
 		click(page, R.id.personal_tv_attents);
-		assertEquals("取消关注成功", toast());
+		assertEquals("取消关注成功", lastToast());
 		assertNull(Store.get().follows.find("user", id(Store.account(ZHOU)), "m_followers", LIN));
 
 		click(page, R.id.personal_tv_contact);
-		Intent chat = started(page, ChatActivity.class);
+		Intent chat = nextStarted(page, ChatActivity.class);
 		assertEquals(LIN, chat.getStringExtra("userId"));
 		assertEquals("书友小林", chat.getStringExtra("m_nickname"));
 	}

@@ -23,7 +23,7 @@ public class PublicPopupsPayActivityTest extends CartTestCase {
 		click(buyNow(), R.id.bt_payment);
 		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		idle();
-		View row = row((ListView) orders.findViewById(R.id.order_lv_data), 0);
+		View row = listRow((ListView) orders.findViewById(R.id.order_lv_data), 0);
 		assertEquals("待付款", text(row, R.id.myorder_tv_status));
 		row.findViewById(R.id.order_tv_pay_25).performClick();
 		return follow(orders, PublicPopupsPayActivity.class);

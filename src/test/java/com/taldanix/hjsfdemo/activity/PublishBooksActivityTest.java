@@ -1,6 +1,5 @@
 package com.taldanix.hjsfdemo.activity;
 
-import static com.taldanix.hjsfdemo.activity.MoreBookActivityTest.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +58,7 @@ public class PublishBooksActivityTest extends BackendTestCase {
 		idle();
 		assertEquals("名称：百年孤独", text(scan, R.id.tv_scan_results_name));
 		assertEquals("ISBN：9787544253994", text(scan, R.id.tv_scan_results_isbn));
-		assertEquals("已加入书房", toast());
+		assertEquals("已加入书房", lastToast());
 		String lin = Store.account("13800000001").s("id");
 		String book = Store.get().books.find("m_isbn", "9787544253994").s("id");
 		assertTrue(Store.get().house.find("user", lin, "book", book) != null);
@@ -70,7 +69,7 @@ public class PublishBooksActivityTest extends BackendTestCase {
 		GridView shelf = (GridView) study.findViewById(R.id.select_study_gv_study);
 		assertEquals(3, shelf.getAdapter().getCount());
 		click(study, R.id.fra1_bt_next);
-		assertEquals("请选择书籍", toast());
+		assertEquals("请选择书籍", lastToast());
 		shelf.getAdapter().getView(0, null, shelf).findViewById(R.id.item_iv_book_world).performClick();
 		click(study, R.id.fra1_bt_next);
 		assertArrayEquals(new String[] {"9787544253994"}, shadowOf(study).getNextStartedActivity().getStringArrayExtra("m_isbn"));
@@ -104,7 +103,7 @@ public class PublishBooksActivityTest extends BackendTestCase {
 			listing = Store.get().publics.find("user", lin, "book", book);
 		}
 		idle();
-		assertEquals("发布成功", toast());
+		assertEquals("发布成功", lastToast());
 		assertEquals("2,0,1,0", listing.s("m_new_num"));
 		assertEquals("3", listing.s("m_num"));
 		assertEquals("新书,", listing.s("m_describe"));
@@ -122,25 +121,25 @@ public class PublishBooksActivityTest extends BackendTestCase {
 				.putExtra("m_price", "23.00").putExtra("m_price_end", "6.90").putExtra("m_intege", "23")).setup().get();
 		idle();
 		click(publish, R.id.publish_bt_fb);
-		assertEquals("请选择新旧程度", toast());
+		assertEquals("请选择新旧程度", lastToast());
 		click(publish, R.id.type_iv_jia2);
 		click(publish, R.id.publish_bt_fb);
-		assertEquals("描述不能为空", toast());
+		assertEquals("描述不能为空", lastToast());
 		((EditText) publish.findViewById(R.id.book_publish_describe)).setText("九成新，无笔记");
 		click(publish, R.id.publish_bt_fb);
-		assertEquals("请选择上传的照片", toast());
+		assertEquals("请选择上传的照片", lastToast());
 		MultiImageSelectorActivity.picked = Collections.singletonList("/sdcard/a.jpg");
 		click(publish, R.id.books_iv_addimg);
 		result(publish);
 		// this account has no default address
 		click(publish, R.id.publish_bt_fb);
-		assertEquals("请选择发布地址", toast());
+		assertEquals("请选择发布地址", lastToast());
 		assertTrue(!publish.isFinishing());
 
 		ScanResultsActivity scan = Robolectric.buildActivity(ScanResultsActivity.class,
 				new Intent().putExtra("result", "9780000000000")).setup().get();
 		idle();
-		assertEquals("未找到该图书信息", toast());
+		assertEquals("未找到该图书信息", lastToast());
 		assertTrue(scan.isFinishing());
 	}
 
@@ -151,15 +150,6 @@ public class PublishBooksActivityTest extends BackendTestCase {
 		shadowOf(activity).receiveResult(started, shadowOf(target).getResultCode(), shadowOf(target).getResultIntent());
 		idle();
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> activityClass(Intent intent) {
-		try {
-			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static String photo() throws Exception {

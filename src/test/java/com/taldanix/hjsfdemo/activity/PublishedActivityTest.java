@@ -1,7 +1,5 @@
 package com.taldanix.hjsfdemo.activity;
 
-import static com.taldanix.hjsfdemo.activity.MoreBookActivityTest.rowText;
-import static com.taldanix.hjsfdemo.activity.MoreBookActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,10 +28,10 @@ public class PublishedActivityTest extends BackendTestCase {
 		idle();
 		ListView list = (ListView) published.findViewById(R.id.lv_publish);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("三体", rowText(list, 0, R.id.tv_book_name));
-		assertEquals("¥8.00元", rowText(list, 0, R.id.tv_book_price));
-		assertEquals("出售中", rowText(list, 0, R.id.tv_book_status));
-		assertEquals("红楼梦", rowText(list, 1, R.id.tv_book_name));
+		assertEquals("三体", listRowText(list, 0, R.id.tv_book_name));
+		assertEquals("¥8.00元", listRowText(list, 0, R.id.tv_book_price));
+		assertEquals("出售中", listRowText(list, 0, R.id.tv_book_status));
+		assertEquals("红楼梦", listRowText(list, 1, R.id.tv_book_name));
 
 		list.performItemClick(null, 0, 0);
 		Intent open = shadowOf(published).getNextStartedActivity();
@@ -52,10 +50,10 @@ public class PublishedActivityTest extends BackendTestCase {
 		assertEquals("0", Store.get().publics.find("id", open.getStringExtra("m_id")).s("m_status"));
 		shadowOf(published).receiveResult(open, 3, shadowOf(one).getResultIntent());
 		idle();
-		assertEquals("已撤下", rowText(list, 0, R.id.tv_book_status));
+		assertEquals("已撤下", listRowText(list, 0, R.id.tv_book_status));
 
 		delete(list, 1);
-		assertEquals("删除成功", toast());
+		assertEquals("删除成功", lastToast());
 		assertEquals(1, list.getAdapter().getCount());
 		delete(list, 0);
 		assertEquals(0, list.getAdapter().getCount());

@@ -1,7 +1,5 @@
 package com.taldanix.hjsfdemo.activity;
 
-import static com.taldanix.hjsfdemo.activity.MoreBookActivityTest.rowText;
-import static com.taldanix.hjsfdemo.activity.MoreBookActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +31,8 @@ public class PurchaseActivityTest extends BackendTestCase {
 		idle();
 		ListView list = (ListView) bought.findViewById(R.id.lv_purchase);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("红楼梦", rowText(list, 0, R.id.tv_book_name));
-		assertEquals("已购入", rowText(list, 1, R.id.tv_book_status));
+		assertEquals("红楼梦", listRowText(list, 0, R.id.tv_book_name));
+		assertEquals("已购入", listRowText(list, 1, R.id.tv_book_status));
 		list.performItemClick(null, 1, 1);
 		idle();
 		Intent open = shadowOf(bought).getNextStartedActivity();
@@ -48,12 +46,12 @@ public class PurchaseActivityTest extends BackendTestCase {
 		idle();
 		list = (ListView) sold.findViewById(R.id.lv_sold);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("已卖出", rowText(list, 0, R.id.tv_book_status));
+		assertEquals("已卖出", listRowText(list, 0, R.id.tv_book_status));
 		DonateActivity donated = Robolectric.buildActivity(DonateActivity.class).setup().get();
 		idle();
 		list = (ListView) donated.findViewById(R.id.lv_my_donate);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("百年孤独", rowText(list, 0, R.id.tv_book_name));
+		assertEquals("百年孤独", listRowText(list, 0, R.id.tv_book_name));
 		list.performItemClick(null, 1, 1);
 		idle();
 		book = Robolectric.buildActivity(TheBookDetailsActivity.class, shadowOf(donated).getNextStartedActivity()).setup().get();
@@ -64,7 +62,7 @@ public class PurchaseActivityTest extends BackendTestCase {
 		Activity a = Robolectric.buildActivity(screen).setup().get();
 		idle();
 		assertTrue(a.findViewById(placeholder).isShown());
-		assertEquals(says, toast());
+		assertEquals(says, lastToast());
 	}
 
 	/** An order as the order flow leaves it, holding these books. */

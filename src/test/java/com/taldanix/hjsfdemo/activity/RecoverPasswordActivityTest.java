@@ -17,16 +17,16 @@ public class RecoverPasswordActivityTest extends AccountTestCase {
 	private RecoverPasswordActivity open(LogInActivity login, String phone) {
 		click(login, R.id.register_tv_forgetpsw);
 		RecoverPasswordActivity r = Robolectric.buildActivity(RecoverPasswordActivity.class,
-				started(login, RecoverPasswordActivity.class)).setup().get();
-		type(r, R.id.findpsw_login_et_phone, phone);
+				nextStarted(login, RecoverPasswordActivity.class)).setup().get();
+		typeText(r, R.id.findpsw_login_et_phone, phone);
 		click(r, R.id.findpsw_login_bt_dynamicpsw);
 		return r;
 	}
 
 	private static void fill(RecoverPasswordActivity r, String code, String pwd) {
-		type(r, R.id.findpsw_login_et_getdpsw, code);
-		type(r, R.id.findpsw_login_et_newpsw, pwd);
-		type(r, R.id.findpsw_login_et_surepsw, pwd);
+		typeText(r, R.id.findpsw_login_et_getdpsw, code);
+		typeText(r, R.id.findpsw_login_et_newpsw, pwd);
+		typeText(r, R.id.findpsw_login_et_surepsw, pwd);
 		click(r, R.id.findpsw_login_bt_sure);
 	}
 
@@ -34,20 +34,20 @@ public class RecoverPasswordActivityTest extends AccountTestCase {
 	public void resetsThePasswordThenOnlyTheNewOneLogsIn() {
 		LogInActivity login = loginScreen();
 		RecoverPasswordActivity r = open(login, "13800000001");
-		assertEquals("验证码已发送", toast());
+		assertEquals("验证码已发送", lastToast());
 		fill(r, Store.lastSmsCode("13800000001"), "newpwd88");
 		assertEquals("密码修改成功，请重新登录", dialogMessage());
 		tapDialog("确定");
 		assertTrue(r.isFinishing());
 		assertEquals(Store.md5("newpwd88"), Store.account("13800000001").s("pwd"));
 
-		type(login, R.id.register_et_phonenmb, "13800000001");
-		type(login, R.id.register_et_psw, "123456");
+		typeText(login, R.id.register_et_phonenmb, "13800000001");
+		typeText(login, R.id.register_et_psw, "123456");
 		click(login, R.id.register_bt_login);
-		assertEquals("密码错误", toast());
-		type(login, R.id.register_et_psw, "newpwd88");
+		assertEquals("密码错误", lastToast());
+		typeText(login, R.id.register_et_psw, "newpwd88");
 		click(login, R.id.register_bt_login);
-		assertEquals("登录成功!", toast());
+		assertEquals("登录成功!", lastToast());
 	}
 
 	@Test

@@ -18,27 +18,27 @@ public class RegisterActivityTest extends AccountTestCase {
 	private RegisterActivity open() {
 		LogInActivity login = loginScreen();
 		click(login, R.id.register_tv_register);
-		return Robolectric.buildActivity(RegisterActivity.class, started(login, RegisterActivity.class)).setup().get();
+		return Robolectric.buildActivity(RegisterActivity.class, nextStarted(login, RegisterActivity.class)).setup().get();
 	}
 
 	private static void fill(RegisterActivity r, String code, String pwd, String again) {
-		type(r, R.id.register_et_validate, code);
-		type(r, R.id.register_et_psw, pwd);
-		type(r, R.id.register_et_rpsw, again);
+		typeText(r, R.id.register_et_validate, code);
+		typeText(r, R.id.register_et_psw, pwd);
+		typeText(r, R.id.register_et_rpsw, again);
 		click(r, R.id.register_bt_regiser);
 	}
 
 	@Test
 	public void registersWithSmsCodeThenIsLoggedIn() {
 		RegisterActivity r = open();
-		type(r, R.id.register_et_phonenmb, "13912345678");
-		type(r, R.id.register_et_re, "13800000001");
+		typeText(r, R.id.register_et_phonenmb, "13912345678");
+		typeText(r, R.id.register_et_re, "13800000001");
 		click(r, R.id.register_bt_dynamicpsw);
-		assertEquals("验证码已发送", toast());
+		assertEquals("验证码已发送", lastToast());
 		fill(r, Store.lastSmsCode("13912345678"), "abc123", "abc123");
 
-		assertEquals("登录成功~", toast());
-		assertEquals("我的", started(r, MainActivity.class).getStringExtra("首页"));
+		assertEquals("登录成功~", lastToast());
+		assertEquals("我的", nextStarted(r, MainActivity.class).getStringExtra("首页"));
 		assertTrue(r.isFinishing());
 		Store.Row u = Store.account("13912345678");
 		assertEquals(Store.md5("abc123"), u.s("pwd"));
@@ -49,22 +49,22 @@ public class RegisterActivityTest extends AccountTestCase {
 	@Test
 	public void refusesWrongCodeTakenPhoneAndUnfitFields() {
 		RegisterActivity r = open();
-		type(r, R.id.register_et_phonenmb, "13800000001");
+		typeText(r, R.id.register_et_phonenmb, "13800000001");
 		click(r, R.id.register_bt_dynamicpsw);
-		assertEquals("该手机号已注册", toast());
+		assertEquals("该手机号已注册", lastToast());
 		assertNull(Store.lastSmsCode("13800000001"));
 
-		type(r, R.id.register_et_phonenmb, "13912345678");
+		typeText(r, R.id.register_et_phonenmb, "13912345678");
 		click(r, R.id.register_bt_dynamicpsw);
 		String code = Store.lastSmsCode("13912345678");
 		fill(r, code.equals("1111") ? "2222" : "1111", "abc123", "abc123");
-		assertEquals("验证码错误", toast());
+		assertEquals("验证码错误", lastToast());
 		fill(r, "", "abc123", "abc123");
-		assertEquals("请将内容填写完整！", toast());
+		assertEquals("请将内容填写完整！", lastToast());
 		fill(r, code, "abc123", "abc124");
-		assertEquals("密码与确认密码不一致！", toast());
+		assertEquals("密码与确认密码不一致！", lastToast());
 		fill(r, code, "abc12", "abc12");
-		assertEquals("密码不能少于6位", toast());
+		assertEquals("密码不能少于6位", lastToast());
 		assertNull(Store.account("13912345678"));
 		assertFalse(r.isFinishing());
 	}

@@ -22,26 +22,24 @@ import java.io.FileOutputStream;
 public class SetUpActivityTest extends AccountTestCase {
 
 	private static MainActivity myTab(Intent start) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-		idle();
-		return main;
+		return open(MainActivity.class, start);
 	}
 
 	private static SetUpActivity settings(MainActivity main) {
 		click(main, R.id.fra5_setup);
-		return Robolectric.buildActivity(SetUpActivity.class, started(main, SetUpActivity.class)).setup().get();
+		return Robolectric.buildActivity(SetUpActivity.class, nextStarted(main, SetUpActivity.class)).setup().get();
 	}
 
 	/** Opens what tapping row started and answers the page its WebView loaded. */
 	private static <T extends Activity> String page(Activity from, int row, Class<T> screen, int webView) {
 		click(from, row);
-		T a = Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+		T a = Robolectric.buildActivity(screen, nextStarted(from, screen)).setup().get();
 		return shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl();
 	}
 
 	@Test
 	public void clearsCacheChecksUpdateShowsPagesAndLogsOut() throws Exception {
-		MainActivity main = myTab(started(signIn("13800000001", "123456"), MainActivity.class));
+		MainActivity main = myTab(nextStarted(signIn("13800000001", "123456"), MainActivity.class));
 		FileOutputStream junk = new FileOutputStream(new File(main.getCacheDir(), "junk.tmp"));
 		junk.write(new byte[8192]);
 		junk.close();
@@ -53,7 +51,7 @@ public class SetUpActivityTest extends AccountTestCase {
 		assertEquals(0, main.getCacheDir().list().length);
 
 		click(setup, R.id.setting_rl_version_update);
-		assertEquals("当前已是最新版本", toast());
+		assertEquals("当前已是最新版本", lastToast());
 
 		assertEquals("file:///android_asset/changeBook.html",
 				page(setup, R.id.setting_rl_exchanged_book, ExchangedBookActivity.class, R.id.wv_exchanged_book));
@@ -62,7 +60,7 @@ public class SetUpActivityTest extends AccountTestCase {
 		assertEquals("file:///android_asset/hsbSixtySeconds.html",
 				page(setup, R.id.setting_rl_time, HsbSixtySecondsActivity.class, R.id.common_webview));
 		click(setup, R.id.setting_rl_about_us);
-		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, started(setup, AboutUsActivity.class)).setup().get();
+		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, nextStarted(setup, AboutUsActivity.class)).setup().get();
 		assertEquals("file:///android_asset/aboutHSB.html",
 				page(about, R.id.setting_rl_about_hsb, HsbDevelopmentActivity.class, R.id.common_webview));
 		assertEquals("file:///android_asset/aboutHaojue.html",
@@ -71,7 +69,7 @@ public class SetUpActivityTest extends AccountTestCase {
 				page(about, R.id.setting_rl_about_hsb_introduce, HsbIntroduceActivity.class, R.id.common_webview));
 
 		click(setup, R.id.setup_bt_quit);
-		Intent home = started(setup, MainActivity.class);
+		Intent home = nextStarted(setup, MainActivity.class);
 		assertEquals("我的", home.getStringExtra("首页"));
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		assertTrue(setup.isFinishing());
@@ -79,6 +77,6 @@ public class SetUpActivityTest extends AccountTestCase {
 		assertFalse(loginScreen().isFinishing()); // no auto-login any more
 
 		click(settings(myTab(home)), R.id.setup_bt_quit);
-		assertEquals("当前已为退出状态~", toast());
+		assertEquals("当前已为退出状态~", lastToast());
 	}
 }

@@ -37,11 +37,11 @@ public class SettlementListActivityTest extends CartTestCase {
 	/** Picks the first address for the first seller; the chosen address and postage come back. */
 	private void pickAddress(SettlementListActivity s) {
 		ListView shops = (ListView) s.findViewById(R.id.lv_shopping_cart);
-		row(shops, 0).findViewById(R.id.add_receipt_address).performClick();
+		listRow(shops, 0).findViewById(R.id.add_receipt_address).performClick();
 		Intent pick = shadowOf(s).getNextStartedActivityForResult().intent;
 		SettingReceiptAddressCartActivity a = Robolectric.buildActivity(SettingReceiptAddressCartActivity.class, pick).setup().get();
 		idle();
-		tapRow((ListView) a.findViewById(R.id.lv_setting_receipt_address), 0);
+		tapListRow((ListView) a.findViewById(R.id.lv_setting_receipt_address), 0);
 		assertTrue(a.isFinishing());
 		shadowOf(s).receiveResult(pick, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 		idle();
@@ -53,7 +53,7 @@ public class SettlementListActivityTest extends CartTestCase {
 		assertEquals("¥23.00元", text(s, R.id.tv_settlement_total_price));
 		assertEquals("30积分", text(s, R.id.tv_settlement_total_integral));
 		pickAddress(s);
-		View shop = row((ListView) s.findViewById(R.id.lv_shopping_cart), 0);
+		View shop = listRow((ListView) s.findViewById(R.id.lv_shopping_cart), 0);
 		assertEquals("广东省 广州市 海珠区江南大道1号", text(shop, R.id.address_city));
 		assertEquals("5元", text(shop, R.id.item_set_tv_freight));
 		assertEquals("28.00元", text(s, R.id.tv_settlement_total_price));
@@ -74,7 +74,7 @@ public class SettlementListActivityTest extends CartTestCase {
 		assertToast("支付成功");
 		MyOrderActivity orders = follow(s, MyOrderActivity.class);
 		assertEquals("back", orders.getIntent().getStringExtra("back"));
-		assertEquals("待收货", text(row((ListView) orders.findViewById(R.id.order_lv_data), 0), R.id.myorder_tv_status));
+		assertEquals("待收货", text(listRow((ListView) orders.findViewById(R.id.order_lv_data), 0), R.id.myorder_tv_status));
 		assertEquals("nosend", order.s("m_state"));
 		assertEquals("172.00", Store.account(ZHOU).s("m_money"));
 		assertEquals("50", Store.account(ZHOU).s("m_integ"));

@@ -19,8 +19,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /** Job A37: share the invite link from "me", apply for channel promotion and follow the review. */
 public class ShareAwardActivityTest extends CommunityTestCase {
-	static final String LIN = "13800000001";
-
 	private static SubmitApplicationActivity status(ShareAwardActivity award) {
 		click(award, R.id.fra5_rl_qdtg);
 		return open(shadowOf(award).getNextStartedActivityForResult().intent);
@@ -30,9 +28,9 @@ public class ShareAwardActivityTest extends CommunityTestCase {
 	public void shareTheInviteAndApplyForPromotion() {
 		MainActivity main = Fragment5Test.me(LIN);
 		click(main, R.id.fra5_award);
-		ShareAwardActivity award = open(started(main, ShareAwardActivity.class));
+		ShareAwardActivity award = open(nextStarted(main, ShareAwardActivity.class));
 		click(award, R.id.fra5_rl_fxyj);
-		ShareAwardDetailActivity detail = open(started(award, ShareAwardDetailActivity.class));
+		ShareAwardDetailActivity detail = open(nextStarted(award, ShareAwardDetailActivity.class));
 		assertEquals("书友小林", text(detail, R.id.tv_share_name));
 		click(detail, R.id.public_tv_bobo);
 		assertEquals("http://www.bookshare.example/index.php/Home/Activity/register_login/phone/13800000001", OnekeyShare.lastShown.get("url"));
@@ -40,21 +38,21 @@ public class ShareAwardActivityTest extends CommunityTestCase {
 		SubmitApplicationActivity none = status(award);
 		assertEquals(View.VISIBLE, none.findViewById(R.id.rl_submit_un).getVisibility());
 		click(none, R.id.bt_backs);
-		ChannelPromotionActivity form = open(started(none, ChannelPromotionActivity.class));
+		ChannelPromotionActivity form = open(nextStarted(none, ChannelPromotionActivity.class));
 		assertEquals("13800000001", text(form, R.id.et_channel_promotion_phone));
-		type(form, R.id.et_channel_promotion_postbox, "lin@example.com");
-		type(form, R.id.et_channel_promotion_address, "天河路100号");
+		typeText(form, R.id.et_channel_promotion_postbox, "lin@example.com");
+		typeText(form, R.id.et_channel_promotion_address, "天河路100号");
 		click(form, R.id.channel_promotion);
-		assertEquals("请输入完整的信息", toast());
-		type(form, R.id.et_channel_promotion_reason, "朋友多");
-		type(form, R.id.et_channel_promotion_postbox, "lin");
+		assertEquals("请输入完整的信息", lastToast());
+		typeText(form, R.id.et_channel_promotion_reason, "朋友多");
+		typeText(form, R.id.et_channel_promotion_postbox, "lin");
 		click(form, R.id.channel_promotion);
-		assertEquals("请输入正确的邮箱地址", toast());
-		type(form, R.id.et_channel_promotion_postbox, "lin@example.com");
+		assertEquals("请输入正确的邮箱地址", lastToast());
+		typeText(form, R.id.et_channel_promotion_postbox, "lin@example.com");
 		click(form, R.id.channel_promotion);
-		assertEquals("提交成功", toast());
+		assertEquals("提交成功", lastToast());
 		assertTrue(form.isFinishing());
-		SubmitApplicationActivity waiting = open(started(form, SubmitApplicationActivity.class));
+		SubmitApplicationActivity waiting = open(nextStarted(form, SubmitApplicationActivity.class));
 		assertEquals(View.VISIBLE, waiting.findViewById(R.id.rl_submit_passed).getVisibility());
 		assertEquals("审核中", Store.get().promotes.find("user", id(Store.account(LIN))).s("m_status"));
 

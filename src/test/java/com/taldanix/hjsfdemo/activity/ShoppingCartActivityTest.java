@@ -27,7 +27,7 @@ public class ShoppingCartActivityTest extends CartTestCase {
 
 	private static ListView books(ShoppingCartActivity c) {
 		ListView shops = (ListView) c.findViewById(R.id.lv_shopping_cart);
-		return (ListView) row(shops, 0).findViewById(R.id.lv_shopping_cart_item);
+		return (ListView) listRow(shops, 0).findViewById(R.id.lv_shopping_cart_item);
 	}
 
 	@Test
@@ -38,30 +38,30 @@ public class ShoppingCartActivityTest extends CartTestCase {
 		ShoppingCartActivity c = open();
 		ListView shops = (ListView) c.findViewById(R.id.lv_shopping_cart);
 		assertEquals(1, shops.getAdapter().getCount());
-		View shop = row(shops, 0);
+		View shop = listRow(shops, 0);
 		assertEquals("书友小林", text(shop, R.id.fra5_tv_shop));
 		assertEquals("共3本书", text(shop, R.id.item_shopping_tv_count));
-		assertEquals("红楼梦", text(row(books(c), 0), R.id.shopping_book_name));
+		assertEquals("红楼梦", text(listRow(books(c), 0), R.id.shopping_book_name));
 
-		tapRow(books(c), 0);
+		tapListRow(books(c), 0);
 		assertEquals("¥15.00元+20积分", text(c, R.id.shopping_tv_total));
 		click(c, R.id.more_choose);
 		assertEquals("¥38.00元+50积分", text(c, R.id.shopping_tv_total));
-		row(books(c), 2).findViewById(R.id.cart_item_del).performClick();
+		listRow(books(c), 2).findViewById(R.id.cart_item_del).performClick();
 		idle();
 		assertToast("删除成功");
 		assertNull(Store.get().cart.find("id", d.s("id")));
 		assertEquals(2, books(c).getAdapter().getCount());
 		assertEquals("¥23.00元+30积分", text(c, R.id.shopping_tv_total));
 
-		row(books(c), 1).findViewById(R.id.cart_item_add).performClick();
+		listRow(books(c), 1).findViewById(R.id.cart_item_add).performClick();
 		idle();
 		assertEquals("2", Store.get().cart.find("id", b.s("id")).s("m_count"));
 		assertEquals("¥31.00元+40积分", text(c, R.id.shopping_tv_total));
-		row(books(c), 1).findViewById(R.id.cart_item_add).performClick();
+		listRow(books(c), 1).findViewById(R.id.cart_item_add).performClick();
 		idle();
 		assertToast("已达到最大库存!");
-		tapRow(books(c), 0);
+		tapListRow(books(c), 0);
 		assertEquals("¥16.00元+20积分", text(c, R.id.shopping_tv_total));
 
 		click(c, R.id.bt_settlement);

@@ -31,32 +31,32 @@ public class SystemMessageActivityTest extends CommunityTestCase {
 		MainActivity main = Fragment5Test.me("13800000001");
 		click(main, R.id.main_fragment2);
 		Fragment2Test.notice(main).performClick();
-		SystemMessageActivity messages = open(started(main, SystemMessageActivity.class));
+		SystemMessageActivity messages = open(nextStarted(main, SystemMessageActivity.class));
 		ListView kinds = (ListView) messages.findViewById(R.id.lv_system_message);
 		assertEquals(2, kinds.getAdapter().getCount());
-		assertEquals("订单提醒", rowText(kinds, 0, R.id.fra2_tv_title));
-		assertEquals("买家已付款，请尽快发货", rowText(kinds, 0, R.id.fra2_tv_con));
-		assertEquals("换书吧公益", rowText(kinds, 1, R.id.fra2_tv_title));
+		assertEquals("订单提醒", listRowText(kinds, 0, R.id.fra2_tv_title));
+		assertEquals("买家已付款，请尽快发货", listRowText(kinds, 0, R.id.fra2_tv_con));
+		assertEquals("换书吧公益", listRowText(kinds, 1, R.id.fra2_tv_title));
 
-		tapRow(kinds, 0);
-		Intent toReminders = started(messages, OrderReminderActivity.class);
+		tapListRow(kinds, 0);
+		Intent toReminders = nextStarted(messages, OrderReminderActivity.class);
 		assertEquals("0", String.valueOf(Store.get().messages.where("m_class", "3", "m_read", "0").size()));
 		OrderReminderActivity reminders = open(toReminders);
 		ListView orders = (ListView) reminders.findViewById(R.id.lv_order_reminder);
 		assertEquals(2, orders.getAdapter().getCount());
-		assertEquals("卖书订单", rowText(orders, 0, R.id.reminder_tv_type));
-		assertEquals("红楼梦", rowText(orders, 0, R.id.reminder_tv_book));
-		row(orders, 1).findViewById(R.id.rl_detail_order).performClick();
-		assertEquals("7", started(reminders, OrderDonateDetailsActivity.class).getStringExtra("m_order_id"));
-		row(orders, 0).findViewById(R.id.rl_detail_order).performClick();
-		assertEquals("8", started(reminders, OrderSellDetailsActivity.class).getStringExtra("m_order_id"));
+		assertEquals("卖书订单", listRowText(orders, 0, R.id.reminder_tv_type));
+		assertEquals("红楼梦", listRowText(orders, 0, R.id.reminder_tv_book));
+		listRow(orders, 1).findViewById(R.id.rl_detail_order).performClick();
+		assertEquals("7", nextStarted(reminders, OrderDonateDetailsActivity.class).getStringExtra("m_order_id"));
+		listRow(orders, 0).findViewById(R.id.rl_detail_order).performClick();
+		assertEquals("8", nextStarted(reminders, OrderSellDetailsActivity.class).getStringExtra("m_order_id"));
 
-		tapRow(kinds, 1);
-		RegisteredWelfareActivity welfare = open(started(messages, RegisteredWelfareActivity.class));
+		tapListRow(kinds, 1);
+		RegisteredWelfareActivity welfare = open(nextStarted(messages, RegisteredWelfareActivity.class));
 		ListView notes = (ListView) welfare.findViewById(R.id.lv_registered_welfare);
 		assertEquals(2, notes.getAdapter().getCount());
-		assertEquals("您捐赠给「送书到山区」的2本书已收到，获得爱心点2", rowText(notes, 0, R.id.register_welfare_content));
-		row(notes, 0).findViewById(R.id.rl_let_buy_book).performClick();
-		started(welfare, MoreBookActivity.class);
+		assertEquals("您捐赠给「送书到山区」的2本书已收到，获得爱心点2", listRowText(notes, 0, R.id.register_welfare_content));
+		listRow(notes, 0).findViewById(R.id.rl_let_buy_book).performClick();
+		nextStarted(welfare, MoreBookActivity.class);
 	}
 }

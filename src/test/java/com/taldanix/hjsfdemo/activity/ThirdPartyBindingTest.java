@@ -27,15 +27,15 @@ public class ThirdPartyBindingTest extends AccountTestCase {
 	private static ThirdPartyBinding bind(String phone) {
 		ThirdPartyBinding b = Robolectric.buildActivity(ThirdPartyBinding.class,
 				new Intent(RuntimeEnvironment.getApplication(), ThirdPartyBinding.class).putExtra("tel", "tel")).setup().get();
-		type(b, R.id.findpsw_login_et_phone, phone);
+		typeText(b, R.id.findpsw_login_et_phone, phone);
 		click(b, R.id.findpsw_login_bt_dynamicpsw);
 		return b;
 	}
 
 	private static void fill(ThirdPartyBinding b, String code, String pwd) {
-		type(b, R.id.findpsw_login_et_getdpsw, code);
-		type(b, R.id.findpsw_login_et_newpsw, pwd);
-		type(b, R.id.findpsw_login_et_surepsw, pwd);
+		typeText(b, R.id.findpsw_login_et_getdpsw, code);
+		typeText(b, R.id.findpsw_login_et_newpsw, pwd);
+		typeText(b, R.id.findpsw_login_et_surepsw, pwd);
 		click(b, R.id.findpsw_login_bt_sure);
 	}
 
@@ -44,10 +44,10 @@ public class ThirdPartyBindingTest extends AccountTestCase {
 		Tencent.signInOpenId = "QQ-BIND-1";
 		LogInActivity login = loginScreen();
 		click(login, R.id.login_iv_qq);
-		started(login, MainActivity.class);
+		nextStarted(login, MainActivity.class);
 
 		ThirdPartyBinding b = bind("13912345678");
-		assertEquals("验证码已发送", toast());
+		assertEquals("验证码已发送", lastToast());
 		fill(b, Store.lastSmsCode("13912345678"), "qqbind66");
 		assertEquals("绑定成功", dialogMessage());
 		tapDialog("确定");
@@ -58,10 +58,10 @@ public class ThirdPartyBindingTest extends AccountTestCase {
 
 		profile().edit().clear().commit(); // logged out
 		login = loginScreen();
-		type(login, R.id.register_et_phonenmb, "13912345678");
-		type(login, R.id.register_et_psw, "qqbind66");
+		typeText(login, R.id.register_et_phonenmb, "13912345678");
+		typeText(login, R.id.register_et_psw, "qqbind66");
 		click(login, R.id.register_bt_login);
-		assertEquals("登录成功!", toast());
+		assertEquals("登录成功!", lastToast());
 		assertEquals(qq.s("id"), profile().getString("m_id", ""));
 	}
 

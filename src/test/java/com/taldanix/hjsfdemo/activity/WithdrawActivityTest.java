@@ -24,12 +24,12 @@ public class WithdrawActivityTest extends WalletTestCase {
 	/** The withdraw screen, from the wallet, with the first bound card chosen. */
 	private WithdrawActivity withdraw() {
 		card("6222020200112233445", "中国工商银行");
-		MyWalletActivity w = fromMe(R.id.fra_mywallet, MyWalletActivity.class);
+		MyWalletActivity w = fromMe(LIN, R.id.fra_mywallet, MyWalletActivity.class).get();
 		click(w, R.id.wallet_rl_withdraw);
 		WithdrawActivity a = follow(w, WithdrawActivity.class);
 		assertEquals("100.00", text(a, R.id.withdraw_tv_balance));
 		assertEquals("请选择银行卡", text(a, R.id.withdraw_et_bank_card));
-		tapRow((ListView) a.findViewById(R.id.withdraw_lv_card_list), 0);
+		tapListRow((ListView) a.findViewById(R.id.withdraw_lv_card_list), 0);
 		assertEquals("中国工商银行(6222**********3445)", text(a, R.id.withdraw_et_bank_card));
 		return a;
 	}
@@ -47,7 +47,7 @@ public class WithdrawActivityTest extends WalletTestCase {
 		View v = p.getContentView();
 		v.findViewById(R.id.withdraw_verify_tv_get_number).performClick();
 		idle();
-		assertEquals("验证码已发送", toast());
+		assertEquals("验证码已发送", lastToast());
 		((EditText) v.findViewById(R.id.withdraw_verify_et_verify)).setText(code != null ? code : Store.lastSmsCode(LIN));
 		v.findViewById(R.id.withdraw_verify_tv_sure).performClick();
 		idle();
@@ -57,7 +57,7 @@ public class WithdrawActivityTest extends WalletTestCase {
 	public void withdrawsToTheChosenCardAndShowsTheWithdrawal() {
 		WithdrawActivity a = withdraw();
 		submit(ask(a, "30"), null);
-		assertEquals("提现成功~", toast());
+		assertEquals("提现成功~", lastToast());
 		assertTrue(a.isFinishing());
 		assertEquals("70.00", Store.account(LIN).s("m_money"));
 		Store.Row w = Store.get().withdraws.rows.get(0);
@@ -79,21 +79,21 @@ public class WithdrawActivityTest extends WalletTestCase {
 	@Test
 	public void refusesNoAmountNoCardUnderTheMinimumAboveTheBalanceAndAWrongCode() {
 		card("6222020200112233445", "中国工商银行");
-		MyWalletActivity w = fromMe(R.id.fra_mywallet, MyWalletActivity.class);
+		MyWalletActivity w = fromMe(LIN, R.id.fra_mywallet, MyWalletActivity.class).get();
 		click(w, R.id.wallet_rl_withdraw);
 		WithdrawActivity a = follow(w, WithdrawActivity.class);
 		assertNull(ask(a, ""));
-		assertEquals("金额不能为空~", toast());
+		assertEquals("金额不能为空~", lastToast());
 		assertNull(ask(a, "30"));
-		assertEquals("请选择提现银行卡~", toast());
-		tapRow((ListView) a.findViewById(R.id.withdraw_lv_card_list), 0);
+		assertEquals("请选择提现银行卡~", lastToast());
+		tapListRow((ListView) a.findViewById(R.id.withdraw_lv_card_list), 0);
 		assertNull(ask(a, "9"));
-		assertEquals("提现金额不能小于10~", toast());
+		assertEquals("提现金额不能小于10~", lastToast());
 		assertNull(ask(a, "101"));
-		assertEquals("提现金额不能大于当前余额~", toast());
+		assertEquals("提现金额不能大于当前余额~", lastToast());
 
 		submit(ask(a, "100"), "0000");
-		assertEquals("提现失败！", toast());
+		assertEquals("提现失败！", lastToast());
 		assertEquals("100.00", Store.account(LIN).s("m_money"));
 		assertTrue(Store.get().withdraws.rows.isEmpty());
 	}

@@ -186,9 +186,8 @@ public class AddOrderNumberActivity extends PublicDisplayActivity implements OnC
         String msg = ResponseParser.getMessage(	requestJson,AddOrderNumberActivity.this);
         // The raw reply is stored whenever it is non-empty, whether or not it reports success.
         if (StringUtil.isNotEmpty(requestJson)) {
-			sp = getSharedPreferences(
-					PrefKeys.RESULT_JSON, 0);
-			SharedPreferences.Editor editor = sp.edit();							// 编辑sp对象存放数据
+			SharedPreferences.Editor editor = getSharedPreferences(
+					PrefKeys.RESULT_JSON, 0).edit();							// 编辑sp对象存放数据
 			editor.putString(PrefKeys.RESULT_JSON, requestJson);
 			editor.commit();									// 提交保存
 		}

@@ -19,6 +19,7 @@ import com.melsarix.framework.net.request.HttpRequest;
 import com.taldanix.hjsfdemo.R;
 import com.taldanix.hjsfdemo.lin.constant.ApiUrls;
 import com.taldanix.hjsfdemo.lin.constant.PrefKeys;
+import com.taldanix.hjsfdemo.lin.constant.ResultCodes;
 import com.taldanix.hjsfdemo.lin.custom.RefundDialog;
 import com.taldanix.hjsfdemo.lin.publicclass.HashUtil;
 import com.taldanix.hjsfdemo.lin.publicclass.ResponseParser;
@@ -147,6 +148,7 @@ public class DepositUnfreezeActivity extends PublicDisplayActivity implements Vi
             money=jsonObject.getString("m_money");
             if ("true".equals(returnReason)) {
                 requestMode=0;
+                setResult(ResultCodes.DEPOSIT_UNFROZEN);// DepositActivity then opens the balance
                 // Reloads the list through a new token chain in mode 0.
                 initRequest();
                 //解冻成功后显示的对话框

@@ -200,6 +200,7 @@ public class OrderDetailActivty extends PublicDisplayActivity implements
 				item.setAuthor(history.get(i).getAuthor());
 				item.setPress(history.get(i).getPress());
 				item.setIntege(history.get(i).getIntege() + "积分");
+				item.setF(history.get(i).getF());
 				items.add(item);
 			}
 		}

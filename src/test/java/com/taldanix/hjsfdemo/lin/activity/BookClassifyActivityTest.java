@@ -16,26 +16,26 @@ public class BookClassifyActivityTest extends LinBookTestCase {
 	public void searchesByKeywordAndKeepsTheHistory() {
 		MainActivity main = main(null);
 		click(main, R.id.home_search);
-		SearchActivity search = open(main, SearchActivity.class);
+		SearchActivity search = follow(main, SearchActivity.class);
 		type(search, R.id.search_input, "出版社");
 		click(search, R.id.search_button);
-		BookClassifyActivity result = open(search, BookClassifyActivity.class);
+		BookClassifyActivity result = follow(search, BookClassifyActivity.class);
 		AdapterView<?> books = list(result, R.id.list_item);
 		assertEquals(3, books.getAdapter().getCount());
-		assertEquals("红楼梦", rowText(books, 0, R.id.book_name));
-		assertEquals("60积分", rowText(books, 0, R.id.book_integral));
-		assertEquals("0已换", rowText(books, 0, R.id.book_change_quantity));
+		assertEquals("红楼梦", listRowText(books, 0, R.id.book_name));
+		assertEquals("60积分", listRowText(books, 0, R.id.book_integral));
+		assertEquals("0已换", listRowText(books, 0, R.id.book_change_quantity));
 
 		click(result, R.id.search_box);
-		SearchActivity again = open(result, SearchActivity.class);
+		SearchActivity again = follow(result, SearchActivity.class);
 		AdapterView<?> history = list(again, R.id.search_record_list);
 		assertEquals(1, history.getAdapter().getCount());
-		assertEquals("出版社", rowText(history, 0, R.id.search_record_text));
+		assertEquals("出版社", listRowText(history, 0, R.id.search_record_text));
 		click(again, R.id.search_button);
 		assertEquals("搜索内容不能为空~", toast());
 		type(again, R.id.search_input, "没有这本书");
 		click(again, R.id.search_button);
-		BookClassifyActivity none = open(again, BookClassifyActivity.class);
+		BookClassifyActivity none = follow(again, BookClassifyActivity.class);
 		assertEquals(View.VISIBLE, none.findViewById(R.id.empty_view).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.refresh_view).getVisibility());
 	}
@@ -44,14 +44,14 @@ public class BookClassifyActivityTest extends LinBookTestCase {
 	public void browsesAClassSortedByPoints() {
 		MainActivity main = main("分类");
 		list(main, R.id.category_list).performItemClick(null, 1, 1);
-		BookClassifyActivity cls = open(main, BookClassifyActivity.class);
+		BookClassifyActivity cls = follow(main, BookClassifyActivity.class);
 		AdapterView<?> books = list(cls, R.id.list_item);
 		assertEquals(2, books.getAdapter().getCount());
 		click(cls, R.id.sort_2);
-		assertEquals("三体", rowText(books, 0, R.id.book_name));
-		assertEquals("百年孤独", rowText(books, 1, R.id.book_name));
-		assertEquals("40积分", rowText(books, 1, R.id.book_integral));
+		assertEquals("三体", listRowText(books, 0, R.id.book_name));
+		assertEquals("百年孤独", listRowText(books, 1, R.id.book_name));
+		assertEquals("40积分", listRowText(books, 1, R.id.book_integral));
 		click(cls, R.id.sort_2);
-		assertEquals("百年孤独", rowText(books, 0, R.id.book_name));
+		assertEquals("百年孤独", listRowText(books, 0, R.id.book_name));
 	}
 }

@@ -16,7 +16,6 @@ import com.taldanix.hjsfdemo.lin.constant.ResultCodes;
 import backend.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * Jobs L12 a book: detail, collect, add to cart (BookDetailActivity, MyBookDetailActivity), L13 who exchanged
@@ -29,9 +28,9 @@ public class BookDetailActivityTest extends LinBookTestCase {
 		Store.addListing("13800000002", "9787020002207", "12.00", "18", "1,0,0,0");
 		MainActivity main = main(null);
 		click(main, R.id.home_new_books);
-		NewBookActivity books = open(main, NewBookActivity.class);
+		NewBookActivity books = follow(main, NewBookActivity.class);
 		list(books, R.id.new_book_grid).performItemClick(null, 0, 0);
-		return open(books, BookDetailActivity.class);
+		return follow(books, BookDetailActivity.class);
 	}
 
 	static void exchanged(String account, String bookId, String state) {
@@ -46,11 +45,11 @@ public class BookDetailActivityTest extends LinBookTestCase {
 		assertEquals("红楼梦", text(detail, R.id.book_detail_name));
 		assertEquals("60积分", text(detail, R.id.book_detail_integral));
 		assertEquals("参考价:￥59.70", text(detail, R.id.book_detail_price));
-		assertEquals("库存:3", text(detail, R.id.book_detail_stock));
+		assertEquals("库存:1", text(detail, R.id.book_detail_stock));
 		assertEquals("可换此书的书友(2)", text(detail, R.id.click_change_books));
 		AdapterView<?> offers = list(detail, R.id.book_detail_change_list);
-		assertEquals("书友小周", rowText(offers, 0, R.id.book_change_nickname));
-		assertEquals("20积分", rowText(offers, 1, R.id.book_change_integral));
+		assertEquals("书友小周", listRowText(offers, 0, R.id.book_change_nickname));
+		assertEquals("20积分", listRowText(offers, 1, R.id.book_change_integral));
 		String lin = Store.account("13800000001").s("id");
 
 		click(detail, R.id.click_look_other_comment);
@@ -73,7 +72,7 @@ public class BookDetailActivityTest extends LinBookTestCase {
 	}
 
 	@Test
-	public void collectAndCartNeedLoginAndStock() {
+	public void collectAndCartNeedLoginAndCopiesOfOthers() {
 		BookDetailActivity out = dreamOfRedMansions();
 		assertEquals("红楼梦", text(out, R.id.book_detail_name));
 		click(out, R.id.click_look_other_comment);
@@ -83,9 +82,8 @@ public class BookDetailActivityTest extends LinBookTestCase {
 		assertEquals(0, Store.get().collects.rows.size() + Store.get().cart.rows.size());
 
 		linSignIn("13800000001", "123456");
-		BookDetailActivity none = Robolectric.buildActivity(BookDetailActivity.class, new Intent().putExtra("m_id", "5")).setup().get();
-		idle();
-		assertEquals("小学语文", text(none, R.id.book_detail_name));
+		BookDetailActivity none = open(BookDetailActivity.class, new Intent().putExtra("m_id", "3"));
+		assertEquals("三体", text(none, R.id.book_detail_name));
 		assertEquals("库存:0", text(none, R.id.book_detail_stock));
 		click(none, R.id.book_detail_change);
 		assertEquals("当前库存为0，不能加入换书车~", toast());
@@ -94,16 +92,15 @@ public class BookDetailActivityTest extends LinBookTestCase {
 
 	@Test
 	public void variantDetailShowsTheBookAndCollectsIt() {
-		linSignIn("13800000001", "123456");
-		MyBookDetailActivity detail = Robolectric.buildActivity(MyBookDetailActivity.class, new Intent().putExtra("m_id", "3")).setup().get();
-		idle();
+		linSignIn("13800000002", "123456");
+		MyBookDetailActivity detail = open(MyBookDetailActivity.class, new Intent().putExtra("m_id", "3"));
 		assertEquals("三体", text(detail, R.id.name));
 		assertEquals("当前库存:3", text(detail, R.id.kucun));
 		assertEquals("图书书评(1)", text(detail, R.id.commentcounts));
 		click(detail, R.id.shoucang);
 		assertEquals("收藏成功", toast());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.shoucangbut).getVisibility());
-		assertNotNull(Store.get().collects.find("user", Store.account("13800000001").s("id"), "book", "3"));
+		assertNotNull(Store.get().collects.find("user", Store.account("13800000002").s("id"), "book", "3"));
 	}
 
 	@Test
@@ -116,11 +113,11 @@ public class BookDetailActivityTest extends LinBookTestCase {
 		BookDetailActivity detail = dreamOfRedMansions();
 		assertEquals("换过此书的人(2)", text(detail, R.id.book_detail_changecount));
 		click(detail, R.id.click_to_awat_change);
-		ChangeBookPersonActivity people = open(detail, ChangeBookPersonActivity.class);
+		ChangeBookPersonActivity people = follow(detail, ChangeBookPersonActivity.class);
 		AdapterView<?> rows = list(people, R.id.pulllistView);
 		assertEquals(2, rows.getAdapter().getCount());
-		assertEquals("书友小王", rowText(rows, 0, R.id.fan_item_nickname));
-		assertEquals("书友小周", rowText(rows, 1, R.id.fan_item_nickname));
+		assertEquals("书友小王", listRowText(rows, 0, R.id.fan_item_nickname));
+		assertEquals("书友小周", listRowText(rows, 1, R.id.fan_item_nickname));
 		assertEquals(ResultCodes.BOOK_PERSON_COUNT, shadowOf(people).getResultCode());
 		assertEquals(2, shadowOf(people).getResultIntent().getIntExtra("cp_count", 0));
 	}
@@ -129,7 +126,7 @@ public class BookDetailActivityTest extends LinBookTestCase {
 	public void showsTheFullBookInfoByIsbn() {
 		BookDetailActivity detail = dreamOfRedMansions();
 		click(detail, R.id.click_look_the_book_detail);
-		TheBookDetailActivity info = open(detail, TheBookDetailActivity.class);
+		TheBookDetailActivity info = follow(detail, TheBookDetailActivity.class);
 		assertEquals("红楼梦，曹雪芹著。", text(info, R.id.book_detail_brief1));
 		((RadioGroup) info.findViewById(R.id.activity_thebookdetail_rgroup)).check(R.id.activity_thebookdetail_rb_publishinfo);
 		idle();

@@ -15,23 +15,16 @@ import com.taldanix.hjsfdemo.lin.constant.ResultCodes;
 import backend.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job L14 book reviews: read, write, like, reply (CommentBookActivity, opened from the book detail). */
 public class CommentBookActivityTest extends LinBookTestCase {
 
 	/** 三体's reviews (书友小周 wrote one), opened from its detail as a user does. */
 	static CommentBookActivity reviewsOfThreeBody() {
-		BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, new Intent().putExtra("m_id", "3")).setup().get();
-		idle();
+		BookDetailActivity detail = open(BookDetailActivity.class, new Intent().putExtra("m_id", "3"));
 		assertEquals("图书书评(1)", text(detail, R.id.book_detail_comment));
 		click(detail, R.id.click_to_write_comment);
-		return open(detail, CommentBookActivity.class);
-	}
-
-	static void tap(AdapterView<?> list, int position, int id) {
-		list.getAdapter().getView(position, null, list).findViewById(id).performClick();
-		idle();
+		return follow(detail, CommentBookActivity.class);
 	}
 
 	@Test
@@ -39,22 +32,22 @@ public class CommentBookActivityTest extends LinBookTestCase {
 		linSignIn("13800000001", "123456");
 		CommentBookActivity reviews = reviewsOfThreeBody();
 		AdapterView<?> list = list(reviews, R.id.listView);
-		assertEquals("看完久久不能平静。", rowText(list, 0, R.id.comment_item_content));
+		assertEquals("看完久久不能平静。", listRowText(list, 0, R.id.comment_item_content));
 		type(reviews, R.id.content_edit, "硬核又好看");
 		click(reviews, R.id.send);
 		assertEquals("评论成功", toast());
 		assertEquals(ResultCodes.COMMENT_CHANGED, shadowOf(reviews).getResultCode());
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("书友小林", rowText(list, 0, R.id.comment_item_user));
+		assertEquals("书友小林", listRowText(list, 0, R.id.comment_item_user));
 		assertEquals("", text(reviews, R.id.content_edit));
 
-		tap(list, 1, R.id.comment_item_like);
+		tap(listRow(list, 1), R.id.comment_item_like);
 		assertEquals("点赞成功", toast());
-		assertEquals("赞 1", rowText(list, 1, R.id.comment_item_like));
-		tap(list, 1, R.id.comment_item_like);
+		assertEquals("赞 1", listRowText(list, 1, R.id.comment_item_like));
+		tap(listRow(list, 1), R.id.comment_item_like);
 		assertEquals("您已赞过~", toast());
 
-		tap(list, 1, R.id.comment_item_reply);
+		tap(listRow(list, 1), R.id.comment_item_reply);
 		assertEquals("回复@书友小周:", text(reviews, R.id.content_edit));
 		type(reviews, R.id.content_edit, "回复@书友小周:同感");
 		click(reviews, R.id.send);

@@ -2,8 +2,10 @@ package com.taldanix.hjsfdemo.lin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -40,7 +42,8 @@ public class DepositActivityTest extends LinWalletTestCase {
 		DepositActivity deposit = open(purse, DepositActivity.class);
 		assertEquals("62.50", text(deposit, R.id.deposit));
 		click(deposit, R.id.unfreeze_text);
-		DepositUnfreezeActivity screen = open(deposit, DepositUnfreezeActivity.class);
+		Intent toUnfreeze = started(deposit, DepositUnfreezeActivity.class);
+		DepositUnfreezeActivity screen = build(DepositUnfreezeActivity.class, toUnfreeze);
 		AdapterView<?> list = list(screen, R.id.unfreeze_listView);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("三体", rowText(list, 0, R.id.book_name));
@@ -61,6 +64,10 @@ public class DepositActivityTest extends LinWalletTestCase {
 		assertEquals("积分不足，无法解冻", toast());
 		assertEquals("39.50", Store.account(LIN).s("m_deposit"));
 		assertEquals(1, list.getAdapter().getCount());
+
+		shadowOf(deposit).receiveResult(toUnfreeze, shadowOf(screen).getResultCode(), null);
+		assertEquals("123.0", text(open(deposit, BalanceActivity.class), R.id.money_text));
+		assertTrue(deposit.isFinishing());
 	}
 
 	@Test

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.Adapter;
-import android.widget.ListView;
 
 import com.taldanix.hjsfdemo.R;
 import com.taldanix.hjsfdemo.lin.constant.ResultCodes;
@@ -15,7 +13,6 @@ import backend.Store;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Jobs L16 the cart (Fragment3) and L17 checking it out (OrderSettleAccountActivity, PayDetailActivity). */
 public class Fragment3Test extends LinOrderTestCase {
@@ -32,18 +29,17 @@ public class Fragment3Test extends LinOrderTestCase {
 	@Test
 	public void cartSelectsTotalsAndDeletes() {
 		MainActivity main = main("换书车");
-		Adapter cart = ((ListView) main.findViewById(R.id.cart_list)).getAdapter();
+		Adapter cart = list(main, R.id.cart_list).getAdapter();
 		assertEquals(2, cart.getCount());
-		assertEquals("时间简史", rowText(cart, 0, R.id.cart_item_name));
+		assertEquals("时间简史", text(row(cart, 0), R.id.cart_item_name));
 		assertEquals("确认订单(2)", text(main, R.id.settle_button));
 		assertEquals("85积分", text(main, R.id.points_text));
 		assertEquals("￥2.0", text(main, R.id.total_text));
 
-		row(cart, 0).findViewById(R.id.cart_item_check).performClick();
+		tap(row(cart, 0), R.id.cart_item_check);
 		assertEquals("确认订单(1)", text(main, R.id.settle_button));
 		assertEquals("40积分", text(main, R.id.points_text));
-		row(cart, 0).findViewById(R.id.cart_item_delete).performClick();
-		idle();
+		tap(row(cart, 0), R.id.cart_item_delete);
 		assertEquals("只能删除抵用券商品，请勾选抵用券商品进行删除~", toast());
 		click(main, R.id.select_all_layout);
 		click(main, R.id.select_all_layout);
@@ -52,11 +48,10 @@ public class Fragment3Test extends LinOrderTestCase {
 		assertEquals("订单不能为空~", toast());
 
 		click(main, R.id.select_all_layout);
-		row(cart, 0).findViewById(R.id.cart_item_delete).performClick();
-		idle();
+		tap(row(cart, 0), R.id.cart_item_delete);
 		assertEquals("删除成功", toast());
 		assertEquals(1, cart.getCount());
-		assertEquals("百年孤独", rowText(cart, 0, R.id.cart_item_name));
+		assertEquals("百年孤独", text(row(cart, 0), R.id.cart_item_name));
 		assertEquals("确认订单(1)", text(main, R.id.settle_button));
 		assertEquals("40积分", text(main, R.id.points_text));
 		assertEquals(1, Store.get().cart.where("user", Store.account(LIN).s("id")).size());
@@ -66,20 +61,19 @@ public class Fragment3Test extends LinOrderTestCase {
 	public void checksOutTheCartAndPays() {
 		MainActivity main = main("换书车");
 		click(main, R.id.settle_button);
-		OrderSettleAccountActivity settle = open(main, OrderSettleAccountActivity.class);
+		OrderSettleAccountActivity settle = follow(main, OrderSettleAccountActivity.class);
 		assertEquals("收货人:林小姐", text(settle, R.id.settle_recipient_text));
 		assertEquals("广东省广州市天河区天河路100号", text(settle, R.id.settle_address_text));
 		assertEquals("￥5.00", text(settle, R.id.settle_postage_text));
 		assertEquals("￥2.00", text(settle, R.id.settle_overhead_text));
 		assertEquals("85积分￥7.00", text(settle, R.id.total_money_text));
 		click(settle, R.id.settle_postage_layout);
-		started(settle, FreightAcrivity.class);
+		follow(settle, FreightAcrivity.class);
 		click(settle, R.id.settle_overhead_layout);
-		started(settle, ManageAcrivity.class);
+		follow(settle, ManageAcrivity.class);
 
 		click(settle, R.id.tv_order_pay);
-		Intent payIntent = started(settle, PayDetailActivity.class);
-		PayDetailActivity pay = Robolectric.buildActivity(PayDetailActivity.class, payIntent).setup().get();
+		PayDetailActivity pay = follow(settle, PayDetailActivity.class);
 		assertEquals("-85积分", text(pay, R.id.pay_detail_integral));
 		assertEquals("￥5.00", text(pay, R.id.pay_detail_freight));
 		click(pay, R.id.immed_join_book_raake_btn);

@@ -1,36 +1,37 @@
 package com.taldanix.hjsfdemo.lin.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
-import org.robolectric.Robolectric;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.taldanix.hjsfdemo.lin.scan.CaptureHandler;
 
-/** What the lin book jobs' tests share: open the screen another started, read list rows. */
+/** What the lin book jobs' tests share: the lin MainActivity on a tab, lists, scanning, results handed back. */
 abstract class LinBookTestCase extends LinTestCase {
 
 	/** The lin MainActivity on a tab ("分类", "我的"; null: home). */
 	static MainActivity main(String tab) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("首页", tab)).setup().get();
-		idle();
-		return main;
-	}
-
-	/** The screen that from started next, built, shown and its first replies delivered. */
-	static <T extends Activity> T open(Activity from, Class<T> target) {
-		T next = Robolectric.buildActivity(target, started(from, target)).setup().get();
-		idle();
-		return next;
+		return open(MainActivity.class, new Intent().putExtra("首页", tab));
 	}
 
 	static AdapterView<?> list(Activity a, int id) {
 		return (AdapterView<?>) a.findViewById(id);
 	}
 
-	static String rowText(AdapterView<?> list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
+	/** The camera can't open here: hands the scan screen a decoded ISBN as its decode loop does. */
+	static void decode(CaptureActivity capture, String isbn) {
+		new CaptureHandler(capture, capture.getCameraManager(), 768).obtainMessage(CaptureHandler.DECODE_SUCCEEDED,
+				new Result(isbn, null, null, BarcodeFormat.EAN_13)).sendToTarget();
+		idle();
+	}
+
+	/** Hands the result the finished screen set back to the screen that started it with intent. */
+	static void returnTo(Activity caller, Intent intent, Activity finished) {
+		shadowOf(caller).receiveResult(intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		idle();
 	}
 }

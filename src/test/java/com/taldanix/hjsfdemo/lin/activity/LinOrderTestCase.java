@@ -5,10 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.taldanix.hjsfdemo.R;
 import com.taldanix.hjsfdemo.lin.constant.ApiUrls;
@@ -17,7 +16,6 @@ import com.taldanix.hjsfdemo.path.CommonConnection;
 import backend.Store;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -31,40 +29,24 @@ import java.util.Scanner;
  * 百年孤独 (book 2, 40 points, deposit 39.50) and 时间简史 (book 4, 45 points, deposit 45.00).
  */
 abstract class LinOrderTestCase extends LinTestCase {
-	static final String LIN = "13800000001", ZHOU = "13800000002";
-
 	static MainActivity main(String tab) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("首页", tab)).setup().get();
-		idle();
+		MainActivity main = open(MainActivity.class, new Intent().putExtra("首页", tab));
 		return main;
 	}
 
-	/** The screen that from started next, built, shown and its first replies delivered. */
-	static <T extends Activity> T open(Activity from, Class<T> target) {
-		T next = Robolectric.buildActivity(target, started(from, target)).setup().get();
-		idle();
-		return next;
+	static AdapterView<?> list(Activity a, int id) {
+		return (AdapterView<?>) a.findViewById(id);
 	}
 
-	/** Row position of an adapter, bound as its list shows it. */
+	/** The row at position of an adapter a screen keeps, bound as its list shows it. */
 	static View row(Adapter adapter, int position) {
 		return adapter.getView(position, null, null);
-	}
-
-	static String rowText(Adapter adapter, int position, int id) {
-		return ((TextView) row(adapter, position).findViewById(id)).getText().toString();
-	}
-
-	static void tapRow(Activity a, int listId, int position) {
-		AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
-		list.performItemClick(row(list.getAdapter(), position), position, position);
-		idle();
 	}
 
 	/** The shown IphoneDialog: its message, after pressing its positive (true) or negative button. */
 	static String answerDialog(boolean positive) {
 		Dialog d = ShadowDialog.getLatestDialog();
-		String message = ((TextView) d.findViewById(R.id.iphone_dialog_message)).getText().toString();
+		String message = text(d.getWindow().getDecorView(), R.id.iphone_dialog_message);
 		d.findViewById(positive ? R.id.iphone_dialog_positive : R.id.iphone_dialog_negative).performClick();
 		idle();
 		return message;

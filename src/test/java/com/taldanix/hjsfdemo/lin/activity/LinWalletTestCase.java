@@ -25,9 +25,14 @@ abstract class LinWalletTestCase extends LinTestCase {
 		return open(main, MyPurseActivity.class);
 	}
 
+	/** Logs in as 林 through the login screen (the 我的 tab it opens is taken off the started list). */
+	static void signInLin() {
+		started(linSignIn(LIN, "123456"), MainActivity.class);
+	}
+
 	/** Logs in as 林 and shows the 我的 tab. */
 	static MainActivity mine() {
-		linSignIn(LIN, "123456");
+		signInLin();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("首页", "我的")).setup().get();
 		idle();
 		return main;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
 
 import com.taldanix.hjsfdemo.R;
 import com.taldanix.hjsfdemo.lin.constant.ResultCodes;
@@ -27,7 +28,7 @@ public class MyOrderActivityTest extends LinOrderTestCase {
 		linSignIn(LIN, "123456");
 		MainActivity main = main("我的");
 		click(main, entry);
-		return open(main, MyOrderActivity.class);
+		return follow(main, MyOrderActivity.class);
 	}
 
 	@Test
@@ -37,21 +38,24 @@ public class MyOrderActivityTest extends LinOrderTestCase {
 		exchange("4");
 		MyOrderActivity list = orders(R.id.all_order_layout);
 		assertEquals(2, list.allAdapter.getCount());
-		assertEquals("待发货", rowText(list.allAdapter, 0, R.id.order_item_status));
-		assertEquals("待收货", rowText(list.allAdapter, 1, R.id.order_item_status));
-		assertEquals("确认收货", rowText(list.allAdapter, 1, R.id.order_item_action));
-		assertEquals("共1本  40积分+￥6.00", rowText(list.allAdapter, 1, R.id.order_item_total));
+		assertEquals("待发货", text(row(list.allAdapter, 0), R.id.order_item_status));
+		assertEquals("待收货", text(row(list.allAdapter, 1), R.id.order_item_status));
+		assertEquals("确认收货", text(row(list.allAdapter, 1), R.id.order_item_action));
+		assertEquals("共1本  40积分+￥6.00", text(row(list.allAdapter, 1), R.id.order_item_total));
 		click(list, R.id.tv_tab_wodedingdan_daishouhuo);
 		assertEquals(1, list.receivingAdapter.getCount());
 
 		row(list.allAdapter, 1).performClick();
-		OrderDetailActivty detail = open(list, OrderDetailActivty.class);
+		OrderDetailActivty detail = follow(list, OrderDetailActivty.class);
 		assertEquals("待收货", text(detail, R.id.od_status_text));
 		assertEquals("快递配送", text(detail, R.id.od_mode_text));
 		assertEquals("卖家已发货，顺丰快递运单号：SF1234567890", text(detail, R.id.od_logistics_text));
 		assertEquals("40积分+￥0.00+￥6.0", text(detail, R.id.od_points_text));
+		Adapter books = list(detail, R.id.od_order_listview).getAdapter();
+		assertEquals("百年孤独", text(row(books, 0), R.id.od_list_book_name));
+		assertEquals("1", text(row(books, 0), R.id.od_list_book_number));
 		click(detail, R.id.od_logistics_layout);
-		LogisticsInformationActivity track = open(detail, LogisticsInformationActivity.class);
+		LogisticsInformationActivity track = follow(detail, LogisticsInformationActivity.class);
 		assertEquals("承运公司：顺丰快递", text(track, R.id.tv_express_carrier));
 		assertEquals("运单编号：SF1234567890", text(track, R.id.tv_express_tracking_number));
 
@@ -66,7 +70,7 @@ public class MyOrderActivityTest extends LinOrderTestCase {
 
 		click(list, R.id.tv_tab_wodedingdan_yiwancheng);
 		assertEquals(1, list.doneAdapter.getCount());
-		row(list.doneAdapter, 0).findViewById(R.id.order_item_action).performClick();
+		tap(row(list.doneAdapter, 0), R.id.order_item_action);
 		assertEquals(sent.s("id"), started(list, LogisticsInformationActivity.class).getStringExtra("order_id"));
 	}
 
@@ -74,10 +78,10 @@ public class MyOrderActivityTest extends LinOrderTestCase {
 	public void cancelsAnUnshippedOrder() {
 		Store.Row order = exchange("2");
 		MyOrderActivity list = orders(R.id.pending_receive_text);
-		assertEquals("取消订单", rowText(list.unshippedAdapter, 0, R.id.order_item_action));
-		row(list.unshippedAdapter, 0).findViewById(R.id.order_item_action).performClick();
+		assertEquals("取消订单", text(row(list.unshippedAdapter, 0), R.id.order_item_action));
+		tap(row(list.unshippedAdapter, 0), R.id.order_item_action);
 		Intent request = shadowOf(list).peekNextStartedActivityForResult().intent;
-		CancalOrderActivity cancel = open(list, CancalOrderActivity.class);
+		CancalOrderActivity cancel = follow(list, CancalOrderActivity.class);
 		click(cancel, R.id.public_tv_bobo);
 		assertEquals("原因不能为空~", toast());
 		click(cancel, R.id.cancel_reason1);
@@ -96,8 +100,7 @@ public class MyOrderActivityTest extends LinOrderTestCase {
 
 		Store.Row shipped = exchange("4");
 		ship(shipped);
-		cancel = org.robolectric.Robolectric.buildActivity(CancalOrderActivity.class,
-				new Intent().putExtra("order_id", shipped.s("id"))).setup().get();
+		cancel = open(CancalOrderActivity.class, new Intent().putExtra("order_id", shipped.s("id")));
 		click(cancel, R.id.cancel_reason5);
 		type(cancel, R.id.reason_edit, "买错了");
 		click(cancel, R.id.public_tv_bobo);

@@ -18,11 +18,11 @@ public class NewBookActivityTest extends LinBookTestCase {
 		Store.get().publics.find("book", "4").set("m_num", "0");
 		MainActivity main = main(null);
 		click(main, R.id.home_new_books);
-		NewBookActivity books = open(main, NewBookActivity.class);
+		NewBookActivity books = follow(main, NewBookActivity.class);
 		AdapterView<?> grid = list(books, R.id.new_book_grid);
 		assertEquals(3, grid.getAdapter().getCount());
-		assertEquals("百年孤独", rowText(grid, 0, R.id.new_book_item_name));
-		assertEquals("红楼梦", rowText(grid, 2, R.id.new_book_item_name));
+		assertEquals("百年孤独", listRowText(grid, 0, R.id.new_book_item_name));
+		assertEquals("红楼梦", listRowText(grid, 2, R.id.new_book_item_name));
 		grid.performItemClick(null, 0, 0);
 		assertEquals("2", started(books, BookDetailActivity.class).getStringExtra("m_id"));
 	}

@@ -11,7 +11,6 @@ import com.taldanix.hjsfdemo.lin.constant.ResultCodes;
 import backend.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job L18: exchange one book now, picked up at a shop and paid by deposit (OrderSettleAccountActivity2). */
 public class OrderSettleAccountActivity2Test extends LinOrderTestCase {
@@ -19,18 +18,16 @@ public class OrderSettleAccountActivity2Test extends LinOrderTestCase {
 	@Test
 	public void exchangesOneBookAtAShopByDeposit() {
 		linSignIn(LIN, "123456");
-		BookDetailActivity book = Robolectric.buildActivity(BookDetailActivity.class,
-				new Intent().putExtra("m_id", "2")).setup().get();
-		idle();
+		BookDetailActivity book = open(BookDetailActivity.class, new Intent().putExtra("m_id", "2"));
 		click(book, R.id.book_detail_exchange);
-		OrderSettleAccountActivity2 settle = open(book, OrderSettleAccountActivity2.class);
+		OrderSettleAccountActivity2 settle = follow(book, OrderSettleAccountActivity2.class);
 		assertEquals("收货人:林小姐", text(settle, R.id.order_settle_consignee_tv2));
 		assertEquals("40积分￥6.00", text(settle, R.id.order_settle_total_tv2));
 
 		click(settle, R.id.order_settle_address2);
 		Intent pick = shadowOf(settle).peekNextStartedActivityForResult().intent;
-		ReceiveAddressActivity address = open(settle, ReceiveAddressActivity.class);
-		tapRow(address, R.id.lv_shop_address, 0);
+		ReceiveAddressActivity address = follow(settle, ReceiveAddressActivity.class);
+		tapListRow(list(address, R.id.lv_shop_address), 0);
 		assertEquals(ResultCodes.ADDRESS, shadowOf(address).getResultCode());
 		shadowOf(settle).receiveResult(pick, ResultCodes.ADDRESS, shadowOf(address).getResultIntent());
 		idle();
@@ -40,7 +37,7 @@ public class OrderSettleAccountActivity2Test extends LinOrderTestCase {
 		assertEquals("40积分￥1.00", text(settle, R.id.order_settle_total_tv2));
 
 		click(settle, R.id.pay_lose2_tv);
-		PayDetailActivity pay = open(settle, PayDetailActivity.class);
+		PayDetailActivity pay = follow(settle, PayDetailActivity.class);
 		click(pay, R.id.pay_detail_deposit_pay_rela);
 		assertEquals("￥39.50", text(pay, R.id.pay_detail_integral));
 		click(pay, R.id.immed_join_book_raake_btn);

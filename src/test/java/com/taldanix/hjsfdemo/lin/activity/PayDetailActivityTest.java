@@ -10,7 +10,6 @@ import com.taldanix.hjsfdemo.R;
 import backend.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +24,7 @@ public class PayDetailActivityTest extends LinOrderTestCase {
 				.putExtra("m_love_manage", "0.00")
 				.putStringArrayListExtra("id", new ArrayList<String>(Arrays.asList("2", "4")))
 				.putStringArrayListExtra("count", new ArrayList<String>(Arrays.asList("1", "1")));
-		return Robolectric.buildActivity(PayDetailActivity.class, i).setup().get();
+		return open(PayDetailActivity.class, i);
 	}
 
 	@Test

@@ -9,16 +9,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
 import com.taldanix.hjsfdemo.R;
-import com.taldanix.hjsfdemo.lin.constant.ResultCodes;
-import com.taldanix.hjsfdemo.lin.scan.CaptureHandler;
 
 import backend.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * Job L37 book recommendations: the two lists (PushBookActivity), a recommendation's detail and praise
@@ -30,18 +25,12 @@ public class PushBookActivityTest extends LinBookTestCase {
 	static PushBookActivity recommendations() {
 		MainActivity main = main(null);
 		click(main, R.id.home_push_book);
-		return open(main, PushBookActivity.class);
+		return follow(main, PushBookActivity.class);
 	}
 
 	/** The grid of tab page (0 推荐书单, 1 热门推荐). */
 	static AdapterView<?> grid(PushBookActivity push, int page) {
 		return (AdapterView<?>) ((ViewPager) push.findViewById(R.id.viewpager)).getChildAt(page).findViewById(R.id.contentView);
-	}
-
-	/** Hands the result the started screen set back to the screen that started it. */
-	static void back(android.app.Activity from, android.app.Activity to, Intent started) {
-		shadowOf(from).receiveResult(started, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-		idle();
 	}
 
 	@Test
@@ -51,12 +40,12 @@ public class PushBookActivityTest extends LinBookTestCase {
 		PushBookActivity push = recommendations();
 		AdapterView<?> latest = grid(push, 0), popular = grid(push, 1);
 		assertEquals(2, latest.getAdapter().getCount());
-		assertEquals("三体", rowText(latest, 0, R.id.recommend_grid_name));
-		assertEquals("百年孤独", rowText(popular, 0, R.id.recommend_grid_name));
-		assertEquals("1人已赞", rowText(popular, 0, R.id.recommend_grid_praise));
+		assertEquals("三体", listRowText(latest, 0, R.id.recommend_grid_name));
+		assertEquals("百年孤独", listRowText(popular, 0, R.id.recommend_grid_name));
+		assertEquals("1人已赞", listRowText(popular, 0, R.id.recommend_grid_praise));
 
 		popular.performItemClick(null, 0, 0);
-		PushBookDetailActivity detail = open(push, PushBookDetailActivity.class);
+		PushBookDetailActivity detail = follow(push, PushBookDetailActivity.class);
 		assertEquals("百年孤独", text(detail, R.id.tv_name));
 		assertEquals("书友小周", text(detail, R.id.tv_nickname));
 		assertEquals("魔幻现实主义的经典。", text(detail, R.id.tv_reason));
@@ -71,12 +60,10 @@ public class PushBookActivityTest extends LinBookTestCase {
 	@Test
 	public void commentsLikesAndRepliesOnARecommendation() {
 		linSignIn("13800000001", "123456");
-		PushBookDetailActivity detail = Robolectric.buildActivity(PushBookDetailActivity.class,
-				new Intent().putExtra("m_recommend_id", "1")).setup().get();
-		idle();
+		PushBookDetailActivity detail = open(PushBookDetailActivity.class, new Intent().putExtra("m_recommend_id", "1"));
 		click(detail, R.id.ll_common);
 		Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
-		PushBookCommonActivity comments = open(detail, PushBookCommonActivity.class);
+		PushBookCommonActivity comments = follow(detail, PushBookCommonActivity.class);
 		AdapterView<?> list = list(comments, R.id.contentView);
 		assertEquals(0, list.getAdapter().getCount());
 		for (String c : new String[] {"好推荐", "已加入书单"}) {
@@ -85,17 +72,17 @@ public class PushBookActivityTest extends LinBookTestCase {
 			assertEquals("评论成功", toast());
 		}
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("已加入书单", rowText(list, 0, R.id.comment_item_content));
-		CommentBookActivityTest.tap(list, 1, R.id.comment_item_like);
+		assertEquals("已加入书单", listRowText(list, 0, R.id.comment_item_content));
+		tap(listRow(list, 1), R.id.comment_item_like);
 		assertEquals("点赞成功", toast());
-		assertEquals("赞 1", rowText(list, 1, R.id.comment_item_like));
-		CommentBookActivityTest.tap(list, 1, R.id.comment_item_reply);
+		assertEquals("赞 1", listRowText(list, 1, R.id.comment_item_like));
+		tap(listRow(list, 1), R.id.comment_item_reply);
 		type(comments, R.id.comment_input, "回复@书友小林:同意");
 		click(comments, R.id.send_button);
 		assertEquals("回复成功", toast());
 		assertEquals(333, shadowOf(comments).getResultCode());
 
-		back(detail, comments, started);
+		returnTo(detail, started, comments);
 		assertEquals("推荐书评(2)", text(detail, R.id.tv_review_count));
 		assertEquals(2, list(detail, R.id.list_view).getAdapter().getCount());
 	}
@@ -106,50 +93,43 @@ public class PushBookActivityTest extends LinBookTestCase {
 		PushBookActivity push = recommendations();
 		click(push, R.id.right_button);
 		Intent toRecommend = shadowOf(push).peekNextStartedActivityForResult().intent;
-		PushRecommendActivity recommend = open(push, PushRecommendActivity.class);
+		PushRecommendActivity recommend = follow(push, PushRecommendActivity.class);
 		click(recommend, R.id.btn_submit);
 		assertEquals("请先扫描图书~", toast());
 		click(recommend, R.id.ll_scan_title);
 		Intent toScan = shadowOf(recommend).peekNextStartedActivityForResult().intent;
-		CaptureActivity capture = open(recommend, CaptureActivity.class);
-		new CaptureHandler(capture, capture.getCameraManager(), 768).obtainMessage(CaptureHandler.DECODE_SUCCEEDED,
-				new Result("9787532749919", null, null, BarcodeFormat.EAN_13)).sendToTarget();
-		idle();
-		back(recommend, capture, toScan);
+		CaptureActivity capture = follow(recommend, CaptureActivity.class);
+		decode(capture, "9787532749919");
+		returnTo(recommend, toScan, capture);
 		assertEquals("时间简史", text(recommend, R.id.tv_book_name));
 		click(recommend, R.id.btn_submit);
 		assertEquals("推荐理由不能为空~", toast());
 		type(recommend, R.id.et_reason, "霍金讲宇宙，深入浅出。");
 		click(recommend, R.id.btn_submit);
 		assertEquals("推荐成功", toast());
-		back(push, recommend, toRecommend);
+		returnTo(push, toRecommend, recommend);
 		assertEquals(3, grid(push, 0).getAdapter().getCount());
-		assertEquals("时间简史", rowText(grid(push, 0), 0, R.id.recommend_grid_name));
+		assertEquals("时间简史", listRowText(grid(push, 0), 0, R.id.recommend_grid_name));
 
 		MainActivity main = main("我的");
 		click(main, R.id.recommendButton);
-		AdapterView<?> mine = list(open(main, MyRecommendActivity.class), R.id.public_list_view);
+		AdapterView<?> mine = list(follow(main, MyRecommendActivity.class), R.id.public_list_view);
 		assertEquals(2, mine.getAdapter().getCount());
-		assertEquals("霍金讲宇宙，深入浅出。", rowText(mine, 0, R.id.my_recommend_reason));
-		assertEquals("三体", rowText(mine, 1, R.id.my_recommend_name));
+		assertEquals("霍金讲宇宙，深入浅出。", listRowText(mine, 0, R.id.my_recommend_reason));
+		assertEquals("三体", listRowText(mine, 1, R.id.my_recommend_name));
 	}
 
 	@Test
 	public void praiseAndRecommendingNeedLoginAndANewBook() {
-		PushBookDetailActivity detail = Robolectric.buildActivity(PushBookDetailActivity.class,
-				new Intent().putExtra("m_recommend_id", "2")).setup().get();
-		idle();
+		PushBookDetailActivity detail = open(PushBookDetailActivity.class, new Intent().putExtra("m_recommend_id", "2"));
 		assertEquals("三体", text(detail, R.id.tv_name));
 		click(detail, R.id.iv_praise);
 		assertEquals("书友尚未登录,请先登录~", toast());
-		MyRecommendActivity none = Robolectric.buildActivity(MyRecommendActivity.class).setup().get();
-		idle();
+		MyRecommendActivity none = open(MyRecommendActivity.class, new Intent());
 		assertEquals(View.VISIBLE, none.findViewById(R.id.empty_recommend).getVisibility());
 
 		linSignIn("13800000001", "123456");
-		PushRecommendActivity again = Robolectric.buildActivity(PushRecommendActivity.class,
-				new Intent().putExtra("isbn", "9787536692930")).setup().get();
-		idle();
+		PushRecommendActivity again = open(PushRecommendActivity.class, new Intent().putExtra("isbn", "9787536692930"));
 		assertEquals("三体", text(again, R.id.tv_book_name));
 		type(again, R.id.et_reason, "再推荐一次");
 		click(again, R.id.btn_submit);

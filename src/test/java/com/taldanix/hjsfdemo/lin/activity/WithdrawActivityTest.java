@@ -45,7 +45,7 @@ public class WithdrawActivityTest extends LinWalletTestCase {
 		assertEquals("6222**********7890", rowText(cards, 0, R.id.text1));
 		assertEquals("中国工商银行", rowText(cards, 0, R.id.text2));
 		tapRow(cards, 0);
-		assertEquals("6222**********7890", text(w, R.id.withdraw_bankcard_edit));
+		assertEquals(CARD, text(w, R.id.withdraw_bankcard_edit));
 
 		type(w, R.id.withdraw_amount_edit, "30");
 		click(w, R.id.withdraw_bt);
@@ -73,7 +73,7 @@ public class WithdrawActivityTest extends LinWalletTestCase {
 	@Test
 	public void refusesUnderTheMinimumOverTheBalanceAndAWrongCode() {
 		bindCard();
-		linSignIn(LIN, "123456");
+		signInLin();
 		profile().edit().putString("bank_card", CARD).commit();
 		WithdrawActivity w = build(WithdrawActivity.class, new Intent());
 		type(w, R.id.withdraw_amount_edit, "5");
@@ -95,7 +95,7 @@ public class WithdrawActivityTest extends LinWalletTestCase {
 
 	@Test
 	public void bindsACardOfAPickedBankThenUnbindsIt() {
-		linSignIn(LIN, "123456");
+		signInLin();
 		WithdrawActivity w = build(WithdrawActivity.class, new Intent());
 		click(w, R.id.withdraw_bankcard_edit);
 		Intent toCards = started(w, BankCardActivity.class);
