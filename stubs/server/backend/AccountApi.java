@@ -4,7 +4,6 @@ import static backend.BackendServer.fail;
 import static backend.BackendServer.list;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
-import static backend.BookApi.NO_TOKEN;
 import static backend.HomeApi.put;
 
 import com.taldanix.hjsfdemo.path.CommonConnection;
@@ -76,36 +75,20 @@ final class AccountApi {
 		// 注册 验证码
 		server.route(CommonConnection.DYNAMICPATH, new BackendServer.Handler() {
 			public Object handle(BackendServer.Req r) {
-				String phone = r.p("m_phone").trim();
-				if (!phone.matches("1\\d{10}")) {
-					return fail("请输入正确的手机号码");
-				}
-				if (s.userByAccount(phone) != null) {
-					return fail("该手机号已注册");
-				}
-				s.smsCode(phone, "register");
-				return ok("验证码已发送", "");
+				String err = sendCode(s, r.p("m_phone").trim(), true);
+				return err == null ? ok("验证码已发送", "") : fail(err);
 			}
 		});
 
 		// 注册
 		server.route(CommonConnection.REGISTERPATH, new BackendServer.Handler() {
 			public Object handle(BackendServer.Req r) {
+				String err = registerError(s, r);
+				if (err != null) {
+					return fail(err);
+				}
 				String phone = r.p("m_account").trim();
-				if (!phone.matches("1\\d{10}")) {
-					return fail("请输入正确的手机号码");
-				}
-				if (s.userByAccount(phone) != null) {
-					return fail("该手机号已注册");
-				}
-				if (!s.checkSms(phone, r.p("m_code"))) {
-					return fail("验证码错误");
-				}
-				String md5 = unmix(r.p("m_password"), r.p("m_code"));
-				if (md5 == null) {
-					return fail("密码格式错误");
-				}
-				Store.Row u = s.newUser(phone, phone, md5);
+				Store.Row u = s.newUser(phone, phone, unmix(r.p("m_password"), r.p("m_code")));
 				Store.Row referee = r.has("m_phone") ? s.userByAccount(r.p("m_phone").trim()) : null;
 				u.set("m_referee", referee == null ? "" : referee.s("m_account"));
 				return ok("注册成功", "");
@@ -115,42 +98,22 @@ final class AccountApi {
 		// 找回密码 / 绑定手机 验证码 (any phone number)
 		server.route(CommonConnection.FINDPSWCODEPATH, new BackendServer.Handler() {
 			public Object handle(BackendServer.Req r) {
-				String phone = r.p("m_phone").trim();
-				if (!phone.matches("1\\d{10}")) {
-					return fail("请输入正确的手机号码");
-				}
-				s.smsCode(phone, "reset");
-				return ok("验证码已发送", "");
+				String err = sendCode(s, r.p("m_phone").trim(), false);
+				return err == null ? ok("验证码已发送", "") : fail(err);
 			}
 		});
 
 		// 找回密码
 		server.route(CommonConnection.FINDPSWPATH, new BackendServer.Handler() {
 			public Object handle(BackendServer.Req r) {
-				String phone = r.p("m_account").trim();
-				Store.Row u = s.userByAccount(phone);
-				if (u == null) {
-					return fail("该账号不存在");
-				}
-				if (!s.checkSms(phone, r.p("m_code"))) {
-					return fail("验证码错误");
-				}
-				String md5 = unmix(r.p("m_password"), r.p("m_code"));
-				if (md5 == null) {
-					return fail("密码格式错误");
-				}
-				u.set("pwd", md5, "m_token", "");
-				return ok("密码修改成功，请重新登录", "");
+				String err = resetPassword(s, r);
+				return err == null ? ok("密码修改成功，请重新登录", "") : fail(err);
 			}
 		});
 
 		// 绑定手机 (the logged-in account gets this phone and password)
-		server.route(CommonConnection.BINDINGPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.BINDINGPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				String phone = r.p("m_phone").trim();
 				Store.Row other = s.userByAccount(phone);
 				if (other != null && other != u) {
@@ -169,12 +132,8 @@ final class AccountApi {
 		});
 
 		// 修改个人信息 (multipart, avatar file m_pic); status "true" when saved
-		server.route(CommonConnection.XGGRXXPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.XGGRXXPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				String tel = r.p("m_tel").trim();
 				if (tel.length() > 0 && !"未填写".equals(tel) && !tel.equals(u.s("m_tel"))) {
 					Store.Row other = s.userByAccount(tel);
@@ -183,15 +142,7 @@ final class AccountApi {
 					}
 					u.set("m_tel", tel);
 				}
-				for (String k : new String[] {"m_nickname", "m_sex", "m_birthday", "m_hometown", "m_live", "m_hobby", "m_email"}) {
-					if (r.has(k)) {
-						u.set(k, r.p(k).trim());
-					}
-				}
-				BackendServer.Upload pic = r.files.get("m_pic");
-				if (pic != null && pic.bytes.length > 0) {
-					u.set("m_pic", s.saveUpload(pic, "avatar"));
-				}
+				update(s, u, r, "m_nickname", "m_sex", "m_birthday", "m_hometown", "m_live", "m_hobby", "m_email");
 				return ok("修改成功", HomeApi.profile(s, u));
 			}
 		});
@@ -210,6 +161,65 @@ final class AccountApi {
 				return u == null ? fail("用户不存在") : ok(u.json("m_account", "m_nickname", "m_pic"));
 			}
 		});
+	}
+
+	// ---- the steps both versions' account screens take (their replies differ in shape) ----
+
+	/** Sends a registration code (to a new number) or a reset code to phone; the refusal, or null. */
+	static String sendCode(Store s, String phone, boolean register) {
+		String err = phoneError(s, phone, register);
+		if (err == null) {
+			s.smsCode(phone, register ? "register" : "reset");
+		}
+		return err;
+	}
+
+	private static String phoneError(Store s, String phone, boolean register) {
+		return !phone.matches("1\\d{10}") ? "请输入正确的手机号码" : register && s.userByAccount(phone) != null ? "该手机号已注册" : null;
+	}
+
+	/** Why m_account can't register with the SMS code m_code and the mixed m_password, or null. */
+	static String registerError(Store s, BackendServer.Req r) {
+		String phone = r.p("m_account").trim();
+		String err = phoneError(s, phone, true);
+		if (err != null) {
+			return err;
+		}
+		if (!s.checkSms(phone, r.p("m_code"))) {
+			return "验证码错误";
+		}
+		return unmix(r.p("m_password"), r.p("m_code")) == null ? "密码格式错误" : null;
+	}
+
+	/** Gives m_account the new (mixed) m_password with the SMS code m_code, its session ended (and the more fields set); the refusal, or null. */
+	static String resetPassword(Store s, BackendServer.Req r, Object... more) {
+		String phone = r.p("m_account").trim();
+		Store.Row u = s.userByAccount(phone);
+		if (u == null) {
+			return "该账号不存在";
+		}
+		if (!s.checkSms(phone, r.p("m_code"))) {
+			return "验证码错误";
+		}
+		String md5 = unmix(r.p("m_password"), r.p("m_code"));
+		if (md5 == null) {
+			return "密码格式错误";
+		}
+		u.set("pwd", md5, "m_token", "").set(more);
+		return null;
+	}
+
+	/** Sets the given profile fields the request carries, and the avatar file m_pic when one came. */
+	static void update(Store s, Store.Row u, BackendServer.Req r, String... keys) {
+		for (String k : keys) {
+			if (r.has(k)) {
+				u.set(k, r.p(k).trim());
+			}
+		}
+		BackendServer.Upload pic = r.files.get("m_pic");
+		if (pic != null && pic.bytes.length > 0) {
+			u.set("m_pic", s.saveUpload(pic, "avatar"));
+		}
 	}
 
 	/** The user fields the login replies carry (user_info / obj). */

@@ -29,6 +29,29 @@ final class BookApi {
 
 	static final String NO_TOKEN = "token不存在！";
 
+	/** An endpoint for the caller the request's token names (Store.user); without one it answers fail(NO_TOKEN). */
+	abstract static class Signed implements BackendServer.Handler {
+		private final Store store;
+		private final String refusalObj;
+
+		Signed(Store store) {
+			this(store, null);
+		}
+
+		/** refusalObj: the obj of the refusal, for the screens that show obj (null: fail's empty object). */
+		Signed(Store store, String refusalObj) {
+			this.store = store;
+			this.refusalObj = refusalObj;
+		}
+
+		public final Object handle(BackendServer.Req r) throws Exception {
+			Store.Row u = store.user(r);
+			return u == null ? refusalObj == null ? fail(NO_TOKEN) : reply("0", NO_TOKEN, refusalObj) : handle(r, u);
+		}
+
+		public abstract Object handle(BackendServer.Req r, Store.Row u) throws Exception;
+	}
+
 	/** A list reply: code 1 with the rows, or code 0 and an empty array when there are none. */
 	static JSONObject okList(JSONArray a, String empty) {
 		return a.length() == 0 ? reply("0", empty, a) : ok(a);
@@ -116,13 +139,7 @@ final class BookApi {
 				if (b == null) {
 					return reply("0", "暂无出售", new JSONArray());
 				}
-				Store.Row u = s.user(r);
-				if (u != null) {
-					for (Store.Row old : s.browse.where("user", u.s("id"), "book", b.s("id"))) {
-						s.browse.remove(old);
-					}
-					s.browse.add("user", u.s("id"), "book", b.s("id"), "m_datetime", Store.now());
-				}
+				s.browsed(s.user(r), b);
 				JSONArray a = new JSONArray();
 				for (Store.Row p : s.publics.where("book", b.s("id"), "m_status", "1")) {
 					a.put(offerJson(s, p, b));
@@ -151,12 +168,8 @@ final class BookApi {
 		});
 
 		// 我的书房 (study shelf)
-		server.route(CommonConnection.SHOWHOUSEPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.SHOWHOUSEPATH, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				JSONArray a = new JSONArray();
 				for (Store.Row h : s.house.latest("user", u.s("id"))) {
 					Store.Row b = s.book(h.s("book"));
@@ -174,12 +187,8 @@ final class BookApi {
 		});
 
 		// 书房 manage: status 0 removes the shelf entries id[0..]
-		server.route(CommonConnection.SELECTBOOKPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.SELECTBOOKPATH, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				List<String> ids = r.indexed("id");
 				if (ids.isEmpty() || !"0".equals(r.p("status"))) {
 					return fail("请选择要删除的书籍");
@@ -196,12 +205,8 @@ final class BookApi {
 		});
 
 		// 发布图书 (multipart, photos m_pic, m_pic1, m_pic2)
-		server.route(CommonConnection.BOOKFBPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.BOOKFBPATH, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row b = s.bookByIsbn(r.p("m_isbn"));
 				if (b == null) {
 					return fail("未找到该图书信息");
@@ -239,12 +244,8 @@ final class BookApi {
 		});
 
 		// 我的发布记录
-		server.route(CommonConnection.PUBLICLISTPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.PUBLICLISTPATH, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				JSONArray a = new JSONArray();
 				for (Store.Row p : s.publics.latest("user", u.s("id"))) {
 					Store.Row b = s.book(p.s("book"));
@@ -268,12 +269,8 @@ final class BookApi {
 		});
 
 		// 删除发布 (m_id of one of my listings)
-		server.route(CommonConnection.DELETEPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.DELETEPATH, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row p = s.publics.find("id", r.p("m_id"), "user", u.s("id"));
 				if (p == null) {
 					return fail("请选择要删除的发布");
@@ -284,12 +281,8 @@ final class BookApi {
 		});
 
 		// 撤下发布 (withdraw one of my listings from sale)
-		server.route(CommonConnection.DELETEPUBLICPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.DELETEPUBLICPATH, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row p = s.publics.find("id", r.p("m_id"), "user", u.s("id"));
 				if (p == null || !p.is("m_status", "1")) {
 					return fail("该书籍已撤下或不存在");
@@ -303,24 +296,20 @@ final class BookApi {
 		});
 
 		// 我的买 / 我的卖: books of received swap orders, as buyer or seller
-		server.route(CommonConnection.MYBUYPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				return tradedBooks(s, r, "user", "暂无购买记录");
+		server.route(CommonConnection.MYBUYPATH, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				return tradedBooks(s, u, "user", "暂无购买记录");
 			}
 		});
-		server.route(CommonConnection.MYSELLPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				return tradedBooks(s, r, "seller", "暂无卖出记录");
+		server.route(CommonConnection.MYSELLPATH, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				return tradedBooks(s, u, "seller", "暂无卖出记录");
 			}
 		});
 
 		// 我的捐赠: books of my donation orders that arrived
-		server.route(CommonConnection.MYDONATEPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.MYDONATEPATH, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				JSONArray a = new JSONArray();
 				for (Store.Row o : s.orders.latest("user", u.s("id"), "m_kind", "donate", "m_state", "finish")) {
 					for (Store.Row it : s.items.where("order", o.s("id"))) {
@@ -338,12 +327,8 @@ final class BookApi {
 		});
 
 		// 浏览记录
-		server.route(CommonConnection.BROWSERECORD, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.BROWSERECORD, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				JSONArray a = new JSONArray();
 				for (Store.Row v : s.browse.latest("user", u.s("id"))) {
 					Store.Row b = s.book(v.s("book"));
@@ -360,12 +345,8 @@ final class BookApi {
 		});
 
 		// 删除浏览记录: the ids in m_id (comma separated), or all when none given
-		server.route(CommonConnection.DELLBROWSERECORD, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.DELLBROWSERECORD, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				List<String> ids = r.has("m_id") ? Arrays.asList(r.p("m_id").split(",")) : null;
 				int n = 0;
 				for (Store.Row v : s.browse.where("user", u.s("id"))) {
@@ -379,11 +360,7 @@ final class BookApi {
 		});
 	}
 
-	private static JSONObject tradedBooks(Store s, BackendServer.Req r, String side, String empty) {
-		Store.Row u = s.user(r);
-		if (u == null) {
-			return fail(NO_TOKEN);
-		}
+	private static JSONObject tradedBooks(Store s, Store.Row u, String side, String empty) {
 		JSONArray a = new JSONArray();
 		for (Store.Row o : s.orders.latest(side, u.s("id"), "m_kind", "swap")) {
 			if (!o.is("m_state", "nocomment") && !o.is("m_state", "finish")) {

@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.BackendServer.fail;
+import static backend.BackendServer.list;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
 import static backend.BookApi.NO_TOKEN;
@@ -25,12 +26,8 @@ final class CartApi {
 		final Store s = server.store();
 
 		// 添加购物车: one copy of listing m_public_id in condition m_new
-		server.route(CommonConnection.ADDCARTPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.ADDCARTPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row p = s.publics.find("id", r.p("m_public_id"), "m_status", "1");
 				if (p == null) {
 					return fail("该书籍已下架");
@@ -53,12 +50,8 @@ final class CartApi {
 		});
 
 		// 购物车列表, grouped by seller: obj[{book:{m_publicer, m_nickname, m_userpic, "0":{...}, "1":{...}}}]
-		server.route(CommonConnection.CARTPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.CARTPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
 				for (Store.Row c : s.cart.where("user", u.s("id"))) {
 					Store.Row p = s.publics.find("id", c.s("listing"));
@@ -95,12 +88,8 @@ final class CartApi {
 		});
 
 		// 删除购物车 (m_cart_id, comma separated allowed); obj carries the message
-		server.route(CommonConnection.DELCARTPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return reply("0", NO_TOKEN, NO_TOKEN);
-				}
+		server.route(CommonConnection.DELCARTPATH, new BookApi.Signed(s, NO_TOKEN) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				int n = 0;
 				for (String id : r.p("m_cart_id").split(",")) {
 					Store.Row c = s.cart.find("id", id.trim(), "user", u.s("id"));
@@ -113,12 +102,8 @@ final class CartApi {
 		});
 
 		// 购物车修改数量 (m_num is the new count)
-		server.route(CommonConnection.UPCARTJSPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.UPCARTJSPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row c = s.cart.find("id", r.p("m_cart_id"), "user", u.s("id"));
 				int n = r.num("m_num", 0);
 				if (c == null || n < 1) {
@@ -135,12 +120,8 @@ final class CartApi {
 
 		// 买详情 (settlement preview): price, points and postage of m_count copies of listing(s)
 		// m_public_id to the buyer's address m_addressid (default address when not given)
-		server.route(CommonConnection.BUYDETAILPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.BUYDETAILPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				String[] ids = r.p("m_public_id").split(","), cnt = r.p("m_count").split(",");
 				double price = 0;
 				int points = 0;
@@ -181,12 +162,8 @@ final class CartApi {
 
 		// 换书订单生成 (one path): a cart checkout sends "order" (JSON array, one entry per seller);
 		// buying one book sends the fields of one order. obj.m_id: the new order id(s)
-		server.route(CommonConnection.ORDERSWAPPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) throws Exception {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.ORDERSWAPPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) throws Exception {
 				List<Map<String, String>> groups = new ArrayList<Map<String, String>>();
 				boolean cart = r.has("order");
 				if (cart) {
@@ -234,24 +211,18 @@ final class CartApi {
 		});
 
 		// 余额支付: pays orders m_order_id (comma separated) with balance and points, checked by SMS code
-		server.route(CommonConnection.BALANCEPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.BALANCEPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				if (!s.checkSms(u.s("m_tel"), r.p("m_code"))) {
 					return fail("验证码错误");
 				}
-				List<Store.Row> list = new ArrayList<Store.Row>();
+				List<Store.Row> list = unpaid(s, u, r);
+				if (list == null) {
+					return fail("订单不存在或已支付");
+				}
 				double money = 0;
 				int points = 0, coupons = 0;
-				for (String id : r.p("m_order_id").split(",")) {
-					Store.Row o = s.orders.find("id", id.trim(), "user", u.s("id"));
-					if (o == null || !o.is("m_state", "nopay")) {
-						return fail("订单不存在或已支付");
-					}
-					list.add(o);
+				for (Store.Row o : list) {
 					money += o.d("m_sum_price");
 					points += o.i("m_sum_intege");
 					coupons += o.is("m_free", "1") ? 1 : 0;
@@ -298,18 +269,14 @@ final class CartApi {
 
 		// 微信 / 支付宝: the payment services can't be had; a prepay record for the unpaid orders is
 		// answered and the orders stay unpaid (the SDK stand-ins report no payment)
-		BackendServer.Handler prepay = new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
+		BackendServer.Handler prepay = new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				List<Store.Row> orders = unpaid(s, u, r);
+				if (orders == null) {
+					return fail("订单不存在或已支付");
 				}
 				StringBuilder numbers = new StringBuilder();
-				for (String id : r.p("m_order_id").split(",")) {
-					Store.Row o = s.orders.find("id", id.trim(), "user", u.s("id"));
-					if (o == null || !o.is("m_state", "nopay")) {
-						return fail("订单不存在或已支付");
-					}
+				for (Store.Row o : orders) {
 					numbers.append(numbers.length() == 0 ? "" : "_").append(o.s("m_order"));
 				}
 				JSONObject o = new JSONObject();
@@ -327,25 +294,13 @@ final class CartApi {
 		server.route(CommonConnection.ZHIFUBAOPATH, prepay);
 
 		// ---- 收货地址 ----
-		server.route(CommonConnection.SHDZPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
-				JSONArray a = new JSONArray();
-				for (Store.Row ad : s.addresses.where("user", u.s("id"))) {
-					a.put(ad.json("m_id=id", "m_name", "m_phone", "m_city", "m_address", "m_default"));
-				}
-				return ok(a);
+		server.route(CommonConnection.SHDZPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				return ok(list(s.addresses.where("user", u.s("id")), "m_id=id", "m_name", "m_phone", "m_city", "m_address", "m_default"));
 			}
 		});
-		server.route(CommonConnection.ADDSHDZPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return reply("0", NO_TOKEN, NO_TOKEN);
-				}
+		server.route(CommonConnection.ADDSHDZPATH, new BookApi.Signed(s, NO_TOKEN) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				String err = addressError(r);
 				if (err != null) {
 					return reply("0", err, err);
@@ -356,12 +311,8 @@ final class CartApi {
 				return ok("添加成功", "添加成功");
 			}
 		});
-		server.route(CommonConnection.EDITSHDZPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return reply("0", NO_TOKEN, NO_TOKEN);
-				}
+		server.route(CommonConnection.EDITSHDZPATH, new BookApi.Signed(s, NO_TOKEN) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row ad = s.addresses.find("id", r.p("m_id"), "user", u.s("id"));
 				String err = ad == null ? "地址不存在" : addressError(r);
 				if (err != null) {
@@ -371,42 +322,39 @@ final class CartApi {
 				return ok("修改成功", "修改成功");
 			}
 		});
-		server.route(CommonConnection.DELSHDZPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return reply("0", NO_TOKEN, NO_TOKEN);
-				}
+		server.route(CommonConnection.DELSHDZPATH, new BookApi.Signed(s, NO_TOKEN) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row ad = s.addresses.find("id", r.p("m_id"), "user", u.s("id"));
 				if (ad == null) {
 					return reply("0", "地址不存在", "地址不存在");
 				}
-				s.addresses.remove(ad);
-				if (ad.is("m_default", "1")) {
-					List<Store.Row> rest = s.addresses.where("user", u.s("id"));
-					if (!rest.isEmpty()) {
-						rest.get(0).set("m_default", "1");
-					}
-				}
+				removeAddress(s, u, ad);
 				return ok("删除成功", "删除成功");
 			}
 		});
-		server.route(CommonConnection.SZMRDZPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.SZMRDZPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row ad = s.addresses.find("id", r.p("m_id"), "user", u.s("id"));
 				if (ad == null) {
 					return fail("地址不存在");
 				}
-				for (Store.Row x : s.addresses.where("user", u.s("id"))) {
-					x.set("m_default", x == ad ? "1" : "0");
-				}
+				makeDefault(s, u, ad);
 				return ok("设置默认地址成功", "设置默认地址成功");
 			}
 		});
+	}
+
+	/** The caller's orders m_order_id (comma separated); null when one is not there or not unpaid. */
+	private static List<Store.Row> unpaid(Store s, Store.Row u, BackendServer.Req r) {
+		List<Store.Row> out = new ArrayList<Store.Row>();
+		for (String id : r.p("m_order_id").split(",")) {
+			Store.Row o = s.orders.find("id", id.trim(), "user", u.s("id"));
+			if (o == null || !o.is("m_state", "nopay")) {
+				return null;
+			}
+			out.add(o);
+		}
+		return out;
 	}
 
 	private static String addressError(BackendServer.Req r) {
@@ -414,6 +362,22 @@ final class CartApi {
 			return "内容不能为空";
 		}
 		return r.p("m_phone").matches("1\\d{10}") ? null : "请输入正确的手机号码";
+	}
+
+	/** Removes one of u's addresses; a removed default passes to the first one left. */
+	static void removeAddress(Store s, Store.Row u, Store.Row ad) {
+		s.addresses.remove(ad);
+		List<Store.Row> rest = s.addresses.where("user", u.s("id"));
+		if (ad.is("m_default", "1") && !rest.isEmpty()) {
+			rest.get(0).set("m_default", "1");
+		}
+	}
+
+	/** Makes ad u's one default address. */
+	static void makeDefault(Store s, Store.Row u, Store.Row ad) {
+		for (Store.Row x : s.addresses.where("user", u.s("id"))) {
+			x.set("m_default", x == ad ? "1" : "0");
+		}
 	}
 
 	static Store.Row defaultAddress(Store s, Store.Row u) {

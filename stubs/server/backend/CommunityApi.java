@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.BackendServer.fail;
+import static backend.BackendServer.list;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.page;
 import static backend.BackendServer.reply;
@@ -47,11 +48,8 @@ public final class CommunityApi {
 		});
 		server.route(CommonConnection.HJACTIVITYPATH, new BackendServer.Handler() {
 			public Object handle(BackendServer.Req r) {
-				JSONArray a = new JSONArray();
-				for (Store.Row x : page(r, s.activities.latest("m_kind", "2"))) {
-					a.put(x.json("m_id=id", "m_title", "m_content", "m_datetime", "m_addtime", "m_first_img", "m_read", "m_first_content"));
-				}
-				return ok(a);
+				return ok(list(page(r, s.activities.latest("m_kind", "2")), "m_id=id", "m_title", "m_content", "m_datetime", "m_addtime",
+						"m_first_img", "m_read", "m_first_content"));
 			}
 		});
 		server.route(CommonConnection.HJACTIVITYINFOPATH, new BackendServer.Handler() {
@@ -89,12 +87,8 @@ public final class CommunityApi {
 				return ok(a);
 			}
 		});
-		server.route(CommonConnection.COMMONWEALADDPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.COMMONWEALADDPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				if (s.activities.find("id", r.p("m_activity_id")) == null || r.p("m_content").trim().length() == 0) {
 					return fail("评论失败");
 				}
@@ -103,12 +97,8 @@ public final class CommunityApi {
 				return ok("评论成功", "评论成功");
 			}
 		});
-		server.route(CommonConnection.PRAISEPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.PRAISEPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				if (s.comments.find("id", r.p("m_comment_id"), "parent", "") == null) {
 					return fail("评论不存在");
 				}
@@ -119,12 +109,8 @@ public final class CommunityApi {
 				return ok("点赞成功", "点赞成功");
 			}
 		});
-		server.route(CommonConnection.REPLYPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return reply("0", NO_TOKEN, NO_TOKEN);
-				}
+		server.route(CommonConnection.REPLYPATH, new BookApi.Signed(s, NO_TOKEN) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row c = s.comments.find("id", r.p("m_id"));
 				if (c == null || r.p("m_content").trim().length() == 0) {
 					return reply("0", "回复失败", "回复失败");
@@ -175,12 +161,8 @@ public final class CommunityApi {
 		});
 
 		// 捐赠详情: the activity, postage and the donor's default address
-		server.route(CommonConnection.DONATEDETAILPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.DONATEDETAILPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row a = s.activities.find("id", r.p("activity_id"));
 				if (a == null) {
 					return fail("活动不存在");
@@ -196,12 +178,8 @@ public final class CommunityApi {
 		});
 
 		// 自己捐赠: a donation order; by mail it waits for the postage, on site the activity code is checked
-		server.route(CommonConnection.ORDERDONATEPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.ORDERDONATEPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row a = s.activities.find("id", r.p("m_activity_id"));
 				if (a == null) {
 					return fail("请选择公益活动");
@@ -250,12 +228,8 @@ public final class CommunityApi {
 		});
 
 		// ---- 签到 ----
-		server.route(CommonConnection.SIGNINPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.SIGNINPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				String today = Store.today();
 				if (today.equals(u.s("sign_last"))) {
 					return reply("0", "今天已经签到过了", signJson(u, 0));
@@ -269,12 +243,8 @@ public final class CommunityApi {
 		});
 
 		// ---- 商家认证 ----
-		server.route(CommonConnection.BUSINESSPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.BUSINESSPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				List<Store.Row> apps = s.merchants.latest("user", u.s("id"));
 				if (!apps.isEmpty() && !apps.get(0).is("business_ischeck", "审核未过")) {
 					return fail("您已提交过申请");
@@ -291,12 +261,8 @@ public final class CommunityApi {
 		});
 
 		// ---- 渠道推广 ----
-		server.route(CommonConnection.PROMOTEPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.PROMOTEPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				List<Store.Row> apps = s.promotes.latest("user", u.s("id"));
 				if (!apps.isEmpty() && !apps.get(0).is("m_status", "审核未通过")) {
 					return fail("您已提交过申请");
@@ -310,12 +276,8 @@ public final class CommunityApi {
 				return ok("提交成功", "");
 			}
 		});
-		server.route(CommonConnection.PROMOTINFOEPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.PROMOTINFOEPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				List<Store.Row> apps = s.promotes.latest("user", u.s("id"));
 				if (apps.isEmpty()) {
 					return reply("0", "你还没提交资料", "");
@@ -326,12 +288,8 @@ public final class CommunityApi {
 			}
 		});
 		// 分享二维码
-		server.route(CommonConnection.GetORCODEPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.GetORCODEPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				JSONObject o = new JSONObject();
 				put(o, "m_pic", qrUrl(u));
 				return ok(o);
@@ -339,12 +297,8 @@ public final class CommunityApi {
 		});
 
 		// ---- follows ----
-		server.route(CommonConnection.ATTENTUSERPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return reply("0", NO_TOKEN, NO_TOKEN);
-				}
+		server.route(CommonConnection.ATTENTUSERPATH, new BookApi.Signed(s, NO_TOKEN) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row t = s.userByAccount(r.p("m_followers"));
 				if (t == null || t == u) {
 					return reply("0", "不能关注该用户", "不能关注该用户");
@@ -357,12 +311,8 @@ public final class CommunityApi {
 				return ok("关注成功", "关注成功");
 			}
 		});
-		server.route(CommonConnection.DELFOLLOWPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return reply("0", NO_TOKEN, NO_TOKEN);
-				}
+		server.route(CommonConnection.DELFOLLOWPATH, new BookApi.Signed(s, NO_TOKEN) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row f = s.follows.find("user", u.s("id"), "m_followers", r.p("m_followers"));
 				if (f == null) {
 					return reply("0", "未关注该用户", "未关注该用户");
@@ -372,12 +322,8 @@ public final class CommunityApi {
 			}
 		});
 		// status 0: whom I follow; 1: my fans. status in a row: 1 when the follow goes both ways
-		server.route(CommonConnection.ATTENTLISTPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.ATTENTLISTPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				boolean fans = "1".equals(r.p("status"));
 				JSONArray a = new JSONArray();
 				List<Store.Row> rows = fans ? s.follows.latest("m_followers", u.s("m_account")) : s.follows.latest("user", u.s("id"));
@@ -400,20 +346,12 @@ public final class CommunityApi {
 		// ---- book friends, people nearby, user pages ----
 		server.route(CommonConnection.MAINPATH4, new BackendServer.Handler() {
 			public Object handle(BackendServer.Req r) {
-				JSONArray a = new JSONArray();
-				for (Store.Row u : page(r, s.users.rows)) {
-					a.put(u.json("m_account", "m_nickname", "m_pic", "m_sex", "m_city"));
-				}
-				return ok(a);
+				return ok(list(page(r, s.users.rows), "m_account", "m_nickname", "m_pic", "m_sex", "m_city"));
 			}
 		});
 		// 附近的人: keeps the caller's position, answers the others by distance
-		server.route(CommonConnection.PEOPLEMEARBYPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.PEOPLEMEARBYPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				final double lat = r.dec("m_atitude", Double.NaN), lng = r.dec("m_longitude", Double.NaN);
 				if (Double.isNaN(lat) || Double.isNaN(lng) || Math.abs(lat) < 1e-200) {
 					return reply("0", "无法获取位置", new JSONArray());
@@ -485,12 +423,8 @@ public final class CommunityApi {
 
 		// ---- messages ----
 		// 消息 overview: the newest message of each class
-		server.route(CommonConnection.GETMESSAGEPATH1, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.GETMESSAGEPATH1, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				JSONArray a = new JSONArray();
 				for (int c = 1; c < MESSAGE_TITLES.length; c++) {
 					List<Store.Row> l = s.messages.latest("user", u.s("id"), "m_class", String.valueOf(c));
@@ -506,12 +440,8 @@ public final class CommunityApi {
 			}
 		});
 		// 消息 of one class (3: order reminders, 5: book-bar welfare ...), marked read
-		server.route(CommonConnection.GETMESSAGEPATH2, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.GETMESSAGEPATH2, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				List<Store.Row> rows = s.messages.latest("user", u.s("id"), "m_class", r.p("m_class"));
 				JSONArray a = new JSONArray();
 				for (Store.Row m : page(r, rows)) {

@@ -30,6 +30,7 @@ import java.util.List;
  *     Store.Row u = LinAccountApi.user(s, r);          // the account of r's m_token, or null
  *     if (u == null) return LinAccountApi.noToken();   // status "false", message "token不存在！"
  *     ... return LinAccountApi.status(true, "操作成功"); // or put your fields on it
+ * or, the same, a new LinAccountApi.Signed(s) { public Object handle(Req r, Store.Row u) ... }.
  * Lin screens read top-level "status" ("true"/"false") and "message", lists under "data".
  *
  * Same URL, two request shapes (answered here): USER_INFO with m_account is a salt, with m_token
@@ -80,6 +81,27 @@ final class LinAccountApi {
 
 	static JSONObject noToken() {
 		return status(false, NO_TOKEN);
+	}
+
+	/**
+	 * An endpoint for the account of the request's lin m_token ({@link #user}); without one it answers
+	 * {@link #noToken}, with "false" under each of the flag keys its screen reads (LinOrderApi.done).
+	 */
+	abstract static class Signed implements BackendServer.Handler {
+		private final Store store;
+		private final String[] flagKeys;
+
+		Signed(Store store, String... flagKeys) {
+			this.store = store;
+			this.flagKeys = flagKeys;
+		}
+
+		public final Object handle(BackendServer.Req r) throws Exception {
+			Store.Row u = user(store, r);
+			return u == null ? LinOrderApi.done(false, NO_TOKEN, flagKeys) : handle(r, u);
+		}
+
+		public abstract Object handle(BackendServer.Req r, Store.Row u) throws Exception;
 	}
 
 	/** A reply with rows under "data". */
@@ -172,108 +194,61 @@ final class LinAccountApi {
 		// 注册验证码
 		server.route(ApiUrls.SEND_SMS_CODE, new BackendServer.Handler() {
 			public Object handle(BackendServer.Req r) {
-				String phone = r.p("m_phone").trim();
-				if (!phone.matches("1\\d{10}")) {
-					return status(false, "请输入正确的手机号码");
-				}
-				if (s.userByAccount(phone) != null) {
-					return status(false, "该手机号已注册");
-				}
-				s.smsCode(phone, "register");
-				return status(true, "验证码已发送");
+				String err = AccountApi.sendCode(s, r.p("m_phone").trim(), true);
+				return status(err == null, err == null ? "验证码已发送" : err);
 			}
 		});
 		// 注册: m_password is md5(pwd) mixed with the SMS code (AccountApi.unmix); m_phone the referrer
 		server.route(HJApiUrls.REGISTER, new BackendServer.Handler() {
 			public Object handle(BackendServer.Req r) {
+				String err = AccountApi.registerError(s, r);
+				if (err != null) {
+					return status(false, err);
+				}
 				String phone = r.p("m_account").trim();
-				if (!phone.matches("1\\d{10}")) {
-					return status(false, "请输入正确的手机号码");
-				}
-				if (s.userByAccount(phone) != null) {
-					return status(false, "该手机号已注册");
-				}
-				if (!s.checkSms(phone, r.p("m_code"))) {
-					return status(false, "验证码错误");
-				}
-				String md5 = AccountApi.unmix(r.p("m_password"), r.p("m_code"));
-				if (md5 == null) {
-					return status(false, "密码格式错误");
-				}
 				Store.Row referee = r.has("m_phone") ? s.userByAccount(r.p("m_phone").trim()) : null;
-				s.newUser(phone, phone, md5).set("m_referee", referee == null ? "" : referee.s("m_account"));
+				s.newUser(phone, phone, AccountApi.unmix(r.p("m_password"), r.p("m_code"))).set("m_referee",
+						referee == null ? "" : referee.s("m_account"));
 				return status(true, "注册成功");
 			}
 		});
 		// 找回密码验证码
 		server.route(ApiUrls.SEND_CODE, new BackendServer.Handler() {
 			public Object handle(BackendServer.Req r) {
-				String phone = r.p("m_phone").trim();
-				if (!phone.matches("1\\d{10}")) {
-					return status(false, "请输入正确的手机号码");
-				}
-				s.smsCode(phone, "reset");
-				return status(true, "验证码已发送");
+				String err = AccountApi.sendCode(s, r.p("m_phone").trim(), false);
+				return status(err == null, err == null ? "验证码已发送" : err);
 			}
 		});
 		// 找回密码: the old salts go with the old password
 		server.route(ApiUrls.RESET_PASSWORD, new BackendServer.Handler() {
 			public Object handle(BackendServer.Req r) {
-				String phone = r.p("m_account").trim();
-				Store.Row u = s.userByAccount(phone);
-				if (u == null) {
-					return status(false, "该账号不存在");
-				}
-				if (!s.checkSms(phone, r.p("m_code"))) {
-					return status(false, "验证码错误");
-				}
-				String md5 = AccountApi.unmix(r.p("m_password"), r.p("m_code"));
-				if (md5 == null) {
-					return status(false, "密码格式错误");
-				}
-				u.set("pwd", md5, "m_token", "", "lin_salts", "");
-				return status(true, "密码修改成功，请重新登录");
+				String err = AccountApi.resetPassword(s, r, "lin_salts", "");
+				return status(err == null, err == null ? "密码修改成功，请重新登录" : err);
 			}
 		});
 
 		// 修改个人资料 (multipart, avatar file m_pic)
-		server.route(ApiUrls.UPDATE_USER_INFO, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
-				for (String k : new String[] {"m_nickname", "m_sex", "m_birthday", "m_hometown", "m_live", "m_hobby"}) {
-					if (r.has(k)) {
-						u.set(k, r.p(k).trim());
-					}
-				}
-				BackendServer.Upload pic = r.files.get("m_pic");
-				if (pic != null && pic.bytes.length > 0) {
-					u.set("m_pic", s.saveUpload(pic, "avatar"));
-				}
+		server.route(ApiUrls.UPDATE_USER_INFO, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				AccountApi.update(s, u, r, "m_nickname", "m_sex", "m_birthday", "m_hometown", "m_live", "m_hobby");
 				return status(true, "修改成功");
 			}
 		});
 
 		// 我的关注 / 我的粉丝: m_page, m_count, m_token
-		server.route(ApiUrls.FOLLOW_LIST, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				return follows(s, r, false);
+		server.route(ApiUrls.FOLLOW_LIST, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				return follows(s, r, u, false);
 			}
 		});
-		server.route(ApiUrls.MY_FANS, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				return follows(s, r, true);
+		server.route(ApiUrls.MY_FANS, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				return follows(s, r, u, true);
 			}
 		});
 		// 关注 / 取消关注 m_account
-		server.route(ApiUrls.FOLLOW, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.FOLLOW, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row t = s.userByAccount(r.p("m_account").trim());
 				if (t == null || t == u) {
 					return status(false, "不能关注该书友");
@@ -286,12 +261,8 @@ final class LinAccountApi {
 				return status(true, "关注成功");
 			}
 		});
-		server.route(ApiUrls.CANCEL_FOLLOW, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.CANCEL_FOLLOW, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row t = s.userByAccount(r.p("m_account").trim());
 				Store.Row f = t == null ? null : s.follows.find("user", u.s("id"), "m_followers", t.s("m_account"));
 				if (f == null) {
@@ -325,34 +296,19 @@ final class LinAccountApi {
 		// TA的书屋: account, m_page, m_count
 		server.route(ApiUrls.TA_BOOK_HOME, new BackendServer.Handler() {
 			public Object handle(BackendServer.Req r) {
-				Store.Row t = s.userByAccount(r.p("account").trim());
-				if (t == null) {
-					return status(false, "该书友不存在");
-				}
-				return data(books(s, BackendServer.page(r, s.house.latest("user", t.s("id"))), 0));
+				return theirBooks(s, r, "account", s.house);
 			}
 		});
 		// TA的收藏: m_account, m_page, m_count, m_token (the viewer logged in)
-		server.route(ApiUrls.TA_COLLECT, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				if (user(s, r) == null) {
-					return noToken();
-				}
-				Store.Row t = s.userByAccount(r.p("m_account").trim());
-				if (t == null) {
-					return status(false, "该书友不存在");
-				}
-				return data(books(s, BackendServer.page(r, s.collects.latest("user", t.s("id"))), 0));
+		server.route(ApiUrls.TA_COLLECT, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				return theirBooks(s, r, "m_account", s.collects);
 			}
 		});
 
 		// 意见反馈: m_token, m_type, m_content
-		server.route(ApiUrls.FEEDBACK, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.FEEDBACK, new Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				if (r.p("m_content").trim().length() == 0) {
 					return status(false, "内容不能为空~");
 				}
@@ -378,11 +334,7 @@ final class LinAccountApi {
 	}
 
 	/** The users I follow (fans false) or who follow me, a page of them. */
-	private static JSONObject follows(Store s, BackendServer.Req r, boolean fans) {
-		Store.Row u = user(s, r);
-		if (u == null) {
-			return noToken();
-		}
+	private static JSONObject follows(Store s, BackendServer.Req r, Store.Row u, boolean fans) {
 		List<Store.Row> rows = fans ? s.follows.latest("m_followers", u.s("m_account")) : s.follows.latest("user", u.s("id"));
 		JSONArray a = new JSONArray();
 		for (Store.Row f : BackendServer.page(r, rows)) {
@@ -394,6 +346,12 @@ final class LinAccountApi {
 			}
 		}
 		return data(a);
+	}
+
+	/** A page of the books in the house or collection (rows) of the user whose account is in accountKey. */
+	private static JSONObject theirBooks(Store s, BackendServer.Req r, String accountKey, Store.Table rows) {
+		Store.Row t = s.userByAccount(r.p(accountKey).trim());
+		return t == null ? status(false, "该书友不存在") : data(books(s, BackendServer.page(r, rows.latest("user", t.s("id"))), 0));
 	}
 
 	/** Catalogue books of house / collection rows (field "book"), at most max (0: all). */

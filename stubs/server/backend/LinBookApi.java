@@ -89,12 +89,7 @@ final class LinBookApi {
 				put(d, "m_change_count", String.valueOf(persons(s, b).size()));
 				put(d, "m_comment_count", String.valueOf(s.reviews.where("subject", "b" + b.s("id"), "parent", "").size()));
 				put(d, "collection", viewer != null && s.collects.find("user", viewer.s("id"), "book", b.s("id")) != null ? "1" : "0");
-				if (viewer != null) {
-					for (Store.Row old : s.browse.where("user", viewer.s("id"), "book", b.s("id"))) {
-						s.browse.remove(old);
-					}
-					s.browse.add("user", viewer.s("id"), "book", b.s("id"), "m_datetime", Store.now());
-				}
+				s.browsed(viewer, b);
 				JSONArray offers = new JSONArray();
 				for (Store.Row p : s.publics.latest("book", b.s("id"), "m_status", "1")) {
 					Store.Row owner = s.userById(p.s("user"));
@@ -117,11 +112,11 @@ final class LinBookApi {
 		});
 
 		// 收藏 / 取消收藏 (m_id, m_token)
-		server.route(ApiUrls.COLLECT_BOOK, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r), b = s.book(r.p("m_id"));
-				if (u == null || b == null) {
-					return u == null ? noToken() : status(false, "书籍不存在");
+		server.route(ApiUrls.COLLECT_BOOK, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				Store.Row b = s.book(r.p("m_id"));
+				if (b == null) {
+					return status(false, "书籍不存在");
 				}
 				if (s.collects.find("user", u.s("id"), "book", b.s("id")) != null) {
 					return status(false, "您已收藏过该书~");
@@ -130,12 +125,8 @@ final class LinBookApi {
 				return status(true, "收藏成功");
 			}
 		});
-		server.route(ApiUrls.CANCEL_COLLECT, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.CANCEL_COLLECT, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row c = s.collects.find("user", u.s("id"), "book", r.p("m_id"));
 				if (c == null) {
 					return status(false, "您未收藏该书~");
@@ -146,11 +137,11 @@ final class LinBookApi {
 		});
 
 		// 加入换书车 (m_id, m_token): one copy while in stock, once
-		server.route(ApiUrls.ADD_CHANGE_CART, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r), b = s.book(r.p("m_id"));
-				if (u == null || b == null) {
-					return u == null ? noToken() : status(false, "书籍不存在");
+		server.route(ApiUrls.ADD_CHANGE_CART, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				Store.Row b = s.book(r.p("m_id"));
+				if (b == null) {
+					return status(false, "书籍不存在");
 				}
 				if (stock(s, b, u) <= 0) {
 					return status(false, "当前库存为0，不能加入换书车~");
@@ -180,42 +171,15 @@ final class LinBookApi {
 
 		// 书评: list (m_id, m_page, m_count), publish (m_id, m_content), like (m_id: the comment), reply
 		// (COMMENT_REPLY m_comment_id / SHOP_REPLY m_id); writes answer "return" and "error"
-		server.route(ApiUrls.BOOK_COMMENT_LIST, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				return data(reviews(s, r, "b" + r.p("m_id")));
-			}
-		});
-		server.route(ApiUrls.BOOK_COMMENT_PUBLISH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				String error = u == null ? LinAccountApi.NO_TOKEN : s.book(r.p("m_id")) == null ? "书籍不存在"
-						: comment(s, u, "b" + r.p("m_id"), "", r.p("m_content"));
-				return answer("return", "error", error, "评论成功");
-			}
-		});
-		server.route(ApiUrls.COMMENT_LIKE, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				return answer("return", "error", like(s, user(s, r), r.p("m_id"), "b"), "点赞成功");
-			}
-		});
-		server.route(ApiUrls.COMMENT_REPLY, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				return answer("return", "error", reply(s, user(s, r), r.p("m_comment_id"), "b", r.p("m_content")), "回复成功");
-			}
-		});
-		server.route(ApiUrls.SHOP_REPLY, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				return answer("return", "error", reply(s, user(s, r), r.p("m_id"), "b", r.p("m_content")), "回复成功");
-			}
-		});
+		server.route(ApiUrls.BOOK_COMMENT_LIST, reviewsOf(s, "m_id", "b"));
+		server.route(ApiUrls.BOOK_COMMENT_PUBLISH, publishOf(s, "m_id", "b", s.books, "书籍不存在"));
+		server.route(ApiUrls.COMMENT_LIKE, likeOf(s, "m_id", "b"));
+		server.route(ApiUrls.COMMENT_REPLY, replyOf(s, "m_comment_id", "b"));
+		server.route(ApiUrls.SHOP_REPLY, replyOf(s, "m_id", "b"));
 
 		// 我的书屋 (BOOK_SUM is the salt): list (m_page, m_count), delete m_isbn[i], add a scanned m_isbn
-		server.route(ApiUrls.BOOK_LIST, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.BOOK_LIST, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				JSONArray a = new JSONArray();
 				for (Store.Row h : page(r, s.house.latest("user", u.s("id")))) {
 					Store.Row b = s.book(h.s("book"));
@@ -226,12 +190,8 @@ final class LinBookApi {
 				return data(a);
 			}
 		});
-		server.route(ApiUrls.BOOK_DELETE, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.BOOK_DELETE, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				int n = 0;
 				for (String isbn : r.indexed("m_isbn")) {
 					Store.Row b = s.bookByIsbn(isbn.trim());
@@ -243,11 +203,11 @@ final class LinBookApi {
 				return n == 0 ? status(false, "请选择书屋中的书籍~") : status(true, "删除成功");
 			}
 		});
-		server.route(ApiUrls.SUBMIT_ISBN, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r), b = s.bookByIsbn(r.p("m_isbn").trim());
-				if (u == null || b == null) {
-					return u == null ? noToken() : status(false, "未找到该图书~");
+		server.route(ApiUrls.SUBMIT_ISBN, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				Store.Row b = s.bookByIsbn(r.p("m_isbn").trim());
+				if (b == null) {
+					return status(false, "未找到该图书~");
 				}
 				if (s.house.find("user", u.s("id"), "book", b.s("id")) != null) {
 					return status(false, "该书已在您的书屋中~");
@@ -274,10 +234,9 @@ final class LinBookApi {
 				return data(recommends(s, page(r, rows)));
 			}
 		});
-		server.route(ApiUrls.MY_RECOMMEND, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				return u == null ? noToken() : data(recommends(s, page(r, s.recommends.latest("user", u.s("id")))));
+		server.route(ApiUrls.MY_RECOMMEND, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				return data(recommends(s, page(r, s.recommends.latest("user", u.s("id")))));
 			}
 		});
 		// 推荐详情 (m_recommend_id [, m_token]): the recommendation in data, its first comments in comment
@@ -316,35 +275,16 @@ final class LinBookApi {
 			}
 		});
 		// 推荐书评: list (m_recommend_id, m_page, m_count), add, like / reply by m_comment_id; "result" and "message"
-		server.route(ApiUrls.RECOMMEND_COMMENTS, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				return data(reviews(s, r, "r" + r.p("m_recommend_id")));
-			}
-		});
-		server.route(ApiUrls.ADD_RECOMMEND_COMMENT, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				String error = u == null ? LinAccountApi.NO_TOKEN : s.recommends.find("id", r.p("m_recommend_id")) == null ? "推荐不存在"
-						: comment(s, u, "r" + r.p("m_recommend_id"), "", r.p("m_content"));
-				return answer("result", "message", error, "评论成功");
-			}
-		});
-		server.route(ApiUrls.LIKE_COMMENT, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				return answer("result", "message", like(s, user(s, r), r.p("m_comment_id"), "r"), "点赞成功");
-			}
-		});
-		server.route(ApiUrls.REPLY_COMMENT, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				return answer("result", "message", reply(s, user(s, r), r.p("m_comment_id"), "r", r.p("m_content")), "回复成功");
-			}
-		});
+		server.route(ApiUrls.RECOMMEND_COMMENTS, reviewsOf(s, "m_recommend_id", "r"));
+		server.route(ApiUrls.ADD_RECOMMEND_COMMENT, publishOf(s, "m_recommend_id", "r", s.recommends, "推荐不存在"));
+		server.route(ApiUrls.LIKE_COMMENT, likeOf(s, "m_comment_id", "r"));
+		server.route(ApiUrls.REPLY_COMMENT, replyOf(s, "m_comment_id", "r"));
 		// 按ISBN查书 (m_isbn, m_token): the book at the top level; 发起推荐 (m_isbn, m_content)
-		server.route(ApiUrls.BOOK_BY_ISBN, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r), b = s.bookByIsbn(r.p("m_isbn").trim());
-				if (u == null || b == null) {
-					return u == null ? noToken() : status(false, "未找到该图书~");
+		server.route(ApiUrls.BOOK_BY_ISBN, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				Store.Row b = s.bookByIsbn(r.p("m_isbn").trim());
+				if (b == null) {
+					return status(false, "未找到该图书~");
 				}
 				JSONObject o = status(true, "操作成功");
 				for (String k : new String[] {"m_name", "m_pic", "m_author", "m_press", "m_isbn"}) {
@@ -440,6 +380,53 @@ final class LinBookApi {
 		put(o, okKey, error == null ? "true" : "false");
 		put(o, msgKey, error == null ? done : error);
 		return o;
+	}
+
+	// ---- a comment area: book reviews ("b", subjects books; writes answer "return" and "error") or
+	// recommendation comments ("r", subjects recommends; "result" and "message") ----
+
+	/** A page of the comments on the subject whose id is in idKey. */
+	private static BackendServer.Handler reviewsOf(final Store s, final String idKey, final String kind) {
+		return new BackendServer.Handler() {
+			public Object handle(BackendServer.Req r) {
+				return data(reviews(s, r, kind + r.p(idKey)));
+			}
+		};
+	}
+
+	/** Publishes m_content on the subject whose id is in idKey (missing: the refusal when there is none). */
+	private static BackendServer.Handler publishOf(final Store s, final String idKey, final String kind, final Store.Table subjects,
+			final String missing) {
+		return new BackendServer.Handler() {
+			public Object handle(BackendServer.Req r) {
+				Store.Row u = user(s, r);
+				String error = u == null ? LinAccountApi.NO_TOKEN : subjects.find("id", r.p(idKey)) == null ? missing
+						: comment(s, u, kind + r.p(idKey), "", r.p("m_content"));
+				return answer(kind, error, "评论成功");
+			}
+		};
+	}
+
+	/** Likes the comment whose id is in idKey. */
+	private static BackendServer.Handler likeOf(final Store s, final String idKey, final String kind) {
+		return new BackendServer.Handler() {
+			public Object handle(BackendServer.Req r) {
+				return answer(kind, like(s, user(s, r), r.p(idKey), kind), "点赞成功");
+			}
+		};
+	}
+
+	/** Replies m_content to the comment whose id is in idKey. */
+	private static BackendServer.Handler replyOf(final Store s, final String idKey, final String kind) {
+		return new BackendServer.Handler() {
+			public Object handle(BackendServer.Req r) {
+				return answer(kind, reply(s, user(s, r), r.p(idKey), kind, r.p("m_content")), "回复成功");
+			}
+		};
+	}
+
+	private static JSONObject answer(String kind, String error, String done) {
+		return "b".equals(kind) ? answer("return", "error", error, done) : answer("result", "message", error, done);
 	}
 
 	/** Adds a comment (parent "") or reply on subject; the error, or null. */

@@ -1,11 +1,13 @@
 package backend;
 
 import static backend.BackendServer.page;
+import static backend.CartApi.num;
 import static backend.HomeApi.put;
 import static backend.LinAccountApi.data;
 import static backend.LinAccountApi.noToken;
 import static backend.LinAccountApi.status;
 import static backend.LinAccountApi.user;
+import static backend.OrderApi.event;
 
 import com.taldanix.hjsfdemo.lin.constant.ApiUrls;
 
@@ -69,12 +71,8 @@ public final class LinOrderApi {
 		final Store s = server.store();
 
 		// ---- 换书车 ----
-		server.route(ApiUrls.CART_LIST, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.CART_LIST, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				JSONArray a = new JSONArray();
 				for (Store.Row c : s.cart.latest("user", u.s("id"))) {
 					Store.Row b = c.s("book").length() == 0 ? null : s.book(c.s("book"));
@@ -87,41 +85,33 @@ public final class LinOrderApi {
 				return data(a);
 			}
 		});
-		server.route(ApiUrls.CART_DELETE, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return done(false, LinAccountApi.NO_TOKEN, "state");
-				}
+		server.route(ApiUrls.CART_DELETE, new LinAccountApi.Signed(s, "state") {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row c = s.cart.find("user", u.s("id"), "book", r.p("m_id"));
 				return c != null && s.cart.remove(c) ? done(true, "删除成功", "state") : done(false, "该书不在换书车中~", "state");
 			}
 		});
 
 		// ---- 结算 (cart: m_id[i], m_count[i]; one book: m_id) and payment ----
-		server.route(ApiUrls.SUBMIT_ORDER_URL, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				return settle(s, r, r.indexed("m_id"), r.indexed("m_count"));
+		server.route(ApiUrls.SUBMIT_ORDER_URL, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				return settle(s, r, u, r.indexed("m_id"), r.indexed("m_count"));
 			}
 		});
-		server.route(ApiUrls.ORDER_SETTLE, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				return settle(s, r, Arrays.asList(r.p("m_id")), new ArrayList<String>());
+		server.route(ApiUrls.ORDER_SETTLE, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				return settle(s, r, u, Arrays.asList(r.p("m_id")), new ArrayList<String>());
 			}
 		});
-		server.route(ApiUrls.ORDER_PAY, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				return pay(s, r);
+		server.route(ApiUrls.ORDER_PAY, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				return pay(s, r, u);
 			}
 		});
 
 		// ---- 我的订单 ----
-		server.route(ApiUrls.ORDER_LIST, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.ORDER_LIST, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				String want = r.p("m_status").length() == 0 ? "0" : r.p("m_status");
 				List<Store.Row> rows = new ArrayList<Store.Row>();
 				for (Store.Row o : s.orders.latest("user", u.s("id"), "m_kind", "swap")) {
@@ -141,18 +131,12 @@ public final class LinOrderApi {
 				return data(a);
 			}
 		});
-		server.route(ApiUrls.ORDER_DETAIL_URL, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.ORDER_DETAIL_URL, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row o = s.orders.find("id", r.p("m_order_id"), "user", u.s("id"), "m_kind", "swap");
 				if (o == null) {
 					return status(false, "订单不存在");
 				}
-				String[] ev = o.s("m_events").trim().split("\n");
-				String last = ev[ev.length - 1];
 				JSONObject info = o.json("m_name", "m_phone", "m_address=m_addr", "m_book_count=m_sum", "m_intege=m_sum_intege",
 						"m_order_id=m_order", "m_datetime", "m_time=m_sendtime", "m_end_datetime=m_receivetime");
 				put(info, "m_postage", Store.money(o.d("m_postage")));
@@ -161,7 +145,7 @@ public final class LinOrderApi {
 				put(info, "m_status", new String[] {"", "待付款", "待发货", "", "待收货", "已完成"}[Math.max(0, num(linStatus(o)))]
 						+ (o.is("m_state", "cancel") ? "已取消" : ""));
 				put(info, "m_mode", o.is("m_take", "1") ? "体验店自提" : "快递配送");
-				put(info, "m_logistics", last.substring(last.indexOf('\t') + 1));
+				put(info, "m_logistics", OrderApi.lastEvent(o));
 				put(info, "pay_mode", o.s("m_payway").length() == 0 ? "待支付" : o.s("m_payway"));
 				List<Store.Row> mine = s.orders.where("user", u.s("id"), "m_kind", "swap");
 				put(info, "m_first", !mine.isEmpty() && mine.get(0) == o ? "1" : "0");
@@ -172,41 +156,21 @@ public final class LinOrderApi {
 			}
 		});
 		// 确认收货 from the list (success) or the detail (code); the seller is paid as in the activity version
-		BackendServer.Handler confirm = new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return done(false, LinAccountApi.NO_TOKEN, "success", "code");
-				}
+		BackendServer.Handler confirm = new LinAccountApi.Signed(s, "success", "code") {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row o = s.orders.find("id", r.p("m_order_id"), "user", u.s("id"), "m_kind", "swap");
 				if (o == null || !o.is("m_state", "sent")) {
 					return done(false, "该订单不能确认收货", "success", "code");
 				}
-				o.set("m_state", "nocomment", "m_receivetime", Store.now());
-				event(o, "买家已确认收货");
-				Store.Row seller = s.userById(o.s("seller"));
-				double fee = o.i("m_sum") * Double.parseDouble(Store.setting("collect_money"));
-				if (seller != null) {
-					if (o.d("m_sum_price") - fee > 0) {
-						s.trade(seller, "1", o.d("m_sum_price") - fee, "换书", "卖书收入", o.s("m_order"));
-					}
-					if (o.i("m_sum_intege") > 0) {
-						s.trade(seller, "2", o.i("m_sum_intege"), "换书", "卖书收入", o.s("m_order"));
-					}
-					OrderApi.remind(s, o, seller, "买家已确认收货，货款已到账");
-				}
+				OrderApi.receive(s, o);
 				return done(true, "确认收货成功", "success", "code");
 			}
 		};
 		server.route(ApiUrls.CONFIRM_RECEIPT, confirm);
 		server.route(ApiUrls.CONFIRM_RECEIPT_URL, confirm);
 		// 取消订单 (m_order_id, m_describe): before it is shipped; everything paid goes back
-		server.route(ApiUrls.CANCEL_ORDER, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.CANCEL_ORDER, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row o = s.orders.find("id", r.p("m_order_id"), "user", u.s("id"), "m_kind", "swap");
 				if (o == null || !o.is("m_state", "nopay") && !o.is("m_state", "nosend")) {
 					return status(false, "该订单不能取消");
@@ -227,45 +191,26 @@ public final class LinOrderApi {
 			}
 		});
 		// 物流 (m_order_id: the order's id or number)
-		server.route(ApiUrls.EXPRESS_INFO, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.EXPRESS_INFO, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row o = s.orders.find("id", r.p("m_order_id"), "user", u.s("id"));
 				o = o != null ? o : s.orders.find("m_order", r.p("m_order_id"), "user", u.s("id"));
 				if (o == null || o.s("m_courier_number").length() == 0) {
 					return status(false, o == null ? "订单不存在" : "暂无物流信息");
-				}
-				JSONArray ev = new JSONArray();
-				String[] lines = o.s("m_events").split("\n");
-				for (int i = lines.length - 1; i >= 0; i--) {
-					int tab = lines[i].indexOf('\t');
-					if (tab > 0) {
-						JSONObject e = new JSONObject();
-						put(e, "time", lines[i].substring(0, tab));
-						put(e, "context", lines[i].substring(tab + 1));
-						ev.put(e);
-					}
 				}
 				JSONObject info = o.json("m_express=m_courier_number", "m_name=m_com");
 				put(info, "m_pic", Store.url("/Public/express/logo.png"));
 				put(info, "m_status", o.is("m_state", "sent") ? "运输中" : "已签收");
 				JSONObject out = status(true, "操作成功");
 				put(out, "info", info);
-				put(out, "express", ev);
+				put(out, "express", OrderApi.events(o));
 				return out;
 			}
 		});
 
 		// ---- 收货地址 ----
-		server.route(ApiUrls.ADDRESS_LIST, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.ADDRESS_LIST, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				JSONArray a = new JSONArray();
 				for (Store.Row ad : page(r, s.addresses.where("user", u.s("id")))) {
 					a.put(address(ad));
@@ -321,11 +266,7 @@ public final class LinOrderApi {
 				if (ad == null) {
 					return status(false, u == null ? LinAccountApi.NO_TOKEN : "地址不存在");
 				}
-				s.addresses.remove(ad);
-				List<Store.Row> rest = s.addresses.where("user", u.s("id"));
-				if (ad.is("m_default", "1") && !rest.isEmpty()) {
-					rest.get(0).set("m_default", "1");
-				}
+				CartApi.removeAddress(s, u, ad);
 				return status(true, "删除成功");
 			}
 		});
@@ -336,9 +277,7 @@ public final class LinOrderApi {
 				if (ad == null) {
 					return status(false, u == null ? LinAccountApi.NO_TOKEN : "地址不存在");
 				}
-				for (Store.Row x : s.addresses.where("user", u.s("id"))) {
-					x.set("m_default", x == ad ? "1" : "0");
-				}
+				CartApi.makeDefault(s, u, ad);
 				return status(true, "设置默认地址成功");
 			}
 		});
@@ -362,12 +301,8 @@ public final class LinOrderApi {
 			}
 		});
 		// 邮寄快递: the receiver and the sender (my default address) under data, the companies beside it
-		server.route(ApiUrls.expressInfoUrl, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.expressInfoUrl, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row ad = CartApi.defaultAddress(s, u);
 				JSONObject d = new JSONObject();
 				put(d, "m_name", RECEIVER[0]);
@@ -403,12 +338,8 @@ public final class LinOrderApi {
 			}
 		});
 		// 补充快递单号 (m_id, m_company, m_express_number) of a mailed order still without one
-		server.route(ApiUrls.ADD_EXPRESS_NUMBER, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return done(false, LinAccountApi.NO_TOKEN, "success");
-				}
+		server.route(ApiUrls.ADD_EXPRESS_NUMBER, new LinAccountApi.Signed(s, "success") {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row o = sentOrder(s, u, r.p("m_id"));
 				String no = r.p("m_express_number").trim();
 				if (o == null || !o.is("m_state", "0")) {
@@ -422,14 +353,14 @@ public final class LinOrderApi {
 			}
 		});
 		// 我的寄书 / 我的捐书 (m_page, m_count)
-		server.route(ApiUrls.MY_SEND, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				return sentList(s, r, "lin_send");
+		server.route(ApiUrls.MY_SEND, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				return sentList(s, r, u, "lin_send");
 			}
 		});
-		server.route(ApiUrls.MY_DONATE, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				return sentList(s, r, "lin_donate");
+		server.route(ApiUrls.MY_DONATE, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				return sentList(s, r, u, "lin_donate");
 			}
 		});
 		// 评估结果 (m_order_id, m_see): m_status_number 0 while waiting, 1 assessed (books with m_news and reward m_intege)
@@ -507,11 +438,7 @@ public final class LinOrderApi {
 
 	/** 订单结算: the address (given m_address or the default) and what the order costs paid by points. */
 	@SuppressWarnings("unchecked")
-	private static JSONObject settle(Store s, BackendServer.Req r, List<String> ids, List<String> counts) {
-		Store.Row u = user(s, r);
-		if (u == null) {
-			return noToken();
-		}
+	private static JSONObject settle(Store s, BackendServer.Req r, Store.Row u, List<String> ids, List<String> counts) {
 		Object got = allocate(s, u, ids, counts);
 		if (got instanceof String) {
 			return status(false, (String) got);
@@ -551,11 +478,7 @@ public final class LinOrderApi {
 
 	/** 支付: places and pays the orders (m_method, m_take, m_address, m_is_free, m_id[i] [, m_count[i]]). */
 	@SuppressWarnings("unchecked")
-	private static JSONObject pay(Store s, BackendServer.Req r) {
-		Store.Row u = user(s, r);
-		if (u == null) {
-			return noToken();
-		}
+	private static JSONObject pay(Store s, BackendServer.Req r, Store.Row u) {
 		int method = Math.max(0, Math.min(2, r.num("m_method", 0)));
 		boolean pickup = "1".equals(r.p("m_take"));
 		Store.Row ad = s.addresses.find("id", r.p("m_address"), "user", pickup ? "shop" : u.s("id"));
@@ -678,10 +601,6 @@ public final class LinOrderApi {
 		JSONObject j = b.json("m_id=id", "m_pic", "m_name", "m_author", "m_press", "m_intege", "m_isbn");
 		put(j, "m_count", String.valueOf(count));
 		return j;
-	}
-
-	private static void event(Store.Row o, String text) {
-		o.set("m_events", o.s("m_events") + Store.now() + "\t" + text + "\n");
 	}
 
 	// ---- addresses ----
@@ -812,11 +731,7 @@ public final class LinOrderApi {
 		return o.is("m_state", "0") ? "0" : o.is("m_state", "assessed") ? "已评估" : "待评估";
 	}
 
-	private static JSONObject sentList(Store s, BackendServer.Req r, String kind) {
-		Store.Row u = user(s, r);
-		if (u == null) {
-			return noToken();
-		}
+	private static JSONObject sentList(Store s, BackendServer.Req r, Store.Row u, String kind) {
 		JSONArray a = new JSONArray();
 		for (Store.Row o : page(r, s.orders.latest("user", u.s("id"), "m_kind", kind))) {
 			JSONObject j = o.json("m_order_id=id", "m_order", "mode=m_mode", "m_datetime", "m_book_count=m_sum");
@@ -869,14 +784,6 @@ public final class LinOrderApi {
 			}
 			s.message(u, "5", "评估完成", "您的订单" + o.s("m_order") + "已评估完成", o.s("id"));
 			return true;
-		}
-	}
-
-	private static int num(String v) {
-		try {
-			return Integer.parseInt(v.trim());
-		} catch (NumberFormatException e) {
-			return 0;
 		}
 	}
 }

@@ -3,7 +3,6 @@ package backend;
 import static backend.BackendServer.page;
 import static backend.HomeApi.put;
 import static backend.LinAccountApi.data;
-import static backend.LinAccountApi.noToken;
 import static backend.LinAccountApi.status;
 import static backend.LinAccountApi.user;
 
@@ -44,9 +43,9 @@ final class LinWalletApi {
 		final Store s = server.store();
 
 		// ---- 充值 (total_fee whole yuan, m_token) ----
-		server.route(ApiUrls.WX_PREPAY, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Object got = recharge(s, r, "微信支付");
+		server.route(ApiUrls.WX_PREPAY, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				Object got = recharge(s, r, u, "微信支付");
 				if (got instanceof JSONObject) {
 					return got;
 				}
@@ -63,9 +62,9 @@ final class LinWalletApi {
 				return o;
 			}
 		});
-		server.route(ApiUrls.ALT_ORDER, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Object got = recharge(s, r, "其他支付方式");
+		server.route(ApiUrls.ALT_ORDER, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				Object got = recharge(s, r, u, "其他支付方式");
 				if (got instanceof JSONObject) {
 					return got;
 				}
@@ -90,72 +89,40 @@ final class LinWalletApi {
 		server.route(ApiUrls.WITHDRAW, new BackendServer.Handler() {
 			public Object handle(BackendServer.Req r) {
 				Store.Row u = user(s, r);
-				String err = u == null ? LinAccountApi.NO_TOKEN : null;
 				Store.Row card = u == null ? null : s.cards.find("user", u.s("id"), "m_bank", r.p("m_bank"));
 				int price = r.num("m_price", -1);
-				int min = Integer.parseInt(Store.setting("withdraw_min"));
-				if (err == null && !s.checkSms(u.s("m_tel"), r.p("m_code"))) {
-					err = "验证码错误";
-				} else if (err == null && card == null) {
-					err = "请选择提现银行卡";
-				} else if (err == null && price < min) {
-					err = "提现金额不能小于" + min;
-				} else if (err == null && price > u.d("m_money") + 1e-9) {
-					err = "提现金额不能大于当前余额";
-				}
+				String err = u == null ? LinAccountApi.NO_TOKEN : WalletApi.withdrawError(s, u, card, price, r.p("m_code"));
 				JSONObject o = status(err == null, err == null ? "提现申请已提交" : err);
 				put(o, "return", err == null ? "true" : "false");
 				if (err != null) {
 					put(o, "error", err);
 					return o;
 				}
-				Store.Row w = s.withdraws.add("user", u.s("id"), "m_price", Store.money(price), "m_bank", card.s("m_bank"),
-						"m_bank_name", card.s("m_bank_name"), "m_user_name", card.s("m_user_name"), "m_time", Store.now(), "m_back", "0");
-				w.set("m_code", "TX" + OrderApi.number(w));
-				s.trade(u, "1", -price, "提现", "提现到" + card.s("m_bank_name"), w.s("m_code"));
-				put(o, "m_withdraw_code", w.s("m_code"));
+				put(o, "m_withdraw_code", WalletApi.withdraw(s, u, card, price).s("m_code"));
 				return o;
 			}
 		});
-		server.route(ApiUrls.WITHDRAW_DETAIL, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.WITHDRAW_DETAIL, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row w = s.withdraws.find("user", u.s("id"), "m_code", r.p("code"));
 				if (w == null) {
 					return status(false, "提现记录不存在");
 				}
-				JSONObject d = w.json("m_back", "m_code", "m_bank_name", "m_time", "m_price");
-				put(d, "m_bank", WalletApi.mask(w.s("m_bank")));
 				JSONObject o = status(true, "操作成功");
-				put(o, "data", d);
+				put(o, "data", WalletApi.withdrawJson(w));
 				return o;
 			}
 		});
 
 		// ---- 银行卡 ----
-		server.route(ApiUrls.BANK_CARD_LIST, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
-				JSONArray a = new JSONArray();
-				for (Store.Row c : s.cards.where("user", u.s("id"))) {
-					a.put(c.json("m_id=id", "m_bank", "m_user_name", "m_user_phone", "m_pic", "m_bank_name"));
-				}
-				return data(a);
+		server.route(ApiUrls.BANK_CARD_LIST, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				return data(WalletApi.cards(s, u));
 			}
 		});
 		server.route(ApiUrls.BANK_LIST, new BackendServer.Handler() {
 			public Object handle(BackendServer.Req r) {
-				JSONArray a = new JSONArray();
-				for (Store.Row b : s.banks.rows) {
-					a.put(b.json("m_id=id", "m_pic", "m_bank_name=m_name"));
-				}
-				return data(a);
+				return data(WalletApi.banks(s));
 			}
 		});
 		// m_bank_name carries the bank id, m_bank the card number; the reply's flag is "result"
@@ -174,24 +141,16 @@ final class LinWalletApi {
 				return LinOrderApi.done(err == null, err == null ? "绑定成功" : err, "result");
 			}
 		});
-		server.route(ApiUrls.UNBIND_BANK, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.UNBIND_BANK, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row c = s.cards.find("user", u.s("id"), "m_bank", r.p("bank"));
 				return c != null && s.cards.remove(c) ? status(true, "解除绑定成功") : status(false, "解除绑定失败");
 			}
 		});
 
 		// ---- 押金解冻 ----
-		server.route(ApiUrls.DEPOSIT_UNFREEZE_LIST, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.DEPOSIT_UNFREEZE_LIST, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				JSONArray a = new JSONArray();
 				for (Store.Row it : page(r, frozen(s, u))) {
 					Store.Row b = s.book(it.s("book"));
@@ -233,12 +192,8 @@ final class LinWalletApi {
 				return o;
 			}
 		});
-		server.route(ApiUrls.UNFREEZE_DETAIL, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.UNFREEZE_DETAIL, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row it = r.has("code") ? s.items.find("m_unfreeze", r.p("code")) : null;
 				Store.Row o = it == null ? null : s.orders.find("id", it.s("order"), "user", u.s("id"));
 				if (o == null) {
@@ -253,12 +208,8 @@ final class LinWalletApi {
 		});
 
 		// ---- 免书券 ----
-		server.route(ApiUrls.FREE_TICKETS, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.FREE_TICKETS, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				List<JSONObject> rows = new ArrayList<JSONObject>();
 				for (int i = 0; i < u.i("m_free"); i++) {
 					rows.add(ticket("free" + (i + 1), "未使用", u.s("created")));
@@ -275,12 +226,8 @@ final class LinWalletApi {
 		});
 
 		// ---- 收支明细 (month, year, type 0 money / 1 points / 2 love points) ----
-		server.route(ApiUrls.INCOME_DETAIL, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.INCOME_DETAIL, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				String month = String.format(java.util.Locale.ROOT, "%s-%02d", r.p("year").trim(), r.num("month", 0));
 				JSONArray a = new JSONArray();
 				for (Store.Row t : s.trades.latest("user", u.s("id"), "trade_status", String.valueOf(r.num("type", 0) + 1))) {
@@ -298,12 +245,8 @@ final class LinWalletApi {
 		});
 
 		// ---- 消息 ----
-		server.route(ApiUrls.MESSAGE_LIST, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.MESSAGE_LIST, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				JSONArray a = new JSONArray();
 				for (Store.Row m : page(r, s.messages.latest("user", u.s("id")))) {
 					JSONObject j = m.json("m_message_id=id", "m_title", "m_content", "m_datetime", "m_class");
@@ -317,50 +260,36 @@ final class LinWalletApi {
 				return data(a);
 			}
 		});
-		server.route(ApiUrls.DELETE_MESSAGE, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return noToken();
-				}
+		server.route(ApiUrls.DELETE_MESSAGE, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row m = s.messages.find("id", r.p("m_message_id"), "user", u.s("id"));
 				return m != null && s.messages.remove(m) ? status(true, "删除成功") : status(false, "消息不存在");
 			}
 		});
 
 		// ---- 足迹 / 收藏 (m_page, m_count) ----
-		server.route(ApiUrls.FEED_PRINT_LIST, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				return u == null ? noToken() : data(books(s, page(r, s.browse.latest("user", u.s("id")))));
+		server.route(ApiUrls.FEED_PRINT_LIST, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				return data(books(s, page(r, s.browse.latest("user", u.s("id")))));
 			}
 		});
-		server.route(ApiUrls.CLEAR_FEED_PRINT, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				if (u == null) {
-					return LinOrderApi.done(false, LinAccountApi.NO_TOKEN, "success");
-				}
+		server.route(ApiUrls.CLEAR_FEED_PRINT, new LinAccountApi.Signed(s, "success") {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				for (Store.Row v : s.browse.where("user", u.s("id"))) {
 					s.browse.remove(v);
 				}
 				return LinOrderApi.done(true, "清除成功", "success");
 			}
 		});
-		server.route(ApiUrls.COLLECT_LIST, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = user(s, r);
-				return u == null ? noToken() : data(books(s, page(r, s.collects.latest("user", u.s("id")))));
+		server.route(ApiUrls.COLLECT_LIST, new LinAccountApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				return data(books(s, page(r, s.collects.latest("user", u.s("id")))));
 			}
 		});
 	}
 
 	/** An unpaid recharge of total_fee whole yuan (at least 1), or the refusal. */
-	private static Object recharge(Store s, BackendServer.Req r, String way) {
-		Store.Row u = user(s, r);
-		if (u == null) {
-			return noToken();
-		}
+	private static Object recharge(Store s, BackendServer.Req r, Store.Row u, String way) {
 		int fee = r.num("total_fee", 0);
 		if (fee < 1) {
 			return status(false, "金额不能为0~");

@@ -3,7 +3,6 @@ package backend;
 import static backend.BackendServer.fail;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.page;
-import static backend.BookApi.NO_TOKEN;
 import static backend.BookApi.okList;
 import static backend.HomeApi.put;
 
@@ -31,12 +30,8 @@ public final class OrderApi {
 	/** Which orders a list shows: side ("user" buyer/donor or "seller"), kind, states (none: all but unpaid for sellers). */
 	private static void list(BackendServer server, String url, final String side, final String kind, final String... states) {
 		final Store s = server.store();
-		server.route(url, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(url, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				List<String> st = Arrays.asList(states);
 				List<Store.Row> rows = new ArrayList<Store.Row>();
 				for (Store.Row o : s.orders.latest(side, u.s("id"), "m_kind", kind)) {
@@ -56,12 +51,8 @@ public final class OrderApi {
 
 	private static void detail(BackendServer server, String url, final String side, final String kind) {
 		final Store s = server.store();
-		server.route(url, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(url, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row o = s.orders.find("id", r.p("m_order_id"), side, u.s("id"), "m_kind", kind);
 				return o == null ? fail("订单不存在") : ok(json(s, o, side));
 			}
@@ -92,12 +83,8 @@ public final class OrderApi {
 		detail(server, CommonConnection.WOMYDONATEDETAILPATH, "user", "donate");
 
 		// 订单取消 by the buyer (m_type 1) or the donor (m_type 2): before it is shipped
-		server.route(CommonConnection.CANCALORDERPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.CANCALORDERPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row o = s.orders.find("id", r.p("m_order_id"), "user", u.s("id"), "m_kind", "2".equals(r.p("m_type")) ? "donate" : "swap");
 				if (o == null || !o.is("m_state", "nopay") && !o.is("m_state", "nosend")) {
 					return fail("该订单不能取消");
@@ -111,12 +98,8 @@ public final class OrderApi {
 		});
 
 		// 买详情取消订单: the buyer of a face-to-face deal; paid deals wait for the seller's consent
-		server.route(CommonConnection.BUYCANCELPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.BUYCANCELPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				if (r.p("m_reason").trim().length() == 0) {
 					return fail("请填写取消原因");
 				}
@@ -135,12 +118,8 @@ public final class OrderApi {
 		});
 
 		// 卖详情取消订单: the seller cancels a face-to-face deal (or agrees to the buyer's request); the buyer gets refunded
-		server.route(CommonConnection.FACECANCELPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.FACECANCELPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row o = s.orders.find("id", r.p("m_order_id"), "seller", u.s("id"), "m_kind", "swap");
 				if (o == null || !o.is("m_mode", "当面交易") || !o.is("m_state", "nosend") && !o.is("m_state", "cancelwait")) {
 					return fail("该订单不能取消");
@@ -151,41 +130,21 @@ public final class OrderApi {
 		});
 
 		// 确认收货 by the buyer: the seller is paid
-		server.route(CommonConnection.QRSHPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.QRSHPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row o = s.orders.find("id", r.p("m_id"), "user", u.s("id"), "m_kind", "swap");
 				boolean can = o != null && (o.is("m_state", "sent") || o.is("m_state", "nosend") && o.is("m_mode", "当面交易"));
 				if (!can) {
 					return fail("该订单不能确认收货");
 				}
-				o.set("m_state", "nocomment", "m_receivetime", Store.now());
-				event(o, "买家已确认收货");
-				Store.Row seller = s.userById(o.s("seller"));
-				double fee = o.i("m_sum") * Double.parseDouble(Store.setting("collect_money"));
-				if (seller != null) {
-					if (o.d("m_sum_price") - fee > 0) {
-						s.trade(seller, "1", o.d("m_sum_price") - fee, "换书", "卖书收入", o.s("m_order"));
-					}
-					if (o.i("m_sum_intege") > 0) {
-						s.trade(seller, "2", o.i("m_sum_intege"), "换书", "卖书收入", o.s("m_order"));
-					}
-					remind(s, o, seller, "买家已确认收货，货款已到账");
-				}
+				receive(s, o);
 				return ok("确认收货成功", "");
 			}
 		});
 
 		// 删除订单: a finished or cancelled order leaves the caller's lists; an unpaid one is cancelled
-		server.route(CommonConnection.DDDELPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.DDDELPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row o = s.orders.find("id", r.p("m_id"));
 				String side = o == null ? null : o.is("user", u.s("id")) ? "user" : o.is("seller", u.s("id")) ? "seller" : null;
 				if (side == null) {
@@ -205,12 +164,8 @@ public final class OrderApi {
 		});
 
 		// 发货: the seller (m_type 1) or the donor (m_type 2) ships with a courier and number
-		server.route(CommonConnection.SENDPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.SENDPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				boolean donate = "2".equals(r.p("m_type"));
 				Store.Row o = s.orders.find("id", r.p("m_order_id"), donate ? "user" : "seller", u.s("id"), "m_kind", donate ? "donate" : "swap");
 				if (o == null || !o.is("m_state", "nosend") || !o.is("m_mode", "邮寄")) {
@@ -230,29 +185,14 @@ public final class OrderApi {
 		});
 
 		// 物流 of an order of mine: the shipment events recorded on it
-		server.route(CommonConnection.WLPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
-				Store.Row o = s.orders.find("id", r.p("m_order_id"));
-				if (o == null || !o.is("user", u.s("id")) && !o.is("seller", u.s("id"))) {
+		server.route(CommonConnection.WLPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				Store.Row o = party(s, u, r.p("m_order_id"));
+				if (o == null) {
 					return fail("订单不存在");
 				}
 				if (o.s("m_courier_number").length() == 0) {
 					return fail("暂无物流信息");
-				}
-				JSONArray ev = new JSONArray();
-				String[] lines = o.s("m_events").split("\n");
-				for (int i = lines.length - 1; i >= 0; i--) {
-					int tab = lines[i].indexOf('\t');
-					if (tab > 0) {
-						JSONObject e = new JSONObject();
-						put(e, "time", lines[i].substring(0, tab));
-						put(e, "context", lines[i].substring(tab + 1));
-						ev.put(e);
-					}
 				}
 				JSONObject info = new JSONObject();
 				put(info, "m_express_number", o.s("m_courier_number"));
@@ -260,19 +200,15 @@ public final class OrderApi {
 				put(info, "m_pic", Store.url("/Public/express/logo.png"));
 				put(info, "m_status", o.is("m_state", "sent") ? "运输中" : "已签收");
 				JSONObject obj = new JSONObject();
-				put(obj, "express", ev);
+				put(obj, "express", events(o));
 				put(obj, "info", info);
 				return ok(obj);
 			}
 		});
 
 		// 图书评价 by the buyer after receipt
-		server.route(CommonConnection.BOOKCOMMENTPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
+		server.route(CommonConnection.BOOKCOMMENTPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
 				Store.Row o = s.orders.find("id", r.p("m_order_id"), "user", u.s("id"), "m_kind", "swap");
 				if (o == null || !o.is("m_state", "nocomment")) {
 					return fail("该订单不能评价");
@@ -287,14 +223,10 @@ public final class OrderApi {
 		});
 
 		// 晒单: the order's evaluation (m_id is the order id) and the share text
-		server.route(CommonConnection.SHARECOMMENTPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
-				Store.Row o = s.orders.find("id", r.p("m_order_id"));
-				if (o == null || !o.is("user", u.s("id")) && !o.is("seller", u.s("id"))) {
+		server.route(CommonConnection.SHARECOMMENTPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				Store.Row o = party(s, u, r.p("m_order_id"));
+				if (o == null) {
 					return fail("订单不存在");
 				}
 				if (o.s("m_grade").length() == 0) {
@@ -310,14 +242,10 @@ public final class OrderApi {
 				return ok(c);
 			}
 		});
-		server.route(CommonConnection.SHARECOMMENTADDPATH, new BackendServer.Handler() {
-			public Object handle(BackendServer.Req r) {
-				Store.Row u = s.user(r);
-				if (u == null) {
-					return fail(NO_TOKEN);
-				}
-				Store.Row o = s.orders.find("id", r.p("m_id"));
-				if (o == null || o.s("m_grade").length() == 0 || !o.is("user", u.s("id")) && !o.is("seller", u.s("id"))) {
+		server.route(CommonConnection.SHARECOMMENTADDPATH, new BookApi.Signed(s) {
+			public Object handle(BackendServer.Req r, Store.Row u) {
+				Store.Row o = party(s, u, r.p("m_id"));
+				if (o == null || o.s("m_grade").length() == 0) {
 					return fail("评价不存在");
 				}
 				o.set("m_share", r.p("m_share"));
@@ -337,6 +265,29 @@ public final class OrderApi {
 				return ok(a);
 			}
 		});
+	}
+
+	/** The order with this id when u is its buyer (donor) or seller, else null. */
+	static Store.Row party(Store s, Store.Row u, String id) {
+		Store.Row o = s.orders.find("id", id);
+		return o != null && (o.is("user", u.s("id")) || o.is("seller", u.s("id"))) ? o : null;
+	}
+
+	/** The buyer received a swap order: it waits for the rating, and the seller is paid (less the collection fee per copy). */
+	static void receive(Store s, Store.Row o) {
+		o.set("m_state", "nocomment", "m_receivetime", Store.now());
+		event(o, "买家已确认收货");
+		Store.Row seller = s.userById(o.s("seller"));
+		double fee = o.i("m_sum") * Double.parseDouble(Store.setting("collect_money"));
+		if (seller != null) {
+			if (o.d("m_sum_price") - fee > 0) {
+				s.trade(seller, "1", o.d("m_sum_price") - fee, "换书", "卖书收入", o.s("m_order"));
+			}
+			if (o.i("m_sum_intege") > 0) {
+				s.trade(seller, "2", o.i("m_sum_intege"), "换书", "卖书收入", o.s("m_order"));
+			}
+			remind(s, o, seller, "买家已确认收货，货款已到账");
+		}
 	}
 
 	/** Cancels an order: stock back to the listings, refund of what was paid, coupon back. */
@@ -428,8 +379,31 @@ public final class OrderApi {
 		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + String.format(Locale.ROOT, "%04d", o.i("id"));
 	}
 
-	private static void event(Store.Row o, String text) {
+	static void event(Store.Row o, String text) {
 		o.set("m_events", o.s("m_events") + Store.now() + "\t" + text + "\n");
+	}
+
+	/** The shipment events recorded on the order, newest first: time, context. */
+	static JSONArray events(Store.Row o) {
+		JSONArray ev = new JSONArray();
+		String[] lines = o.s("m_events").split("\n");
+		for (int i = lines.length - 1; i >= 0; i--) {
+			int tab = lines[i].indexOf('\t');
+			if (tab > 0) {
+				JSONObject e = new JSONObject();
+				put(e, "time", lines[i].substring(0, tab));
+				put(e, "context", lines[i].substring(tab + 1));
+				ev.put(e);
+			}
+		}
+		return ev;
+	}
+
+	/** The text of the order's last event. */
+	static String lastEvent(Store.Row o) {
+		String[] ev = o.s("m_events").trim().split("\n");
+		String last = ev[ev.length - 1];
+		return last.substring(last.indexOf('\t') + 1);
 	}
 
 	static JSONArray books(Store s, Store.Row o) {
@@ -480,11 +454,9 @@ public final class OrderApi {
 		}
 		put(j, "user", other);
 		if (o.s("m_courier_number").length() > 0) {
-			String[] ev = o.s("m_events").trim().split("\n");
-			String last = ev[ev.length - 1];
 			JSONObject e = o.json("m_id=id", "m_courier_number", "m_com");
 			put(e, "m_datetime", o.s("m_sendtime"));
-			put(e, "m_context", last.substring(last.indexOf('\t') + 1));
+			put(e, "m_context", lastEvent(o));
 			put(e, "m_status", o.is("m_state", "sent") ? "运输中" : "已签收");
 			put(j, "express", e);
 		}

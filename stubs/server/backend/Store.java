@@ -313,6 +313,16 @@ public class Store {
 				"m_order_id", orderId, "m_datetime", now(), "m_read", "0");
 	}
 
+	/** The user (none: nothing) viewed the book: it moves to the top of their browse history. */
+	void browsed(Row u, Row b) {
+		if (u != null) {
+			for (Row old : browse.where("user", u.s("id"), "book", b.s("id"))) {
+				browse.remove(old);
+			}
+			browse.add("user", u.s("id"), "book", b.s("id"), "m_datetime", now());
+		}
+	}
+
 	String newToken() {
 		return new BigInteger(130, new SecureRandom()).toString(32);
 	}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,6 +19,7 @@ import com.taldanix.hjsfdemo.activity.MainActivity;
 import backend.BackendServer;
 import backend.Store;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,7 +30,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.security.Permission;
+import java.util.Scanner;
 
 /**
  * Runs the app under Robolectric against a fresh backend replacement on 127.0.0.1. Requests run
@@ -93,6 +100,28 @@ public abstract class BackendTestCase {
 	protected static String lastToast() {
 		String text = toastText(ShadowToast.getLatestToast());
 		return text != null ? text : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The app's session prefs ("UserProfile"). */
+	protected static SharedPreferences profile() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("UserProfile", 0);
+	}
+
+	/** Posts a form (key, value, ...) to one of the app's URLs; answers the reply. */
+	protected static JSONObject postForm(String url, String... kv) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < kv.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+			InputStream in = c.getInputStream();
+			return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The content of the popup window shown last (payment sheet, SMS code sheet). */

@@ -2,22 +2,17 @@ package com.taldanix.hjsfdemo.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.SharedPreferences;
 import android.widget.Button;
 
 import com.taldanix.hjsfdemo.BackendTestCase;
+import com.taldanix.hjsfdemo.R;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** What the account jobs' tests read and do on the screens: dialogs, the session. */
+/** What the account jobs' tests read and do on the screens: dialogs, the reset / binding form. */
 abstract class AccountTestCase extends BackendTestCase {
-
-	/** The app's session prefs ("UserProfile"). */
-	static SharedPreferences profile() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("UserProfile", 0);
-	}
 
 	/** Taps the button with this label on the dialog last shown. */
 	static void tapDialog(String label) {
@@ -31,6 +26,14 @@ abstract class AccountTestCase extends BackendTestCase {
 			}
 		}
 		throw new AssertionError("no button " + label);
+	}
+
+	/** Types the SMS code and the new password twice into the form the reset and binding screens share, then submits. */
+	static void fill(Activity a, String code, String pwd) {
+		typeText(a, R.id.findpsw_login_et_getdpsw, code);
+		typeText(a, R.id.findpsw_login_et_newpsw, pwd);
+		typeText(a, R.id.findpsw_login_et_surepsw, pwd);
+		click(a, R.id.findpsw_login_bt_sure);
 	}
 
 	static String dialogMessage() {

@@ -12,12 +12,6 @@ import backend.Store;
 
 import org.json.JSONObject;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-
 /**
  * What the order tests share: orders placed and moved on through the backend's own endpoints
  * (checkout, balance payment, shipping, receipt, rating), the order screens' tabs.
@@ -36,21 +30,9 @@ abstract class OrdersTestCase extends BackendTestCase {
 
 	/** Posts a form to one of the app's URLs as the app does; the reply must be code 1. */
 	static JSONObject post(String url, String... kv) {
-		try {
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i < kv.length; i += 2) {
-				body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-			}
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-			InputStream in = c.getInputStream();
-			JSONObject o = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-			assertEquals(o.toString(), "1", o.getString("code"));
-			return o;
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		JSONObject o = postForm(url, kv);
+		assertEquals(o.toString(), "1", o.optString("code"));
+		return o;
 	}
 
 	/**

@@ -23,13 +23,6 @@ public class RecoverPasswordActivityTest extends AccountTestCase {
 		return r;
 	}
 
-	private static void fill(RecoverPasswordActivity r, String code, String pwd) {
-		typeText(r, R.id.findpsw_login_et_getdpsw, code);
-		typeText(r, R.id.findpsw_login_et_newpsw, pwd);
-		typeText(r, R.id.findpsw_login_et_surepsw, pwd);
-		click(r, R.id.findpsw_login_bt_sure);
-	}
-
 	@Test
 	public void resetsThePasswordThenOnlyTheNewOneLogsIn() {
 		LogInActivity login = loginScreen();

@@ -32,13 +32,6 @@ public class ThirdPartyBindingTest extends AccountTestCase {
 		return b;
 	}
 
-	private static void fill(ThirdPartyBinding b, String code, String pwd) {
-		typeText(b, R.id.findpsw_login_et_getdpsw, code);
-		typeText(b, R.id.findpsw_login_et_newpsw, pwd);
-		typeText(b, R.id.findpsw_login_et_surepsw, pwd);
-		click(b, R.id.findpsw_login_bt_sure);
-	}
-
 	@Test
 	public void bindsAPhoneToAQqAccountThenThatPhoneLogsIn() {
 		Tencent.signInOpenId = "QQ-BIND-1";

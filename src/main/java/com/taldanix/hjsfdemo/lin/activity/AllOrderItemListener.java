@@ -6,7 +6,7 @@ import com.taldanix.hjsfdemo.lin.adapter.OrderListAdapter;
 import com.taldanix.hjsfdemo.lin.model.OrderInfo;
 
 /**
- * 我的订单（全部订单）：点订单打开订单详情。
+ * 我的订单（全部订单，待发货订单也用它）：点订单打开订单详情。
  */
 public class AllOrderItemListener implements OrderListAdapter.ItemListener {
 

@@ -1,35 +1,11 @@
 package com.taldanix.hjsfdemo.lin.activity;
 
-import android.content.Intent;
-
-import com.taldanix.hjsfdemo.lin.adapter.SendDonateAdapter;
-import com.taldanix.hjsfdemo.lin.model.SendDonateBookModel;
-
 /**
  * 我的捐书：点记录时，尚未填写快递单号的订单（状态 0）去补充快递单号，其余打开评估结果。
  */
-public class DonateItemClickListener implements SendDonateAdapter.ItemClickListener {
-
-	/** 尚未填写快递单号 */
-	static final String STATUS_NO_EXPRESS_NUMBER = "0";
-
-	private final MySendAndDonateActivity activity;
+public class DonateItemClickListener extends SendItemClickListener {
 
 	public DonateItemClickListener(MySendAndDonateActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onItemClick(SendDonateBookModel item, int position) {
-		Intent intent;
-		if (STATUS_NO_EXPRESS_NUMBER.equals(item.getStatus())) {
-			intent = new Intent(activity, AddOrderNumberActivity.class);
-			intent.putExtra("捐寄", "捐");
-		} else {
-			intent = new Intent(activity, AssessResultActivity.class);
-			intent.putExtra("捐寄", "1");
-		}
-		intent.putExtra("order_id", item.getOrderId());
-		activity.startActivity(intent);
+		super(activity, "捐", "1");
 	}
 }

@@ -5,19 +5,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taldanix.hjsfdemo.R;
-import com.taldanix.hjsfdemo.lin.constant.PrefKeys;
-import com.taldanix.hjsfdemo.lin.publicclass.PublicFragment;
-import com.taldanix.hjsfdemo.lin.publicclass.ToastUtil;
 
 /**
  * 首页：搜索入口、新书上架、书友世界、收书推荐，右上角消息（带未读数）。
  */
-public class Fragment1 extends PublicFragment implements View.OnClickListener {
-
-	private View rootView;
+public class Fragment1 extends MessageHeaderFragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -31,29 +25,16 @@ public class Fragment1 extends PublicFragment implements View.OnClickListener {
 		return rootView;
 	}
 
-	/**
-	 * 显示未读消息数
-	 */
-	public void showUnreadCount() {
-		if (rootView == null || sp == null) {
-			return;
-		}
-		TextView unread = (TextView) rootView.findViewById(R.id.home_unread);
-		int count = sp.getInt(PrefKeys.MESSAGE_COUNT, 0);
-		unread.setText(count + "");
-		unread.setVisibility(count != 0 ? View.VISIBLE : View.GONE);
+	@Override
+	int unreadViewId() {
+		return R.id.home_unread;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.home_message:
-			if ("yes".equals(sp.getString("exit", "yes"))) {
-				ToastUtil.show(getActivity(), "书友尚未登录,请先登录~");
-				startActivity(new Intent(getActivity(), RegisterActivity.class));
-			} else {
-				startActivity(new Intent(getActivity(), MessageActivity.class));
-			}
+			openMessages();
 			break;
 		case R.id.home_search:
 			startActivity(new Intent(getActivity(), SearchActivity.class));

@@ -8,20 +8,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.taldanix.hjsfdemo.R;
-import com.taldanix.hjsfdemo.lin.constant.PrefKeys;
-import com.taldanix.hjsfdemo.lin.publicclass.PublicFragment;
-import com.taldanix.hjsfdemo.lin.publicclass.ToastUtil;
 
 /**
  * 分类：搜索入口和图书分类列表，点分类打开该分类的书籍列表（extra class_data 为分类名），
  * 右上角消息（带未读数）。
  */
-public class Fragment2 extends PublicFragment implements View.OnClickListener {
-
-	private View rootView;
+public class Fragment2 extends MessageHeaderFragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,29 +37,16 @@ public class Fragment2 extends PublicFragment implements View.OnClickListener {
 		return rootView;
 	}
 
-	/**
-	 * 显示未读消息数
-	 */
-	public void showUnreadCount() {
-		if (rootView == null || sp == null) {
-			return;
-		}
-		TextView unread = (TextView) rootView.findViewById(R.id.category_unread);
-		int count = sp.getInt(PrefKeys.MESSAGE_COUNT, 0);
-		unread.setText(count + "");
-		unread.setVisibility(count != 0 ? View.VISIBLE : View.GONE);
+	@Override
+	int unreadViewId() {
+		return R.id.category_unread;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.category_message:
-			if ("yes".equals(sp.getString("exit", "yes"))) {
-				ToastUtil.show(getActivity(), "书友尚未登录,请先登录~");
-				startActivity(new Intent(getActivity(), RegisterActivity.class));
-			} else {
-				startActivity(new Intent(getActivity(), MessageActivity.class));
-			}
+			openMessages();
 			break;
 		case R.id.category_search:
 			startActivity(new Intent(getActivity(), SearchActivity.class));

@@ -3,8 +3,6 @@ package com.taldanix.hjsfdemo.lin.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Telephony;
-import android.telephony.SmsMessage;
 
 /**
  * 提现：收到短信时取出其中的 4 位验证码，填进验证码弹窗（填满 4 位即提交提现）。
@@ -19,16 +17,7 @@ public class SmsCodeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		StringBuilder body = new StringBuilder();
-		SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
-		if (messages != null) {
-			for (SmsMessage message : messages) {
-				if (message != null && message.getMessageBody() != null) {
-					body.append(message.getMessageBody());
-				}
-			}
-		}
-		String code = activity.extractCode(body.toString());
+		String code = activity.extractCode(SmsReceiver.messageBody(intent));
 		if (code != null) {
 			activity.smsPopup.getCodeEdit().setText(code);
 		}

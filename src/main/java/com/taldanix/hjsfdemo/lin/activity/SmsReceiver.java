@@ -24,6 +24,22 @@ public class SmsReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		String body = messageBody(intent);
+		if (findPswActivity != null) {
+			String code = findPswActivity.extractVerifyCode(body);
+			if (code != null && findPswActivity.handler != null) {
+				findPswActivity.handler.obtainMessage(1, code).sendToTarget();
+			}
+		} else {
+			String code = loginActivity.extractCode(body);
+			if (code != null && loginActivity.codeHandler != null) {
+				loginActivity.codeHandler.obtainMessage(1, code).sendToTarget();
+			}
+		}
+	}
+
+	/** 短信各段正文连在一起（提现的 SmsCodeReceiver 也用它） */
+	static String messageBody(Intent intent) {
 		StringBuilder body = new StringBuilder();
 		SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
 		if (messages != null) {
@@ -33,16 +49,6 @@ public class SmsReceiver extends BroadcastReceiver {
 				}
 			}
 		}
-		if (findPswActivity != null) {
-			String code = findPswActivity.extractVerifyCode(body.toString());
-			if (code != null && findPswActivity.handler != null) {
-				findPswActivity.handler.obtainMessage(1, code).sendToTarget();
-			}
-		} else {
-			String code = loginActivity.extractCode(body.toString());
-			if (code != null && loginActivity.codeHandler != null) {
-				loginActivity.codeHandler.obtainMessage(1, code).sendToTarget();
-			}
-		}
+		return body.toString();
 	}
 }

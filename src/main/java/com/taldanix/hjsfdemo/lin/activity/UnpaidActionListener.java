@@ -7,7 +7,7 @@ import com.taldanix.hjsfdemo.lin.constant.ResultCodes;
 import com.taldanix.hjsfdemo.lin.model.OrderInfo;
 
 /**
- * 我的订单（待付款）：「取消订单」打开取消订单页，取消后（REFRESH_ORDER）列表刷新。
+ * 我的订单（待付款，待发货也用它）：「取消订单」打开取消订单页，取消后（REFRESH_ORDER）列表刷新。
  */
 public class UnpaidActionListener implements OrderListAdapter.ActionListener {
 

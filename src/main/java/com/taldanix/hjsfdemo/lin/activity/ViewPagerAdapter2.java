@@ -1,39 +1,17 @@
 package com.taldanix.hjsfdemo.lin.activity;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.taldanix.hjsfdemo.lin.adapter.GuidePagerAdapter;
+
 import java.util.List;
 
 /**
  * 我的订单的各页签页面。
  */
-public class ViewPagerAdapter2 extends PagerAdapter {
-
-	private final List<View> pages;
+public class ViewPagerAdapter2 extends GuidePagerAdapter {
 
 	public ViewPagerAdapter2(MyOrderActivity activity, List<View> pages) {
-		this.pages = pages;
-	}
-
-	@Override
-	public int getCount() {
-		return pages.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(pages.get(position));
-		return pages.get(position);
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(pages, activity);
 	}
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * 引导页：依次显示给定的页面。
+ * 引导页：依次显示给定的页面（我的订单、收书推荐、我的寄书/捐书的页签页面也用它）。
  */
 public class GuidePagerAdapter extends PagerAdapter {
 

@@ -17,7 +17,7 @@ public class BookClassifyActivityTest extends LinBookTestCase {
 		MainActivity main = main(null);
 		click(main, R.id.home_search);
 		SearchActivity search = follow(main, SearchActivity.class);
-		type(search, R.id.search_input, "出版社");
+		typeText(search, R.id.search_input, "出版社");
 		click(search, R.id.search_button);
 		BookClassifyActivity result = follow(search, BookClassifyActivity.class);
 		AdapterView<?> books = list(result, R.id.list_item);
@@ -32,8 +32,8 @@ public class BookClassifyActivityTest extends LinBookTestCase {
 		assertEquals(1, history.getAdapter().getCount());
 		assertEquals("出版社", listRowText(history, 0, R.id.search_record_text));
 		click(again, R.id.search_button);
-		assertEquals("搜索内容不能为空~", toast());
-		type(again, R.id.search_input, "没有这本书");
+		assertEquals("搜索内容不能为空~", lastToast());
+		typeText(again, R.id.search_input, "没有这本书");
 		click(again, R.id.search_button);
 		BookClassifyActivity none = follow(again, BookClassifyActivity.class);
 		assertEquals(View.VISIBLE, none.findViewById(R.id.empty_view).getVisibility());

@@ -53,22 +53,22 @@ public class BookDetailActivityTest extends LinBookTestCase {
 		String lin = Store.account("13800000001").s("id");
 
 		click(detail, R.id.click_look_other_comment);
-		assertEquals("收藏成功", toast());
+		assertEquals("收藏成功", lastToast());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.book_detail_collect).getVisibility());
 		assertNotNull(Store.get().collects.find("user", lin, "book", "1"));
 		click(detail, R.id.click_look_other_comment);
-		assertEquals("您已收藏过该书~", toast());
+		assertEquals("您已收藏过该书~", lastToast());
 		click(detail, R.id.book_detail_collect);
-		assertEquals("取消收藏成功", toast());
+		assertEquals("取消收藏成功", lastToast());
 		assertEquals(View.GONE, detail.findViewById(R.id.book_detail_collect).getVisibility());
 		assertNull(Store.get().collects.find("user", lin, "book", "1"));
 
 		click(detail, R.id.book_detail_change);
-		assertEquals("加入换书车成功", toast());
+		assertEquals("加入换书车成功", lastToast());
 		assertEquals(ResultCodes.ADD_CART, shadowOf(detail).getResultCode());
 		assertNotNull(Store.get().cart.find("user", lin, "book", "1"));
 		click(detail, R.id.book_detail_change);
-		assertEquals("该书已在换书车中~", toast());
+		assertEquals("该书已在换书车中~", lastToast());
 	}
 
 	@Test
@@ -76,9 +76,9 @@ public class BookDetailActivityTest extends LinBookTestCase {
 		BookDetailActivity out = dreamOfRedMansions();
 		assertEquals("红楼梦", text(out, R.id.book_detail_name));
 		click(out, R.id.click_look_other_comment);
-		assertEquals("书友尚未登录,请先登录~", toast());
+		assertEquals("书友尚未登录,请先登录~", lastToast());
 		click(out, R.id.book_detail_change);
-		assertEquals("书友尚未登录,请先登录~", toast());
+		assertEquals("书友尚未登录,请先登录~", lastToast());
 		assertEquals(0, Store.get().collects.rows.size() + Store.get().cart.rows.size());
 
 		linSignIn("13800000001", "123456");
@@ -86,7 +86,7 @@ public class BookDetailActivityTest extends LinBookTestCase {
 		assertEquals("三体", text(none, R.id.book_detail_name));
 		assertEquals("库存:0", text(none, R.id.book_detail_stock));
 		click(none, R.id.book_detail_change);
-		assertEquals("当前库存为0，不能加入换书车~", toast());
+		assertEquals("当前库存为0，不能加入换书车~", lastToast());
 		assertEquals(0, Store.get().cart.rows.size());
 	}
 
@@ -98,7 +98,7 @@ public class BookDetailActivityTest extends LinBookTestCase {
 		assertEquals("当前库存:3", text(detail, R.id.kucun));
 		assertEquals("图书书评(1)", text(detail, R.id.commentcounts));
 		click(detail, R.id.shoucang);
-		assertEquals("收藏成功", toast());
+		assertEquals("收藏成功", lastToast());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.shoucangbut).getVisibility());
 		assertNotNull(Store.get().collects.find("user", Store.account("13800000002").s("id"), "book", "3"));
 	}

@@ -23,11 +23,11 @@ public class BookFriendWorldActivityTest extends LinBookTestCase {
 		assertEquals(3, friends.getAdapter().getCount());
 		assertEquals("书友小周", listRowText(friends, 1, R.id.bookfriend_item_aname));
 		friends.performItemClick(null, 1, 1);
-		assertEquals("13800000002", started(world, HomePageActivity.class).getStringExtra("m_account"));
+		assertEquals("13800000002", nextStarted(world, HomePageActivity.class).getStringExtra("m_account"));
 
 		click(world, R.id.bookfriend_image);
 		FriendSearchActivity search = follow(world, FriendSearchActivity.class);
-		type(search, R.id.et_search, "书友");
+		typeText(search, R.id.et_search, "书友");
 		click(search, R.id.iv_leftBack);
 		FriendSearchResultActivity found = follow(search, FriendSearchResultActivity.class);
 		assertEquals("书友", text(found, R.id.tv_searchHint));
@@ -39,10 +39,10 @@ public class BookFriendWorldActivityTest extends LinBookTestCase {
 		FriendSearchActivity again = follow(found, FriendSearchActivity.class);
 		AdapterView<?> history = list(again, R.id.lv_searchResult);
 		assertEquals("书友", listRowText(history, 0, R.id.history_record));
-		type(again, R.id.et_search, "没有这个人");
+		typeText(again, R.id.et_search, "没有这个人");
 		click(again, R.id.iv_mapmarker);
 		FriendSearchResultActivity none = follow(again, FriendSearchResultActivity.class);
 		assertEquals(0, list(none, R.id.searchResultGrid).getAdapter().getCount());
-		assertEquals("暂无搜索结果~", toast());
+		assertEquals("暂无搜索结果~", lastToast());
 	}
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.taldanix.hjsfdemo.R;
 import com.taldanix.hjsfdemo.lin.constant.ResultCodes;
@@ -33,31 +32,31 @@ public class CommentBookActivityTest extends LinBookTestCase {
 		CommentBookActivity reviews = reviewsOfThreeBody();
 		AdapterView<?> list = list(reviews, R.id.listView);
 		assertEquals("看完久久不能平静。", listRowText(list, 0, R.id.comment_item_content));
-		type(reviews, R.id.content_edit, "硬核又好看");
+		typeText(reviews, R.id.content_edit, "硬核又好看");
 		click(reviews, R.id.send);
-		assertEquals("评论成功", toast());
+		assertEquals("评论成功", lastToast());
 		assertEquals(ResultCodes.COMMENT_CHANGED, shadowOf(reviews).getResultCode());
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("书友小林", listRowText(list, 0, R.id.comment_item_user));
 		assertEquals("", text(reviews, R.id.content_edit));
 
 		tap(listRow(list, 1), R.id.comment_item_like);
-		assertEquals("点赞成功", toast());
+		assertEquals("点赞成功", lastToast());
 		assertEquals("赞 1", listRowText(list, 1, R.id.comment_item_like));
 		tap(listRow(list, 1), R.id.comment_item_like);
-		assertEquals("您已赞过~", toast());
+		assertEquals("您已赞过~", lastToast());
 
 		tap(listRow(list, 1), R.id.comment_item_reply);
 		assertEquals("回复@书友小周:", text(reviews, R.id.content_edit));
-		type(reviews, R.id.content_edit, "回复@书友小周:同感");
+		typeText(reviews, R.id.content_edit, "回复@书友小周:同感");
 		click(reviews, R.id.send);
-		assertEquals("回复成功", toast());
-		ViewGroup replies = (ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.comment_item_replies);
-		assertEquals("书友小林：同感", ((TextView) replies.getChildAt(0).findViewById(R.id.comment_reply_text)).getText().toString());
+		assertEquals("回复成功", lastToast());
+		ViewGroup replies = (ViewGroup) listRow(list, 1).findViewById(R.id.comment_item_replies);
+		assertEquals("书友小林：同感", text(replies.getChildAt(0), R.id.comment_reply_text));
 		replies.getChildAt(0).performClick();
-		type(reviews, R.id.content_edit, "回复@书友小林:谢谢");
+		typeText(reviews, R.id.content_edit, "回复@书友小林:谢谢");
 		click(reviews, R.id.send);
-		assertEquals("回复成功", toast());
+		assertEquals("回复成功", lastToast());
 		assertEquals("谢谢", Store.get().reviews.rows.get(3).s("m_content"));
 		assertEquals(Store.get().reviews.rows.get(0).s("id"), Store.get().reviews.rows.get(3).s("parent"));
 	}
@@ -66,10 +65,10 @@ public class CommentBookActivityTest extends LinBookTestCase {
 	public void emptyOrSignedOutReviewsAreRefused() {
 		CommentBookActivity reviews = reviewsOfThreeBody();
 		click(reviews, R.id.send);
-		assertEquals("评论不能为空~", toast());
-		type(reviews, R.id.content_edit, "好书");
+		assertEquals("评论不能为空~", lastToast());
+		typeText(reviews, R.id.content_edit, "好书");
 		click(reviews, R.id.send);
-		assertEquals("书友尚未登录,请先登录~", toast());
+		assertEquals("书友尚未登录,请先登录~", lastToast());
 		assertEquals(View.VISIBLE, reviews.findViewById(R.id.listView).getVisibility());
 		assertEquals(1, Store.get().reviews.rows.size());
 	}

@@ -15,21 +15,19 @@ import com.taldanix.hjsfdemo.R;
 import backend.Store;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs L31 deposit unfreeze (and its detail), L34 income and expense history. */
 public class DepositActivityTest extends LinWalletTestCase {
 
 	static void unfreeze(AdapterView<?> list, int position) {
-		row(list, position).findViewById(R.id.addressLayout).performClick();
+		listRow(list, position).findViewById(R.id.addressLayout).performClick();
 		idle();
 	}
 
 	/** Picks an option of the drop-down the filter opened. */
 	static void pick(IncomeExpenseActivity a, int filter, int position) {
 		click(a, filter);
-		ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.dropdown_list);
+		ListView options = (ListView) popup().findViewById(R.id.dropdown_list);
 		options.performItemClick(null, position, position);
 		idle();
 	}
@@ -39,15 +37,15 @@ public class DepositActivityTest extends LinWalletTestCase {
 		depositOrder("三体", "百年孤独");
 		MyPurseActivity purse = purse();
 		click(purse, R.id.purse_deposit_layout);
-		DepositActivity deposit = open(purse, DepositActivity.class);
+		DepositActivity deposit = follow(purse, DepositActivity.class);
 		assertEquals("62.50", text(deposit, R.id.deposit));
 		click(deposit, R.id.unfreeze_text);
-		Intent toUnfreeze = started(deposit, DepositUnfreezeActivity.class);
-		DepositUnfreezeActivity screen = build(DepositUnfreezeActivity.class, toUnfreeze);
+		Intent toUnfreeze = nextStarted(deposit, DepositUnfreezeActivity.class);
+		DepositUnfreezeActivity screen = open(DepositUnfreezeActivity.class, toUnfreeze);
 		AdapterView<?> list = list(screen, R.id.unfreeze_listView);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("三体", rowText(list, 0, R.id.book_name));
-		assertEquals("23.00", rowText(list, 0, R.id.need_deposit));
+		assertEquals("三体", listRowText(list, 0, R.id.book_name));
+		assertEquals("23.00", listRowText(list, 0, R.id.need_deposit));
 
 		unfreeze(list, 0);
 		assertEquals("已返还　￥23.00　至余额", screen.refundDialog.getMessageText().getText().toString());
@@ -58,15 +56,15 @@ public class DepositActivityTest extends LinWalletTestCase {
 		assertEquals("27", lin.s("m_integ"));
 		assertEquals("39.50", lin.s("m_deposit"));
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("百年孤独", rowText(list, 0, R.id.book_name));
+		assertEquals("百年孤独", listRowText(list, 0, R.id.book_name));
 
 		unfreeze(list, 0);
-		assertEquals("积分不足，无法解冻", toast());
+		assertEquals("积分不足，无法解冻", lastToast());
 		assertEquals("39.50", Store.account(LIN).s("m_deposit"));
 		assertEquals(1, list.getAdapter().getCount());
 
 		shadowOf(deposit).receiveResult(toUnfreeze, shadowOf(screen).getResultCode(), null);
-		assertEquals("123.0", text(open(deposit, BalanceActivity.class), R.id.money_text));
+		assertEquals("123.0", text(follow(deposit, BalanceActivity.class), R.id.money_text));
 		assertTrue(deposit.isFinishing());
 	}
 
@@ -87,18 +85,18 @@ public class DepositActivityTest extends LinWalletTestCase {
 
 		MyPurseActivity purse = purse();
 		click(purse, R.id.purse_income_expense);
-		IncomeExpenseActivity history = open(purse, IncomeExpenseActivity.class);
+		IncomeExpenseActivity history = follow(purse, IncomeExpenseActivity.class);
 		AdapterView<?> list = list(history, R.id.lv_income_detail);
 		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("提现到中国工商银行", rowText(list, 0, R.id.tv_item_ied_reason));
-		assertEquals("-30.00", rowText(list, 0, R.id.tv_item_ied_num));
-		assertEquals("+100.00", rowText(list, 2, R.id.tv_item_ied_num));
-		tapRow(list, 0);
-		assertEquals("TX1", started(history, WithdrawSuccessActivity.class).getStringExtra("code"));
-		tapRow(list, 2);
+		assertEquals("提现到中国工商银行", listRowText(list, 0, R.id.tv_item_ied_reason));
+		assertEquals("-30.00", listRowText(list, 0, R.id.tv_item_ied_num));
+		assertEquals("+100.00", listRowText(list, 2, R.id.tv_item_ied_num));
+		tapListRow(list, 0);
+		assertEquals("TX1", nextStarted(history, WithdrawSuccessActivity.class).getStringExtra("code"));
+		tapListRow(list, 2);
 		assertNull(shadowOf(history).getNextStartedActivity());
-		tapRow(list, 1);
-		UnfreezeDetailActivity detail = open(history, UnfreezeDetailActivity.class);
+		tapListRow(list, 1);
+		UnfreezeDetailActivity detail = follow(history, UnfreezeDetailActivity.class);
 		assertEquals("+23.00", text(detail, R.id.activity_unfreezeDetail_money));
 		assertEquals("三体", text(detail, R.id.activity_unfreezeDetail_bookname));
 		assertEquals("-23积分", text(detail, R.id.activity_unfreezeDetail_points));
@@ -107,8 +105,8 @@ public class DepositActivityTest extends LinWalletTestCase {
 		pick(history, R.id.ll_ie_detail_type, 1);
 		assertEquals("交易积分(点)", text(history, R.id.tv_ie_detail_summary));
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("-23", rowText(list, 0, R.id.tv_item_ied_num));
-		assertEquals("+50", rowText(list, 1, R.id.tv_item_ied_num));
+		assertEquals("-23", listRowText(list, 0, R.id.tv_item_ied_num));
+		assertEquals("+50", listRowText(list, 1, R.id.tv_item_ied_num));
 		pick(history, R.id.ll_ie_detail_month, 1);
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, history.findViewById(R.id.iv_empty_page).getVisibility());

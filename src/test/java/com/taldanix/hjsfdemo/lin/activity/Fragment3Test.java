@@ -40,16 +40,16 @@ public class Fragment3Test extends LinOrderTestCase {
 		assertEquals("确认订单(1)", text(main, R.id.settle_button));
 		assertEquals("40积分", text(main, R.id.points_text));
 		tap(row(cart, 0), R.id.cart_item_delete);
-		assertEquals("只能删除抵用券商品，请勾选抵用券商品进行删除~", toast());
+		assertEquals("只能删除抵用券商品，请勾选抵用券商品进行删除~", lastToast());
 		click(main, R.id.select_all_layout);
 		click(main, R.id.select_all_layout);
 		assertEquals("确认订单(0)", text(main, R.id.settle_button));
 		click(main, R.id.settle_button);
-		assertEquals("订单不能为空~", toast());
+		assertEquals("订单不能为空~", lastToast());
 
 		click(main, R.id.select_all_layout);
 		tap(row(cart, 0), R.id.cart_item_delete);
-		assertEquals("删除成功", toast());
+		assertEquals("删除成功", lastToast());
 		assertEquals(1, cart.getCount());
 		assertEquals("百年孤独", text(row(cart, 0), R.id.cart_item_name));
 		assertEquals("确认订单(1)", text(main, R.id.settle_button));
@@ -77,9 +77,9 @@ public class Fragment3Test extends LinOrderTestCase {
 		assertEquals("-85积分", text(pay, R.id.pay_detail_integral));
 		assertEquals("￥5.00", text(pay, R.id.pay_detail_freight));
 		click(pay, R.id.immed_join_book_raake_btn);
-		assertEquals("支付成功", toast());
+		assertEquals("支付成功", lastToast());
 		assertEquals(ResultCodes.PAY, shadowOf(pay).getResultCode());
-		started(pay, MyOrderActivity.class);
+		nextStarted(pay, MyOrderActivity.class);
 		assertTrue(pay.isFinishing());
 
 		Store.Row lin = Store.account(LIN), order = Store.get().orders.find("user", lin.s("id"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.taldanix.hjsfdemo.R;
@@ -21,25 +20,19 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs L6 my centre (Fragment4) and L7 edit the profile (EditMyDataActivity). */
 public class Fragment4Test extends LinTestCase {
 
-	static MainActivity mineTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("首页", "我的")).setup().get();
-		idle();
-		return main;
-	}
-
 	@Test
 	public void centreShowsProfileAndAssets() {
-		MainActivity out = mineTab();
+		MainActivity out = main("我的");
 		click(out, R.id.messageIcon);
-		assertEquals("书友尚未登录,请先登录~", toast());
-		started(out, RegisterActivity.class);
+		assertEquals("书友尚未登录,请先登录~", lastToast());
+		nextStarted(out, RegisterActivity.class);
 
 		Store.Row lin = Store.account("13800000001");
 		Store.get().follows.add("user", Store.account("13800000002").s("id"), "m_followers", "13800000001");
 		lin.set("m_love_value", "12", "m_love_title", "爱心书友");
 		profile().edit().putInt("message_count", 3).commit();
 		linSignIn("13800000001", "123456");
-		MainActivity main = mineTab();
+		MainActivity main = main("我的");
 		assertEquals("书友小林", text(main, R.id.nicknameText));
 		assertEquals("爱心书友", text(main, R.id.loveTitleText));
 		assertEquals("0", text(main, R.id.followText));
@@ -51,9 +44,9 @@ public class Fragment4Test extends LinTestCase {
 		assertEquals("100.00", profile().getString("m_money", ""));
 		assertEquals("3", text(main, R.id.badge_text));
 		click(main, R.id.balance_layout);
-		started(main, BalanceActivity.class);
+		nextStarted(main, BalanceActivity.class);
 		click(main, R.id.edit_data_layout);
-		started(main, EditMyDataActivity.class);
+		nextStarted(main, EditMyDataActivity.class);
 	}
 
 	@Test
@@ -69,12 +62,12 @@ public class Fragment4Test extends LinTestCase {
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_edit)).setText("");
 		ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_confirm).performClick();
 		click(edit, R.id.public_tv_bobo);
-		assertEquals("内容不能为空,请完善~", toast());
+		assertEquals("内容不能为空,请完善~", lastToast());
 		click(edit, R.id.nickname_rel);
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_edit)).setText("林书友");
 		ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_confirm).performClick();
 		click(edit, R.id.public_tv_bobo);
-		assertEquals("请选择出生年月日", toast());
+		assertEquals("请选择出生年月日", lastToast());
 
 		click(edit, R.id.rel_choose_birthday);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -83,11 +76,8 @@ public class Fragment4Test extends LinTestCase {
 		idle();
 		assertEquals("1990-3-5", text(edit, R.id.txt_choose_birthday));
 		click(edit, R.id.public_tv_bobo);
-		for (int i = 0; i < 200 && !edit.isFinishing(); i++) {
-			Thread.sleep(20);
-			idle();
-		}
-		assertEquals("修改成功", toast());
+		waitFor(() -> edit.isFinishing());
+		assertEquals("修改成功", lastToast());
 		assertEquals(ResultCodes.EDIT_DATA, shadowOf(edit).getResultCode());
 		assertEquals("林书友", Store.account("13800000001").s("m_nickname"));
 		assertEquals("1990-3-5", Store.account("13800000001").s("m_birthday"));

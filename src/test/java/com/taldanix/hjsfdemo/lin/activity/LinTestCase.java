@@ -3,54 +3,59 @@ package com.taldanix.hjsfdemo.lin.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
+import android.widget.AdapterView;
 
 import com.taldanix.hjsfdemo.BackendTestCase;
 import com.taldanix.hjsfdemo.R;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
-/** What the lin jobs' tests do on the lin screens: log in through them, type, read toasts and started screens. */
+import java.util.function.BooleanSupplier;
+
+/** What the lin jobs' tests do on the lin screens: log in through them, open a tab, lists, dialogs, results handed back. */
 abstract class LinTestCase extends BackendTestCase {
 
 	/** Logs in on the lin login screen (RegisterActivity, as Fragment4's avatar opens it); the session lands in "UserProfile". */
 	static RegisterActivity linSignIn(String phone, String password) {
 		RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		type(login, R.id.phone_input, phone);
-		type(login, R.id.password_input_register, password);
+		typeText(login, R.id.phone_input, phone);
+		typeText(login, R.id.password_input_register, password);
 		click(login, R.id.btn_register);
 		return login;
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+	/** The lin MainActivity on a tab ("分类", "换书车", "我的"; null: home). */
+	static MainActivity main(String tab) {
+		return open(MainActivity.class, new Intent().putExtra("首页", tab));
 	}
 
-	/** The last toast's text: the app's own toast view or a plain one. */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		View v = t == null ? null : t.getView();
-		TextView tv = v == null ? null : (TextView) v.findViewById(R.id.toast_tv);
-		return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
+	static AdapterView<?> list(Activity a, int id) {
+		return (AdapterView<?>) a.findViewById(id);
 	}
 
-	static SharedPreferences profile() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("UserProfile", 0);
+	/** The shown IphoneDialog: its message, after pressing its positive (true) or negative button. */
+	static String answerDialog(boolean positive) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		String message = text(d.getWindow().getDecorView(), R.id.iphone_dialog_message);
+		d.findViewById(positive ? R.id.iphone_dialog_positive : R.id.iphone_dialog_negative).performClick();
+		idle();
+		return message;
 	}
 
-	/** The next screen the activity started, its class checked. */
-	static Intent started(Activity a, Class<?> target) {
-		Intent next = shadowOf(a).getNextStartedActivity();
-		if (next == null || !target.getName().equals(next.getComponent().getClassName())) {
-			throw new AssertionError("expected " + target.getSimpleName() + " started, got " + next);
+	/** Hands the result the finished screen set back to the screen that started it with intent. */
+	static void returnTo(Activity caller, Intent intent, Activity finished) {
+		shadowOf(caller).receiveResult(intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		idle();
+	}
+
+	/** Runs the main looper until the condition holds (work on other threads), at most 4 s. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			idle();
 		}
-		return next;
 	}
 }

@@ -23,8 +23,7 @@ public class MainActivityTest extends LinTestCase {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertTrue(splash.isFinishing());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, started(splash, MainActivity.class)).setup().get();
-		idle();
+		MainActivity main = follow(splash, MainActivity.class);
 		assertTrue(main.findViewById(R.id.text_home).isSelected());
 		assertTrue(main.findViewById(R.id.home_search).isShown());
 		assertEquals("2", text(main, R.id.home_unread));

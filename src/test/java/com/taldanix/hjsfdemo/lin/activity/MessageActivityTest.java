@@ -33,23 +33,23 @@ public class MessageActivityTest extends LinWalletTestCase {
 				"m_datetime", "2025-01-03 10:00:00", "m_read", "0");
 		MainActivity main = mine();
 		click(main, R.id.messageIcon);
-		MessageActivity messages = open(main, MessageActivity.class);
+		MessageActivity messages = follow(main, MessageActivity.class);
 		RefreshSwipeMenuListView list = (RefreshSwipeMenuListView) messages.findViewById(R.id.xlistview);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("新粉丝", rowText(list, 0, R.id.name));
-		assertEquals("卖家已发货", rowText(list, 1, R.id.description));
-		tapRow(list, 0);
+		assertEquals("新粉丝", listRowText(list, 0, R.id.name));
+		assertEquals("卖家已发货", listRowText(list, 1, R.id.description));
+		tapListRow(list, 0);
 		assertNull(shadowOf(messages).getNextStartedActivity());
-		tapRow(list, 1);
-		assertEquals(order.s("id"), started(messages, OrderDetailActivty.class).getStringExtra("m_order_id"));
+		tapListRow(list, 1);
+		assertEquals(order.s("id"), nextStarted(messages, OrderDetailActivty.class).getStringExtra("m_order_id"));
 
 		list.openMenu(0);
-		ViewGroup row = (ViewGroup) row(list, 0);
+		ViewGroup row = (ViewGroup) listRow(list, 0);
 		row.getChildAt(row.getChildCount() - 1).performClick();
 		idle();
-		assertEquals("删除成功", toast());
+		assertEquals("删除成功", lastToast());
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("换购订单", rowText(list, 0, R.id.name));
+		assertEquals("换购订单", listRowText(list, 0, R.id.name));
 		assertEquals(1, s.messages.where("user", id).size());
 	}
 
@@ -63,30 +63,30 @@ public class MessageActivityTest extends LinWalletTestCase {
 		s.collects.add("user", id, "book", bookId("时间简史"), "created", "2025-01-03 10:00:00");
 		MainActivity main = mine();
 		click(main, R.id.feedPrintButton);
-		MyFeedPrintActivity prints = open(main, MyFeedPrintActivity.class);
+		MyFeedPrintActivity prints = follow(main, MyFeedPrintActivity.class);
 		AdapterView<?> list = list(prints, R.id.public_list_view);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("三体", rowText(list, 0, R.id.tv1_blc_info));
-		assertEquals("23积分", rowText(list, 0, R.id.tv4_blc_info));
-		tapRow(list, 1);
-		assertEquals(bookId("红楼梦"), started(prints, BookDetailActivity.class).getStringExtra("m_id"));
+		assertEquals("三体", listRowText(list, 0, R.id.tv1_blc_info));
+		assertEquals("23积分", listRowText(list, 0, R.id.tv4_blc_info));
+		tapListRow(list, 1);
+		assertEquals(bookId("红楼梦"), nextStarted(prints, BookDetailActivity.class).getStringExtra("m_id"));
 		click(prints, R.id.public_tv_bobo);
-		assertEquals("清除成功~", toast());
+		assertEquals("清除成功~", lastToast());
 		assertEquals(View.VISIBLE, prints.findViewById(R.id.empty_feedprint).getVisibility());
 		assertEquals(0, s.browse.where("user", id).size());
 
 		click(main, R.id.collectButton);
-		MyCollectActivity collects = open(main, MyCollectActivity.class);
+		MyCollectActivity collects = follow(main, MyCollectActivity.class);
 		list = list(collects, R.id.public_list_view);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("时间简史", rowText(list, 0, R.id.tv1_blc_clct));
-		tapRow(list, 1);
-		assertEquals(bookId("百年孤独"), started(collects, BookDetailActivity.class).getStringExtra("m_id"));
-		row(list, 0).findViewById(R.id.collect_item_cancel).performClick();
+		assertEquals("时间简史", listRowText(list, 0, R.id.tv1_blc_clct));
+		tapListRow(list, 1);
+		assertEquals(bookId("百年孤独"), nextStarted(collects, BookDetailActivity.class).getStringExtra("m_id"));
+		listRow(list, 0).findViewById(R.id.collect_item_cancel).performClick();
 		idle();
-		assertEquals("取消成功~", toast());
+		assertEquals("取消成功~", lastToast());
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("百年孤独", rowText(list, 0, R.id.tv1_blc_clct));
+		assertEquals("百年孤独", listRowText(list, 0, R.id.tv1_blc_clct));
 		assertEquals(1, s.collects.where("user", id).size());
 	}
 }

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.taldanix.hjsfdemo.R;
 
 import backend.Store;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job L23 my book house: add by scan (CaptureActivity), delete the selected (MyBookHomeActivity2). */
 public class MyBookHomeActivity2Test extends LinBookTestCase {
@@ -35,9 +32,7 @@ public class MyBookHomeActivity2Test extends LinBookTestCase {
 		Intent next = shadowOf(home).peekNextStartedActivityForResult().intent;
 		CaptureActivity capture = follow(home, CaptureActivity.class);
 		decode(capture, isbn);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		String message = ((TextView) dialog.findViewById(R.id.iphone_dialog_message)).getText().toString();
-		dialog.findViewById(R.id.iphone_dialog_positive).performClick();
+		String message = answerDialog(true);
 		assertTrue(capture.isFinishing());
 		returnTo(home, next, capture);
 		return message;
@@ -51,7 +46,7 @@ public class MyBookHomeActivity2Test extends LinBookTestCase {
 		assertEquals("三体", listRowText(grid, 0, R.id.book_grid_name));
 
 		assertEquals("《时间简史》已加入您的书屋", scan(home, "9787532749919"));
-		assertEquals("《时间简史》已加入您的书屋", toast());
+		assertEquals("《时间简史》已加入您的书屋", lastToast());
 		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals("时间简史", listRowText(grid, 0, R.id.book_grid_name));
 
@@ -60,7 +55,7 @@ public class MyBookHomeActivity2Test extends LinBookTestCase {
 		tapListRow(grid, 1);
 		tapListRow(grid, 2);
 		click(home, R.id.btnMBH);
-		assertEquals("删除成功", toast());
+		assertEquals("删除成功", lastToast());
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("时间简史", listRowText(grid, 0, R.id.book_grid_name));
 		assertEquals(1, Store.get().house.where("user", Store.account("13800000001").s("id")).size());
@@ -76,7 +71,7 @@ public class MyBookHomeActivity2Test extends LinBookTestCase {
 
 		click(home, R.id.headerLeftTxtBtn);
 		click(home, R.id.btnMBH);
-		assertEquals("请选择书屋中的书籍~", toast());
+		assertEquals("请选择书屋中的书籍~", lastToast());
 		tapListRow(grid, 0);
 		tapListRow(grid, 1);
 		click(home, R.id.btnMBH);

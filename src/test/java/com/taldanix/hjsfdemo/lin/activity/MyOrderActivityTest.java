@@ -61,7 +61,7 @@ public class MyOrderActivityTest extends LinOrderTestCase {
 
 		click(detail, R.id.od_confirm_button);
 		assertEquals("确定要确认收货吗", answerDialog(true));
-		assertEquals("确认收货成功", toast());
+		assertEquals("确认收货成功", lastToast());
 		assertEquals("已收货", text(detail, R.id.od_status_text));
 		assertEquals(View.GONE, detail.findViewById(R.id.od_confirm_button).getVisibility());
 		assertEquals("nocomment", sent.s("m_state"));
@@ -71,7 +71,7 @@ public class MyOrderActivityTest extends LinOrderTestCase {
 		click(list, R.id.tv_tab_wodedingdan_yiwancheng);
 		assertEquals(1, list.doneAdapter.getCount());
 		tap(row(list.doneAdapter, 0), R.id.order_item_action);
-		assertEquals(sent.s("id"), started(list, LogisticsInformationActivity.class).getStringExtra("order_id"));
+		assertEquals(sent.s("id"), nextStarted(list, LogisticsInformationActivity.class).getStringExtra("order_id"));
 	}
 
 	@Test
@@ -83,10 +83,10 @@ public class MyOrderActivityTest extends LinOrderTestCase {
 		Intent request = shadowOf(list).peekNextStartedActivityForResult().intent;
 		CancalOrderActivity cancel = follow(list, CancalOrderActivity.class);
 		click(cancel, R.id.public_tv_bobo);
-		assertEquals("原因不能为空~", toast());
+		assertEquals("原因不能为空~", lastToast());
 		click(cancel, R.id.cancel_reason1);
 		click(cancel, R.id.public_tv_bobo);
-		assertEquals("订单已取消", toast());
+		assertEquals("订单已取消", lastToast());
 		assertEquals(ResultCodes.CANCEL_ORDER, shadowOf(cancel).getResultCode());
 		assertTrue(cancel.isFinishing());
 		assertEquals("cancel", order.s("m_state"));
@@ -94,17 +94,16 @@ public class MyOrderActivityTest extends LinOrderTestCase {
 		assertEquals("100.00", Store.account(LIN).s("m_money"));
 		assertEquals("200", Store.account(LIN).s("m_integ"));
 		assertEquals("1", Store.get().publics.find("book", "2").s("m_num"));
-		shadowOf(list).receiveResult(request, ResultCodes.CANCEL_ORDER, shadowOf(cancel).getResultIntent());
-		idle();
+		returnTo(list, request, cancel);
 		assertEquals(0, list.unshippedAdapter.getCount());
 
 		Store.Row shipped = exchange("4");
 		ship(shipped);
 		cancel = open(CancalOrderActivity.class, new Intent().putExtra("order_id", shipped.s("id")));
 		click(cancel, R.id.cancel_reason5);
-		type(cancel, R.id.reason_edit, "买错了");
+		typeText(cancel, R.id.reason_edit, "买错了");
 		click(cancel, R.id.public_tv_bobo);
-		assertEquals("该订单不能取消", toast());
+		assertEquals("该订单不能取消", lastToast());
 		assertEquals("sent", shipped.s("m_state"));
 	}
 }

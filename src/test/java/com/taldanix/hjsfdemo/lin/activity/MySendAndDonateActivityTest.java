@@ -77,20 +77,20 @@ public class MySendAndDonateActivityTest extends LinOrderTestCase {
 		AddOrderNumberActivity add = follow(history, AddOrderNumberActivity.class);
 		assertEquals("平台收书中心", text(add, R.id.add_order_number_name_value));
 		click(add, R.id.btn_add_order_number_ok);
-		assertEquals("内容不能为空咯~", toast());
+		assertEquals("内容不能为空咯~", lastToast());
 
 		click(add, R.id.add_order_number_express_company);
 		Intent request = shadowOf(add).peekNextStartedActivityForResult().intent;
 		ChooseExpressCompanyActivity choose = follow(add, ChooseExpressCompanyActivity.class);
 		tapListRow(list(choose, R.id.express_company_list), 1);
-		shadowOf(add).receiveResult(request, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+		returnTo(add, request, choose);
 		assertEquals("圆通快递", text(add, R.id.add_order_number_express_company_value));
-		type(add, R.id.add_order_number_express_number_value, "YT12345");
+		typeText(add, R.id.add_order_number_express_number_value, "YT12345");
 		click(add, R.id.btn_add_order_number_ok);
-		assertEquals("请填写正确的快递单号~", toast());
-		type(add, R.id.add_order_number_express_number_value, "YT1234567890");
+		assertEquals("请填写正确的快递单号~", lastToast());
+		typeText(add, R.id.add_order_number_express_number_value, "YT1234567890");
 		click(add, R.id.btn_add_order_number_ok);
-		assertEquals("快递单号提交成功", toast());
+		assertEquals("快递单号提交成功", lastToast());
 		Store.Row order = Store.get().orders.find("id", id);
 		assertEquals("sending", order.s("m_state"));
 		assertEquals("YT1234567890", order.s("m_courier_number"));

@@ -24,6 +24,6 @@ public class NewBookActivityTest extends LinBookTestCase {
 		assertEquals("百年孤独", listRowText(grid, 0, R.id.new_book_item_name));
 		assertEquals("红楼梦", listRowText(grid, 2, R.id.new_book_item_name));
 		grid.performItemClick(null, 0, 0);
-		assertEquals("2", started(books, BookDetailActivity.class).getStringExtra("m_id"));
+		assertEquals("2", nextStarted(books, BookDetailActivity.class).getStringExtra("m_id"));
 	}
 }

@@ -29,8 +29,7 @@ public class OrderSettleAccountActivity2Test extends LinOrderTestCase {
 		ReceiveAddressActivity address = follow(settle, ReceiveAddressActivity.class);
 		tapListRow(list(address, R.id.lv_shop_address), 0);
 		assertEquals(ResultCodes.ADDRESS, shadowOf(address).getResultCode());
-		shadowOf(settle).receiveResult(pick, ResultCodes.ADDRESS, shadowOf(address).getResultIntent());
-		idle();
+		returnTo(settle, pick, address);
 		assertEquals("提货地址:", text(settle, R.id.rder_freight_address_tv2));
 		assertEquals("[天河体验店]体育西路1号", text(settle, R.id.order_settle_address_tv2));
 		assertEquals("￥0.00", text(settle, R.id.order_settle_freight_tv2));
@@ -41,7 +40,7 @@ public class OrderSettleAccountActivity2Test extends LinOrderTestCase {
 		click(pay, R.id.pay_detail_deposit_pay_rela);
 		assertEquals("￥39.50", text(pay, R.id.pay_detail_integral));
 		click(pay, R.id.immed_join_book_raake_btn);
-		assertEquals("支付成功", toast());
+		assertEquals("支付成功", lastToast());
 		Store.Row lin = Store.account(LIN), order = Store.get().orders.find("user", lin.s("id"));
 		assertEquals("1", order.s("m_take"));
 		assertEquals("押金支付", order.s("m_payway"));

@@ -35,7 +35,7 @@ public class PayDetailActivityTest extends LinOrderTestCase {
 		PayDetailActivity pay = payScreen();
 		click(pay, R.id.immed_join_book_raake_btn);
 		assertEquals("余额不足，无法完成交易！请尽快充值！", answerDialog(true));
-		started(pay, RechargeActivity.class);
+		nextStarted(pay, RechargeActivity.class);
 		assertTrue(Store.get().orders.rows.isEmpty());
 		assertEquals("3.00", lin.s("m_money"));
 		assertEquals("200", lin.s("m_integ"));
@@ -45,7 +45,7 @@ public class PayDetailActivityTest extends LinOrderTestCase {
 		pay = payScreen();
 		assertEquals("积分不足，建议使用押金支付", text(pay, R.id.iv_pay_detail_points_hint));
 		click(pay, R.id.immed_join_book_raake_btn);
-		assertEquals("积分不足!", toast());
+		assertEquals("积分不足!", lastToast());
 		assertTrue(Store.get().orders.rows.isEmpty());
 		assertEquals("1", Store.get().publics.find("book", "2").s("m_num"));
 	}

@@ -51,7 +51,7 @@ public class PushBookActivityTest extends LinBookTestCase {
 		assertEquals("魔幻现实主义的经典。", text(detail, R.id.tv_reason));
 		assertEquals("1人已赞", text(detail, R.id.tv_praise_count));
 		click(detail, R.id.iv_praise);
-		assertEquals("点赞成功", toast());
+		assertEquals("点赞成功", lastToast());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_praised).getVisibility());
 		assertEquals("2人已赞", text(detail, R.id.tv_praise_count));
 		assertNotNull(Store.get().praises.find("recommend", "1", "user", Store.account("13800000001").s("id")));
@@ -67,19 +67,19 @@ public class PushBookActivityTest extends LinBookTestCase {
 		AdapterView<?> list = list(comments, R.id.contentView);
 		assertEquals(0, list.getAdapter().getCount());
 		for (String c : new String[] {"好推荐", "已加入书单"}) {
-			type(comments, R.id.comment_input, c);
+			typeText(comments, R.id.comment_input, c);
 			click(comments, R.id.send_button);
-			assertEquals("评论成功", toast());
+			assertEquals("评论成功", lastToast());
 		}
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("已加入书单", listRowText(list, 0, R.id.comment_item_content));
 		tap(listRow(list, 1), R.id.comment_item_like);
-		assertEquals("点赞成功", toast());
+		assertEquals("点赞成功", lastToast());
 		assertEquals("赞 1", listRowText(list, 1, R.id.comment_item_like));
 		tap(listRow(list, 1), R.id.comment_item_reply);
-		type(comments, R.id.comment_input, "回复@书友小林:同意");
+		typeText(comments, R.id.comment_input, "回复@书友小林:同意");
 		click(comments, R.id.send_button);
-		assertEquals("回复成功", toast());
+		assertEquals("回复成功", lastToast());
 		assertEquals(333, shadowOf(comments).getResultCode());
 
 		returnTo(detail, started, comments);
@@ -95,7 +95,7 @@ public class PushBookActivityTest extends LinBookTestCase {
 		Intent toRecommend = shadowOf(push).peekNextStartedActivityForResult().intent;
 		PushRecommendActivity recommend = follow(push, PushRecommendActivity.class);
 		click(recommend, R.id.btn_submit);
-		assertEquals("请先扫描图书~", toast());
+		assertEquals("请先扫描图书~", lastToast());
 		click(recommend, R.id.ll_scan_title);
 		Intent toScan = shadowOf(recommend).peekNextStartedActivityForResult().intent;
 		CaptureActivity capture = follow(recommend, CaptureActivity.class);
@@ -103,10 +103,10 @@ public class PushBookActivityTest extends LinBookTestCase {
 		returnTo(recommend, toScan, capture);
 		assertEquals("时间简史", text(recommend, R.id.tv_book_name));
 		click(recommend, R.id.btn_submit);
-		assertEquals("推荐理由不能为空~", toast());
-		type(recommend, R.id.et_reason, "霍金讲宇宙，深入浅出。");
+		assertEquals("推荐理由不能为空~", lastToast());
+		typeText(recommend, R.id.et_reason, "霍金讲宇宙，深入浅出。");
 		click(recommend, R.id.btn_submit);
-		assertEquals("推荐成功", toast());
+		assertEquals("推荐成功", lastToast());
 		returnTo(push, toRecommend, recommend);
 		assertEquals(3, grid(push, 0).getAdapter().getCount());
 		assertEquals("时间简史", listRowText(grid(push, 0), 0, R.id.recommend_grid_name));
@@ -124,16 +124,16 @@ public class PushBookActivityTest extends LinBookTestCase {
 		PushBookDetailActivity detail = open(PushBookDetailActivity.class, new Intent().putExtra("m_recommend_id", "2"));
 		assertEquals("三体", text(detail, R.id.tv_name));
 		click(detail, R.id.iv_praise);
-		assertEquals("书友尚未登录,请先登录~", toast());
+		assertEquals("书友尚未登录,请先登录~", lastToast());
 		MyRecommendActivity none = open(MyRecommendActivity.class, new Intent());
 		assertEquals(View.VISIBLE, none.findViewById(R.id.empty_recommend).getVisibility());
 
 		linSignIn("13800000001", "123456");
 		PushRecommendActivity again = open(PushRecommendActivity.class, new Intent().putExtra("isbn", "9787536692930"));
 		assertEquals("三体", text(again, R.id.tv_book_name));
-		type(again, R.id.et_reason, "再推荐一次");
+		typeText(again, R.id.et_reason, "再推荐一次");
 		click(again, R.id.btn_submit);
-		assertEquals("您已推荐过该书~", toast());
+		assertEquals("您已推荐过该书~", lastToast());
 		assertEquals(2, Store.get().recommends.rows.size());
 	}
 }

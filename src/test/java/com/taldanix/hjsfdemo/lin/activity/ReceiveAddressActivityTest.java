@@ -25,9 +25,7 @@ public class ReceiveAddressActivityTest extends LinOrderTestCase {
 
 	/** Hands the result activity set to the screen that started it, as finishing it would. */
 	static void returnTo(Activity caller, Activity done) {
-		Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-		shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		idle();
+		returnTo(caller, shadowOf(caller).getNextStartedActivityForResult().intent, done);
 	}
 
 	@Test
@@ -44,14 +42,14 @@ public class ReceiveAddressActivityTest extends LinOrderTestCase {
 		AddAddressActivity add = open(AddAddressActivity.class,
 				shadowOf(setting).peekNextStartedActivityForResult().intent);
 		assertEquals(LIN, text(add, R.id.add_address_phone_value));
-		type(add, R.id.add_address_name_value, "林先生");
-		type(add, R.id.add_address_address, "中山路5号");
+		typeText(add, R.id.add_address_name_value, "林先生");
+		typeText(add, R.id.add_address_address, "中山路5号");
 		click(add, R.id.btn_add_address_ok);
-		assertEquals("内容不能为空咯~", toast());
+		assertEquals("内容不能为空咯~", lastToast());
 		click(add, R.id.add_address_area_value);
 		tap(popup(), R.id.btn_myinfo_sure);
 		click(add, R.id.btn_add_address_ok);
-		assertEquals("添加成功", toast());
+		assertEquals("添加成功", lastToast());
 		returnTo(setting, add);
 		Adapter list = list(setting, R.id.activity_setting_address_list).getAdapter();
 		assertEquals(2, list.getCount());
@@ -61,7 +59,7 @@ public class ReceiveAddressActivityTest extends LinOrderTestCase {
 		assertEquals("0", added.s("m_default"));
 
 		tap(row(list, 1), R.id.address_edit_default);
-		assertEquals("设置默认地址成功", toast());
+		assertEquals("设置默认地址成功", lastToast());
 		assertEquals("1", added.s("m_default"));
 		assertEquals("0", addresses().get(0).s("m_default"));
 
@@ -69,14 +67,14 @@ public class ReceiveAddressActivityTest extends LinOrderTestCase {
 		EditAddressActivity edit = open(EditAddressActivity.class,
 				shadowOf(setting).peekNextStartedActivityForResult().intent);
 		assertEquals("中山路5号", text(edit, R.id.edit_address));
-		type(edit, R.id.edit_name, "林小明");
+		typeText(edit, R.id.edit_name, "林小明");
 		click(edit, R.id.save_address);
-		assertEquals("修改成功", toast());
+		assertEquals("修改成功", lastToast());
 		assertEquals("林小明", added.s("m_name"));
 		returnTo(setting, edit);
 
 		tap(row(list, 0), R.id.address_edit_delete);
-		assertEquals("删除成功", toast());
+		assertEquals("删除成功", lastToast());
 		assertEquals(1, list.getCount());
 		assertEquals(1, addresses().size());
 

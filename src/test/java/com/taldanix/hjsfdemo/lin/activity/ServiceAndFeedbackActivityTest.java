@@ -23,18 +23,16 @@ public class ServiceAndFeedbackActivityTest extends LinTestCase {
 
 	static String opens(Activity from, int row, Class<? extends Activity> page, int webView) {
 		click(from, row);
-		Activity a = Robolectric.buildActivity(page, started(from, page)).setup().get();
+		Activity a = follow(from, page);
 		return shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl();
 	}
 
 	@Test
 	public void servicePagesAndFeedback() {
 		linSignIn("13800000001", "123456");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("首页", "我的")).setup().get();
-		idle();
+		MainActivity main = main("我的");
 		click(main, R.id.service_layout);
-		ServiceAndFeedbackActivity menu = Robolectric.buildActivity(ServiceAndFeedbackActivity.class,
-				started(main, ServiceAndFeedbackActivity.class)).setup().get();
+		ServiceAndFeedbackActivity menu = follow(main, ServiceAndFeedbackActivity.class);
 		assertEquals("file:///android_asset/rules.html", opens(menu, R.id.service_rule, RuleAcrivity.class, R.id.rule));
 		assertEquals("file:///android_asset/new-or-old.html", opens(menu, R.id.service_old_new, OldNewActivity.class, R.id.webView));
 		assertEquals("file:///android_asset/standardsConversion.html",
@@ -43,14 +41,14 @@ public class ServiceAndFeedbackActivityTest extends LinTestCase {
 				opens(menu, R.id.service_experience, ExperienceActivity.class, R.id.wv_exper_store));
 
 		click(menu, R.id.service_feedback);
-		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, started(menu, FeedbackActivity.class)).setup().get();
+		FeedbackActivity feedback = follow(menu, FeedbackActivity.class);
 		click(feedback, R.id.button_submit);
-		assertEquals("内容不能为空~", toast());
+		assertEquals("内容不能为空~", lastToast());
 		android.widget.RadioGroup types = (android.widget.RadioGroup) feedback.findViewById(R.id.group_feedback_type);
 		types.getChildAt(2).performClick();
-		type(feedback, R.id.edit_feedback_content, "希望增加更多分类");
+		typeText(feedback, R.id.edit_feedback_content, "希望增加更多分类");
 		click(feedback, R.id.button_submit);
-		assertEquals("感谢您的反馈~", toast());
+		assertEquals("感谢您的反馈~", lastToast());
 		assertTrue(feedback.isFinishing());
 		Store.Row row = Store.get().feedbacks.rows.get(0);
 		assertEquals("2", row.s("m_type"));
@@ -60,24 +58,23 @@ public class ServiceAndFeedbackActivityTest extends LinTestCase {
 	@Test
 	public void shareRegisterGuideAndHtmlPages() {
 		linSignIn("13800000001", "123456");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("首页", "我的")).setup().get();
-		idle();
+		MainActivity main = main("我的");
 		click(main, R.id.share_register_layout);
-		Intent next = started(main, WebViewMallActivity.class);
-		WebViewMallActivity mall = Robolectric.buildActivity(WebViewMallActivity.class, next).setup().get();
+		Intent next = nextStarted(main, WebViewMallActivity.class);
+		WebViewMallActivity mall = open(WebViewMallActivity.class, next);
 		assertEquals(next.getStringExtra("www"), shadowOf((WebView) mall.findViewById(R.id.webview)).getLastLoadedUrl());
 		click(mall, R.id.linear);
 		assertTrue(OnekeyShare.lastShown.get("url").endsWith("/phone/13800000001"));
 
-		WebViewHtmlActivity html = Robolectric.buildActivity(WebViewHtmlActivity.class,
-				new Intent().putExtra("www", "<p>活动规则</p>").putExtra("title", "活动")).setup().get();
+		WebViewHtmlActivity html = open(WebViewHtmlActivity.class,
+				new Intent().putExtra("www", "<p>活动规则</p>").putExtra("title", "活动"));
 		assertEquals("<p>活动规则</p>", shadowOf((WebView) html.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
 
 		GuidepageActivity guide = Robolectric.buildActivity(GuidepageActivity.class).setup().get();
 		((ViewPager) guide.findViewById(R.id.vp_guidePages)).setCurrentItem(4);
 		idle();
 		click(guide, R.id.iv_uninstall);
-		started(guide, HomeActivity.class);
+		nextStarted(guide, HomeActivity.class);
 		assertTrue(guide.isFinishing());
 	}
 }

@@ -11,7 +11,6 @@ import com.taldanix.hjsfdemo.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job L5: settings (clear the cache, about, help) and log out. */
 public class SettingActivityTest extends LinTestCase {
@@ -19,33 +18,31 @@ public class SettingActivityTest extends LinTestCase {
 	@Test
 	public void aboutHelpClearCacheAndLogOut() {
 		linSignIn("13800000001", "123456");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("首页", "我的")).setup().get();
-		idle();
+		MainActivity main = main("我的");
 		click(main, R.id.settingIcon);
-		SettingActivity set = Robolectric.buildActivity(SettingActivity.class, started(main, SettingActivity.class)).setup().get();
+		SettingActivity set = follow(main, SettingActivity.class);
 
 		click(set, R.id.setting_about);
-		AboutHsbActivity about = Robolectric.buildActivity(AboutHsbActivity.class, started(set, AboutHsbActivity.class)).setup().get();
+		AboutHsbActivity about = follow(set, AboutHsbActivity.class);
 		assertEquals("file:///android_asset/about.html", shadowOf((WebView) about.findViewById(R.id.about_hsb_webview)).getLastLoadedUrl());
 		click(set, R.id.setting_help);
-		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, started(set, HelpActivity.class)).setup().get();
+		HelpActivity help = follow(set, HelpActivity.class);
 		assertEquals("file:///android_asset/help.html", shadowOf((WebView) help.findViewById(R.id.wv_HelpCenter)).getLastLoadedUrl());
 
 		click(set, R.id.setting_clear_cache);
-		ShadowDialog.getLatestDialog().findViewById(R.id.iphone_dialog_positive).performClick();
-		assertEquals("缓存已清除~", toast());
+		answerDialog(true);
+		assertEquals("缓存已清除~", lastToast());
 		assertEquals("no", profile().getString("exit", ""));
 
 		click(set, R.id.setting_exit);
-		Intent next = started(set, MainActivity.class);
+		Intent next = nextStarted(set, MainActivity.class);
 		assertEquals("我的", next.getStringExtra("首页"));
 		assertEquals("", profile().getString("phone", ""));
-		MainActivity after = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		idle();
+		MainActivity after = open(MainActivity.class, next);
 		assertTrue(after.findViewById(R.id.login_avatar).isShown());
 
 		SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		click(again, R.id.setting_exit);
-		assertEquals("当前已为退出状态~", toast());
+		assertEquals("当前已为退出状态~", lastToast());
 	}
 }

@@ -60,7 +60,7 @@ public class TransportModeActivityTest extends LinOrderTestCase {
 		assertEquals("sending", order.s("m_state"));
 		assertEquals(3, order.i("m_sum"));
 		click(done, R.id.succeed_back_home);
-		started(done, MainActivity.class);
+		nextStarted(done, MainActivity.class);
 	}
 
 	@Test
@@ -70,19 +70,19 @@ public class TransportModeActivityTest extends LinOrderTestCase {
 		click(donate, R.id.ravtive_deliver_a_show);
 		TransportModeActivity mode = follow(donate, TransportModeActivity.class);
 		click(mode, R.id.text);
-		assertEquals("请选择书屋中的书籍~", toast());
+		assertEquals("请选择书屋中的书籍~", lastToast());
 		assertEquals(0, sent("lin_donate").size());
 
 		Intent pickup = picked("捐", "9787536692930").putIntegerArrayListExtra("countlist", new ArrayList<Integer>(Arrays.asList(1)))
 				.putStringArrayListExtra("send_donationlist", new ArrayList<String>(Arrays.asList("捐")));
 		DropReceiveActivity drop = open(DropReceiveActivity.class, pickup);
-		type(drop, R.id.edit_region, "广州市天河区");
-		type(drop, R.id.edit_site, "天河路100号");
-		type(drop, R.id.edit_name, "林小姐");
-		type(drop, R.id.edit_phone, "1380000");
+		typeText(drop, R.id.edit_region, "广州市天河区");
+		typeText(drop, R.id.edit_site, "天河路100号");
+		typeText(drop, R.id.edit_name, "林小姐");
+		typeText(drop, R.id.edit_phone, "1380000");
 		click(drop, R.id.submit);
-		assertEquals("请输入正确的手机号码~", toast());
-		type(drop, R.id.edit_phone, LIN);
+		assertEquals("请输入正确的手机号码~", lastToast());
+		typeText(drop, R.id.edit_phone, LIN);
 		click(drop, R.id.submit);
 		SendBookSucceedActivity done = follow(drop, SendBookSucceedActivity.class);
 		assertEquals("捐书成功", text(done, R.id.succeed_title));

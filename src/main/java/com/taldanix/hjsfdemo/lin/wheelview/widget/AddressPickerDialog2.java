@@ -2,17 +2,13 @@ package com.taldanix.hjsfdemo.lin.wheelview.widget;
 
 import android.app.Activity;
 
-import com.taldanix.hjsfdemo.wheelview.popwindow.ChangeAddressPopwindow;
+import com.taldanix.hjsfdemo.lin.wheelview.popup.AddressPickerDialog;
 
 /**
- * 个人资料（家乡、现居地）的省市区选择弹窗（ChangeAddressPopwindow），选中后回调省、市、区。
+ * 个人资料（家乡、现居地）的省市区选择弹窗：收货地址的 AddressPickerDialog，默认省市区用
+ * setDefaultArea 设；选中后回调省、市、区（OnAddressSelectedListener）。
  */
-public class AddressPickerDialog2 extends ChangeAddressPopwindow {
-
-	/** 选中的省、市、区 */
-	public interface OnAddressSelectedListener {
-		void onAddressSelected(String province, String city, String district);
-	}
+public class AddressPickerDialog2 extends AddressPickerDialog {
 
 	public AddressPickerDialog2(Activity activity) {
 		super(activity);
@@ -20,15 +16,6 @@ public class AddressPickerDialog2 extends ChangeAddressPopwindow {
 
 	/** 默认选中的省市区 */
 	public void setDefaultArea(String province, String city, String district) {
-		setAddress(province, city, district);
-	}
-
-	public void setOnAddressSelectedListener(final OnAddressSelectedListener listener) {
-		setAddresskListener(new OnAddressCListener() {
-			@Override
-			public void onClick(String province, String city, String area) {
-				listener.onAddressSelected(province, city, area);
-			}
-		});
+		setDefaultAddress(province, city, district);
 	}
 }
