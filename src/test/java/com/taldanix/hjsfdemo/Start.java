@@ -21,11 +21,12 @@ public class Start extends BackendTestCase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		System.out.println("== " + main.getClass().getName() + " (backend on 127.0.0.1:" + server.port() + ")");
-		print(main.getWindow().getDecorView());
+		print(main.getWindow().getDecorView(), false);
 	}
 
-	private static void print(View view) {
-		if (!view.isShown()) {
+	/** Prints the texts of view and its children; a list's rows are built from its adapter (detached). */
+	private static void print(View view, boolean row) {
+		if (view.getVisibility() != View.VISIBLE || (!row && !view.isShown())) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -34,11 +35,11 @@ public class Start extends BackendTestCase {
 		if (view instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) view;
 			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-				print(list.getAdapter().getView(i, null, list));
+				print(list.getAdapter().getView(i, null, list), true);
 			}
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				print(((ViewGroup) view).getChildAt(i));
+				print(((ViewGroup) view).getChildAt(i), row);
 			}
 		}
 	}
