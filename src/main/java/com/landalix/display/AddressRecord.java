@@ -1,8 +1,5 @@
 package com.landalix.display;
 
-import com.melsarix.common.util.StringUtil;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -25,61 +22,21 @@ public class AddressRecord extends PublicNewEntity {
 	 */
 	public List<AddressRecord> parseList(String json, String key, String A, String B, String C, String D, String E, String F, String G, String H, String I, String J, String K, String L, String M, String N, String O, String P, String Q, String R, String S, String T, String U, String V, String W, String X, String Y, String Z) {
 		List<AddressRecord> list = new ArrayList<AddressRecord>();
-		try {
-			JSONArray array = new JSONObject(json).getJSONArray(key);
-			for (int i = 0; i < array.length(); i++) {
-				list.add(fill(array.getJSONObject(i), A, B, C, D, E, F, G, H, I, J, K, L, M, N, O, P, Q, R, S, T, U, V, W, X, Y, Z));
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
+		for (PublicNewEntity row : jxJsonList(json, key, A, B, C, D, E, F, G, H, I, J, K, L, M, N, O, P, Q, R, S, T, U, V, W, X, Y, Z)) {
+			list.add((AddressRecord) row);
 		}
 		return list;
 	}
 
 	/** The object under key of the reply; bad JSON gives a record whose slots are all "". */
 	public AddressRecord parseEntity(String json, String key, String A, String B, String C, String D, String E, String F, String G, String H, String I, String J, String K, String L, String M, String N, String O, String P, String Q, String R, String S, String T, String U, String V, String W, String X, String Y, String Z) {
-		JSONObject object = null;
-		try {
-			object = new JSONObject(json).getJSONObject(key);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return fill(object, A, B, C, D, E, F, G, H, I, J, K, L, M, N, O, P, Q, R, S, T, U, V, W, X, Y, Z);
+		return (AddressRecord) jxJsonEntity(json, key, A, B, C, D, E, F, G, H, I, J, K, L, M, N, O, P, Q, R, S, T, U, V, W, X, Y, Z);
 	}
 
-	private static AddressRecord fill(JSONObject object, String A, String B, String C, String D, String E, String F, String G, String H, String I, String J, String K, String L, String M, String N, String O, String P, String Q, String R, String S, String T, String U, String V, String W, String X, String Y, String Z) {
-		String[] keys = {A, B, C, D, E, F, G, H, I, J, K, L, M, N, O, P, Q, R, S, T, U, V, W, X, Y, Z};
-		String[] v = new String[keys.length];
-		for (int i = 0; i < keys.length; i++) {
-			v[i] = object == null || StringUtil.isEmpty(keys[i]) ? "" : object.optString(keys[i], "");
-		}
+	/** A record that also keeps every field of the row by its JSON key. */
+	@Override
+	protected PublicNewEntity newRow(JSONObject object) {
 		AddressRecord record = new AddressRecord();
-		record.setA(v[0]);
-		record.setB(v[1]);
-		record.setC(v[2]);
-		record.setD(v[3]);
-		record.setE(v[4]);
-		record.setF(v[5]);
-		record.setG(v[6]);
-		record.setH(v[7]);
-		record.setI(v[8]);
-		record.setJ(v[9]);
-		record.setK(v[10]);
-		record.setL(v[11]);
-		record.setM(v[12]);
-		record.setN(v[13]);
-		record.setO(v[14]);
-		record.setP(v[15]);
-		record.setQ(v[16]);
-		record.setR(v[17]);
-		record.setS(v[18]);
-		record.setT(v[19]);
-		record.setU(v[20]);
-		record.setV(v[21]);
-		record.setW(v[22]);
-		record.setX(v[23]);
-		record.setY(v[24]);
-		record.setZ(v[25]);
 		if (object != null) {
 			Iterator<String> names = object.keys();
 			while (names.hasNext()) {

@@ -280,8 +280,13 @@ public class PublicNewEntity implements Serializable {
 		return fill(object, A, B, C, D, E, F, G, H, I, J, K, L, M, N, O, P, Q, R, S, T, U, V, W, X, Y, Z);
 	}
 
-	private static PublicNewEntity fill(JSONObject object, String A, String B, String C, String D, String E, String F, String G, String H, String I, String J, String K, String L, String M, String N, String O, String P, String Q, String R, String S, String T, String U, String V, String W, String X, String Y, String Z) {
-		PublicNewEntity entity = new PublicNewEntity();
+	/** The new row for one JSON object (null when the reply has none); subclasses keep more of it. */
+	protected PublicNewEntity newRow(JSONObject object) {
+		return new PublicNewEntity();
+	}
+
+	private PublicNewEntity fill(JSONObject object, String A, String B, String C, String D, String E, String F, String G, String H, String I, String J, String K, String L, String M, String N, String O, String P, String Q, String R, String S, String T, String U, String V, String W, String X, String Y, String Z) {
+		PublicNewEntity entity = newRow(object);
 		entity.setA(value(object, A));
 		entity.setB(value(object, B));
 		entity.setC(value(object, C));
