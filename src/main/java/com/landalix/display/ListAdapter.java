@@ -1,6 +1,8 @@
 package com.landalix.display;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -8,9 +10,11 @@ import java.util.List;
  * DisplayAdapter under the accessor names the lin screens use: getData() and getItems() are
  * getList(); a click on the clickable column (the clickNumber letter) goes to the listener set by
  * setProcessListener or setOnSubViewClickListener, as PublicDisplayAdapter.setCallback does, with
- * the clicked view and the row position.
+ * the clicked view and the row position. The screens mark that column's value with "CLICK" only to
+ * have it wired; its view keeps the label its layout gives (解冻, 取消收藏).
  */
 public class ListAdapter extends DisplayAdapter {
+	private final int clickResId;
 
 	/** Listener for the clickable column (DepositUnfreezeActivity: 解冻). */
 	public interface ProcessListener extends Callback {
@@ -28,6 +32,21 @@ public class ListAdapter extends DisplayAdapter {
 		super(context, layout, clickNumber, columnAResId, columnBResId, columnCResId, columnDResId,
 				columnEResId, columnFResId, columnGResId, columnHResId, columnIResId, columnJResId,
 				columnKResId, columnLResId, columnMResId, columnNResId, columnOResId);
+		int column = clickNumber == null || clickNumber.length() != 1 ? -1 : "ABCDEFGHIJKLMNO".indexOf(clickNumber);
+		clickResId = column < 0 ? 0 : new int[] {columnAResId,
+				columnBResId, columnCResId, columnDResId, columnEResId, columnFResId, columnGResId, columnHResId,
+				columnIResId, columnJResId, columnKResId, columnLResId, columnMResId, columnNResId, columnOResId}[column];
+	}
+
+	@Override
+	public void onInitView(View view, int position) {
+		View clickable = clickResId == 0 ? null : view.findViewById(clickResId);
+		TextView button = clickable instanceof TextView ? (TextView) clickable : null;
+		CharSequence label = button == null ? null : button.getText();
+		super.onInitView(view, position);
+		if (button != null && button.getText().toString().endsWith("CLICK")) {
+			button.setText(label);
+		}
 	}
 
 	public List<PublicDisplayEntity> getData() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.landalix.display.AddressRecord;
 import com.landalix.display.DisplayItem;
 import com.landalix.display.ListAdapter;
+import com.landalix.display.PublicDisplayEntity;
 import com.landalix.display.PublicDisplayActivity;
 import com.landalix.pulltorefresh.PullRefreshHelper;
 import com.landalix.pulltorefresh.PullToRefreshLayout;
@@ -92,12 +93,9 @@ public class BookClassifyActivity extends PublicDisplayActivity implements
             public void onItemClick(AdapterView<?> arg0, View view, int arg2,
                                     long arg3) {
                 PublicButtomClick click=new PublicButtomClick();
-                // Each row's TextView must carry two integer strings as tags: the plain tag and
-                // the tag under key 1. Anything else makes Integer.valueOf throw
-                // NumberFormatException.
-                int id=Integer.valueOf((((TextView)view.findViewById(view.getId())).getTag()).toString());
-                int type=Integer.valueOf((((TextView)view.findViewById(view.getId())).getTag(1)).toString());
-                click.Click(BookClassifyActivity.this,(TextView)view,id,type);
+                // The tapped row's book: its m_id is the row's column G.
+                int id=Integer.valueOf(((PublicDisplayEntity) arg0.getItemAtPosition(arg2)).getG());
+                click.Click(BookClassifyActivity.this,(TextView)view.findViewById(R.id.book_name),id,0);
             }
         });
         initMenuItems();

@@ -25,6 +25,8 @@ public class BookClassifyActivityTest extends LinBookTestCase {
 		assertEquals("红楼梦", listRowText(books, 0, R.id.book_name));
 		assertEquals("60积分", listRowText(books, 0, R.id.book_integral));
 		assertEquals("0已换", listRowText(books, 0, R.id.book_change_quantity));
+		tapListRow(books, 0);
+		assertEquals("红楼梦", text(follow(result, BookDetailActivity.class), R.id.book_detail_name));
 
 		click(result, R.id.search_box);
 		SearchActivity again = follow(result, SearchActivity.class);

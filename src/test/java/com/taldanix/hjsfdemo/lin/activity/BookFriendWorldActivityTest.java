@@ -34,6 +34,8 @@ public class BookFriendWorldActivityTest extends LinBookTestCase {
 		AdapterView<?> grid = list(found, R.id.searchResultGrid);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("书友小林", listRowText(grid, 0, R.id.fsr_name_tv));
+		grid.performItemClick(null, 0, 0);
+		assertEquals("书友小林", text(follow(found, DetailActivity.class), R.id.honepage_tv_nickname));
 
 		click(found, R.id.tv_searchHint);
 		FriendSearchActivity again = follow(found, FriendSearchActivity.class);

@@ -46,6 +46,7 @@ public class DepositActivityTest extends LinWalletTestCase {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("三体", listRowText(list, 0, R.id.book_name));
 		assertEquals("23.00", listRowText(list, 0, R.id.need_deposit));
+		assertEquals("解冻", listRowText(list, 0, R.id.addressLayout));
 
 		unfreeze(list, 0);
 		assertEquals("已返还　￥23.00　至余额", screen.refundDialog.getMessageText().getText().toString());

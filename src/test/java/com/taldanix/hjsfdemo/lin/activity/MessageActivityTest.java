@@ -80,6 +80,7 @@ public class MessageActivityTest extends LinWalletTestCase {
 		list = list(collects, R.id.public_list_view);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("时间简史", listRowText(list, 0, R.id.tv1_blc_clct));
+		assertEquals("取消收藏", listRowText(list, 0, R.id.collect_item_cancel));
 		tapListRow(list, 1);
 		assertEquals(bookId("百年孤独"), nextStarted(collects, BookDetailActivity.class).getStringExtra("m_id"));
 		listRow(list, 0).findViewById(R.id.collect_item_cancel).performClick();
