@@ -276,10 +276,10 @@ public class Fragment5 extends LocalPhotoFragment implements View.OnClickListene
 					@Override
 					public void onClick(View v) {
 						myDialogSign.dismiss();
-						// Adds one to the integral shown on screen, without a new wallet request.
-						// For example, "12" becomes "13". The label must hold plain digits, which
-						// the wallet reply or its "0" fallback supplies.
-						tv_integral.setText(""+(Integer.parseInt(tv_integral.getText().toString())+1));
+						// Adds the points the reply gave (m_integral, as the dialog shows) to the integral
+						// shown on screen, without a new wallet request. The label must hold plain digits,
+						// which the wallet reply or its "0" fallback supplies.
+						tv_integral.setText(""+(Integer.parseInt(tv_integral.getText().toString())+Integer.parseInt(m_integral)));
 					}
 				});
 				// Only values 1 to 36 pick a day layout. For any other value the dialog still

@@ -82,13 +82,14 @@ public class PersonalPublishBookActivity extends MyFragmentActivity implements V
         m_token = sp.getString("m_token", "");
         personal = sp.getString("m_account","");
         m_account = getIntent().getStringExtra("m_account");
+        title = getIntent().getStringExtra("title");
         head_image = (ImageView) findViewById(R.id.iv_head_image);
         tv_attent=(TextView)findViewById(R.id.personal_tv_attent);
         tv_attent.setOnClickListener(this);
         tv_attents=(TextView)findViewById(R.id.personal_tv_attents);
         tv_attents.setOnClickListener(this);
         bar_title = (TextView) findViewById(R.id.public_tv_bar);
-        bar_title.setText("TA的主页");
+        bar_title.setText(title == null ? "TA的主页" : title);
         personal_ll = (LinearLayout) findViewById(R.id.personal_ll_my);
         // The visitor layout stays until the profile reply reaches loadData, which may swap it for
         // the own-profile layout.

@@ -283,7 +283,7 @@ public class ScanResultsActivity extends PublicDisplayActivity implements View.O
             case SCANNIN_GREQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
-                    m_token = sp.getString("m_tokens", "");
+                    m_token = sp.getString("m_token", "");
                     // Each new scan opens a fresh ScanResultsActivity on top instead of reloading
                     // this one. The new instance runs its own search from the "result" extra.
                     Intent intent = new Intent(ScanResultsActivity.this, ScanResultsActivity.class);

@@ -70,5 +70,7 @@ public class Fragment5Test extends CommunityTestCase {
 		Dialog sign = ShadowDialog.getLatestDialog();
 		assertEquals("积分x2", dialogText(sign, R.id.tv_sign_integral));
 		assertEquals("82", Store.account("13800000002").s("m_integ"));
+		sign.findViewById(R.id.sign_know).performClick();
+		assertEquals("82", text(main, R.id.fra5_tv_integral));
 	}
 }

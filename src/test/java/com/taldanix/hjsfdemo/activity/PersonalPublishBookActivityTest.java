@@ -31,6 +31,7 @@ public class PersonalPublishBookActivityTest extends CommunityTestCase {
 		signIn(ZHOU, "123456");
 		PersonalPublishBookActivity page = page(LIN);
 		assertEquals("书友小林", text(page, R.id.tv_head_name));
+		assertEquals("书友小林主页", text(page, R.id.public_tv_bar));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.personal_ll_ta).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.personal_tv_attent).getVisibility());
 

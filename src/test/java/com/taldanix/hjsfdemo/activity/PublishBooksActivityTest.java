@@ -62,6 +62,11 @@ public class PublishBooksActivityTest extends BackendTestCase {
 		String lin = Store.account("13800000001").s("id");
 		String book = Store.get().books.find("m_isbn", "9787544253994").s("id");
 		assertTrue(Store.get().house.find("user", lin, "book", book) != null);
+		MipcaActivityCapture.scannedText = "9787536692930";
+		click(scan, R.id.public_tv_bobo);
+		assertEquals("9787536692930", result(scan).getStringExtra("result"));
+		click(scan, R.id.public_tv_bobo);
+		nextStarted(scan, MipcaActivityCapture.class);
 		click(scan, R.id.scan_donate);
 		SelectStudyActivity study = Robolectric.buildActivity(SelectStudyActivity.class,
 				shadowOf(scan).getNextStartedActivity()).setup().get();
@@ -97,7 +102,7 @@ public class PublishBooksActivityTest extends BackendTestCase {
 		shadowOf(scan).receiveResult(open, 5, new Intent());
 		assertTrue(scan.isFinishing());
 		Store.Row listing = null;
-		for (int i = 0; i < 200 && listing == null; i++) {
+		for (int i = 0; i < 200 && (listing == null || !"发布成功".equals(lastToast())); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 			listing = Store.get().publics.find("user", lin, "book", book);

@@ -32,7 +32,7 @@ public class PrefKeys {
 	/** 资产 **/
 	public static final String BALANCE = "m_money";
 	public static final String DEPOSIT = "m_deposit";
-	public static final String DEPOSIT_BALANCE = "m_deposit";
+	public static final String DEPOSIT_BALANCE = "m_money";// 押金支付 draws on the balance
 	public static final String INTEGRAL = "m_integ";
 	public static final String POINTS = "m_integ";
 	public static final String LOVE_VALUE = "m_love_value";

@@ -41,8 +41,10 @@ public class PayDetailActivityTest extends LinOrderTestCase {
 		assertEquals("200", lin.s("m_integ"));
 
 		lin.set("m_money", "100.00", "m_integ", "50");
-		profile().edit().putString("m_integ", "50").commit();
+		profile().edit().putString("m_integ", "50").putString("m_money", "100.00").putString("m_deposit", "0").commit();
 		pay = payScreen();
+		assertEquals("押金支付(余额：￥100.00)", text(pay, R.id.pay_detail_deposit_pay));
+		assertEquals("", text(pay, R.id.iv_pay_detail_balance_hint));
 		assertEquals("积分不足，建议使用押金支付", text(pay, R.id.iv_pay_detail_points_hint));
 		click(pay, R.id.immed_join_book_raake_btn);
 		assertEquals("积分不足!", lastToast());
