@@ -1,18 +1,26 @@
 package com.taldanix.hjsfdemo;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.taldanix.hjsfdemo.activity.MainActivity;
+import com.taldanix.hjsfdemo.lin.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+
 /**
- * The start command (see README): starts the launcher under Robolectric with the backend
- * replacement in this process, and prints the texts its first screen shows. Not part of the test run.
+ * The start commands (see README): start the launcher, or the lin version's splash, under Robolectric
+ * with the backend replacement in this process, and print the texts the first screen shows. Not part
+ * of the test run.
  */
 public class Start extends BackendTestCase {
 
@@ -20,6 +28,18 @@ public class Start extends BackendTestCase {
 	public void start() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
+		show(main);
+	}
+
+	/** The lin version's start: SplashActivity as the host starts it, handing on to the lin MainActivity. */
+	@Test
+	public void startLin() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(splash.splashDuration));
+		show(follow(splash, com.taldanix.hjsfdemo.lin.activity.MainActivity.class));
+	}
+
+	private void show(Activity main) {
 		System.out.println("== " + main.getClass().getName() + " (backend on 127.0.0.1:" + server.port() + ")");
 		print(main.getWindow().getDecorView(), false);
 	}
