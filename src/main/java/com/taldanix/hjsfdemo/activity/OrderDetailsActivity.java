@@ -421,7 +421,7 @@ public class OrderDetailsActivity extends PublicDisplayActivity  implements View
 				if ("强烈推荐".equals(m_grade)){
 					rbar=5;
 				} 
-				// This sets how many stars the bar has, not how many are filled.
+				// This sets how many stars the bar has; the bar starts full (its layout), so all of them are filled.
 				rb_evaluation.setNumStars(rbar);
 
 				

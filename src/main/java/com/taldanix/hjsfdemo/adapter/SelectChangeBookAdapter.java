@@ -83,7 +83,7 @@ public class SelectChangeBookAdapter extends  BaseAdapter<SelectChangeBookEntity
             RatingBar perfect = get(v,R.id.book_list_iv_book_perfect);
             String num = list.get(position).getM_perfect();
             // m_perfect must parse as an integer, or NumberFormatException is thrown. It sets how
-            // many stars the bar draws, not the rating value.
+            // many stars the bar draws; the bar starts full (its layout), so that many are filled.
             int per=Integer.parseInt(num);
             perfect.setNumStars(per);
         }

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RatingBar;
 
 import com.taldanix.hjsfdemo.BackendTestCase;
 import com.taldanix.hjsfdemo.R;
@@ -126,6 +127,8 @@ public class PublishBooksActivityTest extends BackendTestCase {
 		click(publish, R.id.publish_bt_fb);
 		assertEquals("描述不能为空", lastToast());
 		((EditText) publish.findViewById(R.id.book_publish_describe)).setText("九成新，无笔记");
+		// one comma gives two stars, all filled: 完美度 2 is what publishing sends
+		assertEquals(2f, ((RatingBar) publish.findViewById(R.id.book2_rb_num)).getRating(), 0f);
 		click(publish, R.id.publish_bt_fb);
 		assertEquals("请选择上传的照片", lastToast());
 		MultiImageSelectorActivity.picked = Collections.singletonList("/sdcard/a.jpg");
