@@ -1,16 +1,24 @@
 package com.taldanix.hjsfdemo.lin.activity;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-import com.taldanix.hjsfdemo.lin.scan.CaptureHandler;
+import android.view.SurfaceView;
+
+import com.taldanix.hjsfdemo.R;
+import com.zxing.MipcaActivityCapture;
+
+import org.junit.After;
 
 /** What the lin book jobs' tests share: scanning. */
 abstract class LinBookTestCase extends LinTestCase {
 
-	/** The camera can't open here: hands the scan screen a decoded ISBN as its decode loop does. */
+	@After
+	public void putCodeAway() {
+		MipcaActivityCapture.scannedText = null;
+	}
+
+	/** Holds isbn up to the camera stand-in and gives the scan screen its preview surface, which Robolectric never creates. */
 	static void decode(CaptureActivity capture, String isbn) {
-		new CaptureHandler(capture, capture.getCameraManager(), 768).obtainMessage(CaptureHandler.DECODE_SUCCEEDED,
-				new Result(isbn, null, null, BarcodeFormat.EAN_13)).sendToTarget();
+		MipcaActivityCapture.scannedText = isbn;
+		capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.capture_preview)).getHolder());
 		idle();
 	}
 }

@@ -26,7 +26,7 @@ public class MyBookHomeActivity2Test extends LinBookTestCase {
 		return follow(main, MyBookHomeActivity2.class);
 	}
 
-	/** Scans isbn from the house: the camera can't open here, so the decode loop's message is sent as it would be. */
+	/** Scans isbn from the house: the scan screen decodes it from the camera stand-in. */
 	static String scan(MyBookHomeActivity2 home, String isbn) {
 		click(home, R.id.btnMBH);
 		Intent next = shadowOf(home).peekNextStartedActivityForResult().intent;
