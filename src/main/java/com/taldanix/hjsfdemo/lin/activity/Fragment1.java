@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.taldanix.hjsfdemo.R;
 
 /**
- * 首页：搜索入口、新书上架、书友世界、收书推荐，右上角消息（带未读数）。
+ * 首页：搜索入口、新书上架、书友世界、收书推荐、寄书和捐书，右上角消息（带未读数）。
  */
 public class Fragment1 extends MessageHeaderFragment implements View.OnClickListener {
 
@@ -21,6 +21,8 @@ public class Fragment1 extends MessageHeaderFragment implements View.OnClickList
 		rootView.findViewById(R.id.home_new_books).setOnClickListener(this);
 		rootView.findViewById(R.id.home_book_friends).setOnClickListener(this);
 		rootView.findViewById(R.id.home_push_book).setOnClickListener(this);
+		rootView.findViewById(R.id.home_send_books).setOnClickListener(this);
+		rootView.findViewById(R.id.home_donate_books).setOnClickListener(this);
 		showUnreadCount();
 		return rootView;
 	}
@@ -47,6 +49,12 @@ public class Fragment1 extends MessageHeaderFragment implements View.OnClickList
 			break;
 		case R.id.home_push_book:
 			startActivity(new Intent(getActivity(), PushBookActivity.class));
+			break;
+		case R.id.home_send_books:
+		case R.id.home_donate_books:
+			// 从书屋挑书寄出或捐出
+			startActivity(new Intent(getActivity(), MyBookHomeActivity.class).putExtra("捐寄",
+					v.getId() == R.id.home_donate_books ? "捐" : "寄"));
 			break;
 		default:
 			break;

@@ -104,7 +104,12 @@ public class MyBookHomeActivity extends PublicDisplayActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-
+				// 点书勾选或取消，勾选的是行位置
+				String key = String.valueOf(position);
+				if (!selectedKeys.remove(key)) {
+					selectedKeys.add(key);
+				}
+				showSelection();
 			}
 
 		});
@@ -255,8 +260,12 @@ public class MyBookHomeActivity extends PublicDisplayActivity implements
 			addButton.setVisibility(View.VISIBLE);
 			tipButton.setVisibility(View.GONE);
 		}
-		// This check runs after the emptiness check and overrides its button visibility. With
-		// nothing selected, the add button stays hidden even when books are listed.
+		showSelection();
+	}
+
+	// This check runs after the emptiness check and overrides its button visibility. With
+	// nothing selected, the add button stays hidden even when books are listed.
+	private void showSelection() {
 		if (selectedKeys.size() == 0) {
 			addButton.setVisibility(View.GONE);
 			tipButton.setVisibility(View.VISIBLE);

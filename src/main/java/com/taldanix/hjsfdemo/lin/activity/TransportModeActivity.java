@@ -55,10 +55,19 @@ public class TransportModeActivity extends PublicDisplayActivity implements OnCl
 		transaction.add(R.id.activity_transport_mode_contentlayout, cooperationFragment);
 		transaction.commit();
 		modeGroup = (RadioGroup)findViewById(R.id.activity_transport_mode_rgroup);
-		// The listener is empty, so checking a mode does not change the shown fragment.
+		// 合作网点 / 邮寄快递 show their fragment; 上门收书 opens its own screen with the same books.
 		modeGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				if (checkedId == R.id.activity_transport_mode_drop) {
+					startActivity(new Intent(getIntent()).setClass(TransportModeActivity.this, DropReceiveActivity.class));
+					return;
+				}
+				if (mailPostFragment == null) {
+					mailPostFragment = new MailPostFragment();
+				}
+				getFragmentManager().beginTransaction().replace(R.id.activity_transport_mode_contentlayout,
+						checkedId == R.id.activity_transport_mode_mail ? mailPostFragment : cooperationFragment).commit();
 			}
 		});
 		

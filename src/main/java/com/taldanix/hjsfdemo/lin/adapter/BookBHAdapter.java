@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的晒书坊（挑选寄/捐的书）：点封面勾选或取消，勾选的是行位置（字符串），记在页面交来的列表里。
+ * 我的晒书坊（挑选寄/捐的书）：页面交来勾选的行位置（字符串），勾选的书显示标记。
  */
 public class BookBHAdapter extends BaseAdapter<BookInfoModel> {
 
@@ -54,20 +54,6 @@ public class BookBHAdapter extends BaseAdapter<BookInfoModel> {
 		ImageLoader.getInstance().displayImage(book.getPic(), pic, DisplayHelper.getImageOptions(), null);
 		((TextView) get(view, R.id.book_grid_name)).setText(book.getName());
 		((TextView) get(view, R.id.tv_book_home_isbn)).setText(book.getIsbn());
-		final String key = String.valueOf(position);
-		final View tag = get(view, R.id.ivTag);
-		tag.setVisibility(selected.contains(key) ? View.VISIBLE : View.GONE);
-		pic.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (selected.contains(key)) {
-					selected.remove(key);
-					tag.setVisibility(View.GONE);
-				} else {
-					selected.add(key);
-					tag.setVisibility(View.VISIBLE);
-				}
-			}
-		});
+		get(view, R.id.ivTag).setVisibility(selected.contains(String.valueOf(position)) ? View.VISIBLE : View.GONE);
 	}
 }

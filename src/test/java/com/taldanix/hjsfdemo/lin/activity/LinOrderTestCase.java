@@ -2,9 +2,11 @@ package com.taldanix.hjsfdemo.lin.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Adapter;
 
+import com.taldanix.hjsfdemo.R;
 import com.taldanix.hjsfdemo.lin.constant.ApiUrls;
 import com.taldanix.hjsfdemo.path.CommonConnection;
 
@@ -20,6 +22,24 @@ abstract class LinOrderTestCase extends LinTestCase {
 	/** The row at position of an adapter a screen keeps, bound as its list shows it. */
 	static View row(Adapter adapter, int position) {
 		return adapter.getView(position, null, null);
+	}
+
+	/**
+	 * 林 taps 寄书 or 捐书 (entry) on the home screen and picks the books at rows of his house (0 三体, 1 红楼梦);
+	 * answers the screen the add button opens (next: SendBookRegisterActivity or DonateBookActivity).
+	 */
+	static <T extends Activity> T pickFromHome(int entry, Class<T> next, int... rows) {
+		linSignIn(LIN, "123456");
+		MainActivity main = main(null);
+		click(main, entry);
+		MyBookHomeActivity house = follow(main, MyBookHomeActivity.class);
+		assertEquals(View.GONE, house.findViewById(R.id.btnMBH).getVisibility());
+		for (int row : rows) {
+			tapListRow(list(house, R.id.bookGrid), row);
+		}
+		assertEquals(View.VISIBLE, house.findViewById(R.id.btnMBH).getVisibility());
+		click(house, R.id.btnMBH);
+		return follow(house, next);
 	}
 
 	/** Posts to a lin URL as the lin screens do: a salt for the account, then m_token = md5(md5(pwd) + salt). */

@@ -17,10 +17,10 @@ import backend.Store;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs L25 adding a tracking number later and L26 send / donate history and assessment. */
+/** Jobs L25 adding a tracking number later to a book mailed from the home screen, and L26 send / donate history and assessment. */
 public class MySendAndDonateActivityTest extends LinOrderTestCase {
 
-	/** 林 sends (寄) or donates (捐) two copies of 红楼梦 from the house, by mail (with number) or to shop 2; answers the order id. */
+	/** 林 sends (寄) or donates (捐) two copies of 红楼梦 from the house to shop 2; answers the order id. */
 	static String submit(String url, String kind, String... more) {
 		String[] kv = new String[6 + more.length];
 		String[] books = {"m_isbn[0]", "9787020002207", "m_count[0]", "2", "m_send_donation[0]", kind};
@@ -69,8 +69,16 @@ public class MySendAndDonateActivityTest extends LinOrderTestCase {
 
 	@Test
 	public void addsTheTrackingNumberLater() {
-		String id = submit(ApiUrls.mailPostUrl, "寄", "m_company", "顺丰快递", "m_express_number", "", "m_name", "林小姐",
-				"m_phone", LIN);
+		SendBookRegisterActivity register = pickFromHome(R.id.home_send_books, SendBookRegisterActivity.class, 1);
+		click(register, R.id.register_deliver_button);
+		TransportModeActivity mode = follow(register, TransportModeActivity.class);
+		click(mode, R.id.activity_transport_mode_mail);
+		assertEquals("顺丰快递", text(mode, R.id.iui_com_name));
+		click(mode, R.id.iui_sure_submit);
+		assertEquals("尚未填写快递单号，是否稍后补充？", answerDialog(true));
+		assertEquals("寄书成功", text(follow(mode, SendBookSucceedActivity.class), R.id.succeed_title));
+		String id = Store.get().orders.find("m_kind", "lin_send", "m_mode", "邮寄快递").s("id");
+
 		MySendAndDonateActivity history = history();
 		assertEquals("待补充快递单号", text(row(tab(history, 0), 0), R.id.send_donate_status));
 		row(tab(history, 0), 0).performClick();

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job L24: send or donate books from my book house through a partner shop, or have them picked up. */
+/** Job L24: send (寄书) or donate (捐书) books of my book house from the home screen through a partner shop, or have them picked up. */
 public class TransportModeActivityTest extends LinOrderTestCase {
 
 	/** The extras MyBookHomeActivity gives for the picked books of 林's house (红楼梦, 三体), 捐寄 寄 or 捐. */
@@ -36,8 +36,7 @@ public class TransportModeActivityTest extends LinOrderTestCase {
 
 	@Test
 	public void sendsBooksThroughAPartnerShop() {
-		linSignIn(LIN, "123456");
-		SendBookRegisterActivity register = open(SendBookRegisterActivity.class, picked("寄", "9787020002207", "9787536692930"));
+		SendBookRegisterActivity register = pickFromHome(R.id.home_send_books, SendBookRegisterActivity.class, 1, 0);
 		Adapter books = list(register, R.id.register_book_list).getAdapter();
 		tap(row(books, 0), R.id.book_count_plus);
 		tap(row(books, 1), R.id.book_count_donate);
@@ -73,9 +72,11 @@ public class TransportModeActivityTest extends LinOrderTestCase {
 		assertEquals("请选择书屋中的书籍~", lastToast());
 		assertEquals(0, sent("lin_donate").size());
 
-		Intent pickup = picked("捐", "9787536692930").putIntegerArrayListExtra("countlist", new ArrayList<Integer>(Arrays.asList(1)))
-				.putStringArrayListExtra("send_donationlist", new ArrayList<String>(Arrays.asList("捐")));
-		DropReceiveActivity drop = open(DropReceiveActivity.class, pickup);
+		donate = pickFromHome(R.id.home_donate_books, DonateBookActivity.class, 0);
+		click(donate, R.id.ravtive_deliver_a_show);
+		mode = follow(donate, TransportModeActivity.class);
+		click(mode, R.id.activity_transport_mode_drop);
+		DropReceiveActivity drop = follow(mode, DropReceiveActivity.class);
 		typeText(drop, R.id.edit_region, "广州市天河区");
 		typeText(drop, R.id.edit_site, "天河路100号");
 		typeText(drop, R.id.edit_name, "林小姐");
