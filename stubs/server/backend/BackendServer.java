@@ -28,11 +28,12 @@ import java.util.Map;
  * proxy properties send every plain-http request here, and requests are routed on the path of the
  * (absolute) request URI. Area classes (HomeApi, AccountApi, ...) register their routes from the
  * app's own URL constants. Paths ending in an image suffix answer with an uploaded file or a
- * placeholder PNG.
+ * placeholder PNG. A route whose URL ends in "/" also answers the paths one segment longer
+ * ({@link Req#tail()}).
  */
 public class BackendServer {
 
-	/** One endpoint: reads the request and answers a JSONObject/JSONArray/String (as text) or byte[] (as PNG). */
+	/** One endpoint: reads the request and answers a JSONObject/JSONArray/String (as text; {@link #html} as a page) or byte[] (as PNG); null: 404. */
 	public interface Handler {
 		Object handle(Req req) throws Exception;
 	}
@@ -117,6 +118,9 @@ public class BackendServer {
 		try {
 			Req req = Req.parse(ex);
 			Handler h = routes.get(req.path);
+			if (h == null) {
+				h = routes.get(req.path.substring(0, req.path.lastIndexOf('/') + 1));
+			}
 			String lower = req.path.toLowerCase(Locale.ROOT);
 			Object out;
 			synchronized (store) {
@@ -138,6 +142,9 @@ public class BackendServer {
 				type = body.length > 3 && body[1] == 'P' && body[2] == 'N' && body[3] == 'G' ? "image/png" : lower.endsWith(".gif") ? "image/gif" : "image/jpeg";
 			} else {
 				body = out.toString().getBytes(StandardCharsets.UTF_8);
+				if (out.toString().startsWith(PAGE)) {
+					type = "text/html;charset=utf-8";
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -150,6 +157,14 @@ public class BackendServer {
 		OutputStream os = ex.getResponseBody();
 		os.write(body);
 		os.close();
+	}
+
+	private static final String PAGE = "<!DOCTYPE html>";
+
+	/** A plain HTML page (the pages the app's WebViews load): the title as its heading, then the body. */
+	public static String html(String title, String body) {
+		return PAGE + "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
+				+ body + "</body></html>";
 	}
 
 	// ---- replies in the shape PublicJudgeEntity reads: code, message, status, obj ----
@@ -222,6 +237,11 @@ public class BackendServer {
 		public String p(String key) {
 			String v = params.get(key);
 			return v == null ? "" : v;
+		}
+
+		/** The last segment of the path. */
+		public String tail() {
+			return path.substring(path.lastIndexOf('/') + 1);
 		}
 
 		public boolean has(String key) {

@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.BackendServer.fail;
+import static backend.BackendServer.html;
 import static backend.BackendServer.list;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.page;
@@ -22,12 +23,15 @@ import java.util.List;
 /**
  * Part of the backend stand-in: charity and book-bar activities (details, comments, likes,
  * replies, support records, book donations), daily sign-in, merchant certification, channel
- * promotion and invite code, follows and fans, book friends, people nearby, user pages, system
- * messages and order reminders.
+ * promotion and invite code (a QR code of the invite link), the merchant agreement and share-register
+ * pages, follows and fans, book friends, people nearby, user pages, system messages and order reminders.
  */
 public final class CommunityApi {
 	private CommunityApi() {
 	}
+
+	/** The invite link shared from "me" (ShareAwardDetailActivity), less the inviter's phone. */
+	static final String INVITE = "http://www.bookshare.example/index.php/Home/Activity/register_login/phone/";
 
 	static final String[] MESSAGE_TITLES = {"", "交易提醒", "积分提醒", "订单提醒", "粉丝提醒", "换书吧公益"};
 
@@ -259,6 +263,13 @@ public final class CommunityApi {
 				return ok("提交成功", "");
 			}
 		});
+		// 商家合作协议 (HsbDevelopmentActivity): the terms the backend keeps, from its settings
+		server.route("http://www.booksite.example/index.php/Home/Activity/business_protocol.html", new BackendServer.Handler() {
+			public Object handle(BackendServer.Req r) {
+				return html("商家合作协议", "<ol><li>商家提交公司名称、联系人、电话和地址，审核通过后成为认证商家。</li><li>每售出一本书，平台收取服务费"
+						+ Store.setting("collect_money") + "元。</li><li>买家确认收货后货款转入余额，满" + Store.setting("withdraw_min") + "元可提现。</li></ol>");
+			}
+		});
 
 		// ---- 渠道推广 ----
 		server.route(CommonConnection.PROMOTEPATH, new BookApi.Signed(s) {
@@ -293,6 +304,31 @@ public final class CommunityApi {
 				JSONObject o = new JSONObject();
 				put(o, "m_pic", qrUrl(u));
 				return ok(o);
+			}
+		});
+		// the invite QR code (GetORCODEPATH, and the approved promotion's picture): the account's invite link
+		server.route(Store.url("/Uploads/qrcode/"), new BackendServer.Handler() {
+			public Object handle(BackendServer.Req r) {
+				Store.Row u = s.userByAccount(r.tail().replace(".png", ""));
+				return u == null ? null : Png.qr(INVITE + u.s("m_tel"));
+			}
+		});
+		// 分享注册 (lin 我的): how an invitation works and how many came by one
+		server.route("http://www.bookshare.example/index.php/Home/Activity/register_recommend", new BackendServer.Handler() {
+			public Object handle(BackendServer.Req r) {
+				int invited = 0;
+				for (Store.Row u : s.users.rows) {
+					invited += u.s("m_referee").length() > 0 ? 1 : 0;
+				}
+				return html("分享注册", "<p>点右上角分享注册链接给好友，好友注册时填写你的手机号作推荐人。</p><p>已有" + invited + "位书友通过分享注册。</p>");
+			}
+		});
+		// the invite link: the phone in the path is the referrer
+		server.route(INVITE, new BackendServer.Handler() {
+			public Object handle(BackendServer.Req r) {
+				Store.Row u = s.userByAccount(r.tail());
+				return u == null ? null : html("注册换书吧", "<p>" + u.s("m_nickname") + "邀请你加入换书吧。</p><p>注册时推荐人手机号填写："
+						+ u.s("m_tel") + "</p>");
 			}
 		});
 

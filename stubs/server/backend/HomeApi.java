@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.BackendServer.fail;
+import static backend.BackendServer.html;
 import static backend.BackendServer.list;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.page;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Part of the backend stand-in: start and home feed (version check, banner, activities, new books, book friends, profile, wallet, merchant status). */
+/** Part of the backend stand-in: start and home feed (version check, banner, activities, new books, book friends, profile, wallet, merchant status), the development page. */
 final class HomeApi {
 	private HomeApi() {
 	}
@@ -88,6 +89,17 @@ final class HomeApi {
 			public Object handle(BackendServer.Req r) {
 				Store.Row u = s.user(r);
 				return u == null ? fail("请先登录") : ok(u.json("m_money", "m_integ", "m_love_value", "m_free"));
+			}
+		});
+
+		// 换书吧发展新路历程 (HsbDevelopmentActivity): the activities by date, the books they got, the book friends and books on sale
+		server.route("http://www.booksite.example/index.php/Home/News/index/id/2", new BackendServer.Handler() {
+			public Object handle(BackendServer.Req r) {
+				StringBuilder b = new StringBuilder("<ul>");
+				for (Store.Row a : s.activities.rows) {
+					b.append("<li>").append(a.s("m_datetime")).append(" ").append(a.s("m_title")).append("，收到图书").append(a.i("m_get_book")).append("本</li>");
+				}
+				return html("换书吧发展新路历程", b + "</ul><p>书友" + s.users.rows.size() + "位，在售图书" + s.publics.where("m_status", "1").size() + "种</p>");
 			}
 		});
 

@@ -1,5 +1,6 @@
 package backend;
 
+import static backend.BackendServer.html;
 import static backend.BackendServer.page;
 import static backend.HomeApi.put;
 import static backend.LinAccountApi.data;
@@ -12,6 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -30,6 +33,8 @@ import java.util.List;
  *   m_unfreeze (code), m_unfreeze_points, m_unfreeze_time. Both trades have m_way 押金解冻.
  * - Income and expense: the trades; m_class 1 a withdrawal, 2 a deposit unfreeze (their code in
  *   m_withdraw_code), 0 any other.
+ * - Love points: the grade page of an account (its love points and m_love_title) and the ranking
+ *   page (the accounts by love points, most first).
  * - Free tickets: the account's unused count (m_free) and the orders paid with one (m_free 1).
  * - Messages Store.messages ("order": the id of my exchange order it is about; "book" stays empty,
  *   as no message is about a book alone), footprints
@@ -222,6 +227,30 @@ final class LinWalletApi {
 					a.put(j);
 				}
 				return data(a);
+			}
+		});
+
+		// ---- 爱心等级 (the account in the path), 爱心大使排名 ----
+		server.route("http://www.service-host.example/index.php/Home/RootMobile/CallInterface/flages/love104/account/", new BackendServer.Handler() {
+			public Object handle(BackendServer.Req r) {
+				Store.Row u = s.userByAccount(r.tail());
+				return u == null ? null : html("爱心等级", "<p>" + u.s("m_nickname") + "</p><p>爱心点：" + u.i("m_love_value")
+						+ "</p><p>爱心等级：" + u.s("m_love_title") + "</p>");
+			}
+		});
+		server.route("http://www.bookswap.example/index.php/Home/RootMobile/CallInterface/flages/loveer103", new BackendServer.Handler() {
+			public Object handle(BackendServer.Req r) {
+				List<Store.Row> rows = new ArrayList<Store.Row>(s.users.rows);
+				Collections.sort(rows, new Comparator<Store.Row>() {
+					public int compare(Store.Row a, Store.Row b) {
+						return b.i("m_love_value") - a.i("m_love_value");
+					}
+				});
+				StringBuilder b = new StringBuilder("<ol>");
+				for (Store.Row u : rows) {
+					b.append("<li>").append(u.s("m_nickname")).append(" 爱心点").append(u.i("m_love_value")).append("</li>");
+				}
+				return html("爱心大使排名", b + "</ol>");
 			}
 		});
 

@@ -1,12 +1,17 @@
 package backend;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-/** Part of the backend stand-in: the plain placeholder image served for pictures nobody uploaded. */
+/** Part of the backend stand-in: the plain placeholder image served for pictures nobody uploaded, and QR codes. */
 final class Png {
 	private static byte[] placeholder;
 
@@ -16,20 +21,32 @@ final class Png {
 	/** A 16x16 solid light-grey PNG. */
 	static synchronized byte[] placeholder() {
 		if (placeholder == null) {
-			placeholder = solid(16, 16, 0xC8, 0xC8, 0xC8);
+			placeholder = png(new BitMatrix(16), 0xC8C8C8);
 		}
 		return placeholder;
 	}
 
-	static byte[] solid(int w, int h, int r, int g, int b) {
+	/** A QR code of the text (zxing core), 300x300, black on white. */
+	static byte[] qr(String text) {
+		try {
+			return png(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300), 0xFFFFFF);
+		} catch (WriterException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The matrix as a PNG: set bits black, the others in the light RGB colour. */
+	private static byte[] png(BitMatrix dark, int light) {
+		int w = dark.getWidth(), h = dark.getHeight();
 		try {
 			byte[] raw = new byte[h * (1 + 3 * w)];
 			for (int y = 0; y < h; y++) {
 				int row = y * (1 + 3 * w);
 				for (int x = 0; x < w; x++) {
-					raw[row + 1 + 3 * x] = (byte) r;
-					raw[row + 2 + 3 * x] = (byte) g;
-					raw[row + 3 + 3 * x] = (byte) b;
+					int rgb = dark.get(x, y) ? 0 : light;
+					raw[row + 1 + 3 * x] = (byte) (rgb >> 16);
+					raw[row + 2 + 3 * x] = (byte) (rgb >> 8);
+					raw[row + 3 + 3 * x] = (byte) rgb;
 				}
 			}
 			Deflater d = new Deflater();

@@ -117,11 +117,23 @@ public abstract class BackendTestCase {
 			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 			c.setDoOutput(true);
 			c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-			InputStream in = c.getInputStream();
-			return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+			return new JSONObject(read(c.getInputStream()));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** What the backend answers a plain GET of one of the app's URLs with (a page a WebView loads, a shared link). */
+	protected static String fetch(String url) {
+		try {
+			return read(new URL(url).openStream());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String read(InputStream in) {
+		return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 	}
 
 	/** The content of the popup window shown last (payment sheet, SMS code sheet). */

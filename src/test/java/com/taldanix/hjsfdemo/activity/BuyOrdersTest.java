@@ -147,20 +147,18 @@ public class BuyOrdersTest extends OrdersTestCase {
 	}
 
 	@Test
-	public void faceToFaceCancelWaitsForTheSeller() {
+	public void faceToFaceDealIsConfirmedFromTheListOrTheDetail() {
 		String id = order(LIN, "3", "全新", "当面交易", "nosend");
 		ActivityController<BookExchangeOrderActivity> list = fromMe(LIN, R.id.fra5_myorder, BookExchangeOrderActivity.class);
-		tap(listRow(tab(list.get(), 1, R.id.order_lv_data), 0), R.id.order_tv_qxdd_2);
-		CancalFaceOrderActivity cancel = follow(list.get(), CancalFaceOrderActivity.class);
-		click(cancel, R.id.public_tv_bobo);
-		assertEquals("原因不能为空~", lastToast());
-		click(cancel, R.id.co_rb_4);
-		click(cancel, R.id.public_tv_bobo);
-		assertEquals("已提交取消申请，等待卖家确认", lastToast());
-		assertEquals(IntentNameList.MOTOOCO, shadowOf(cancel).getResultCode());
-		assertEquals("cancelwait", state(id));
-		list.pause().resume();
-		idle();
-		assertEquals("待卖家确认取消", text(listRow(tab(list.get(), 1, R.id.order_lv_data), 0), R.id.myorder_tv_status));
+		View row = listRow(tab(list.get(), 1, R.id.order_lv_data), 0);
+		assertEquals("待收货", text(row, R.id.myorder_tv_status));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.myorder_ll_qrjy).getVisibility());
+		tap(row, R.id.item_order_detail);
+		OrderDetailsActivity detail = follow(list.get(), OrderDetailsActivity.class);
+		assertEquals("确认交易", text(detail, R.id.tv_order_detail_tv_item_status));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_order_mjyfh).getVisibility());
+		click(detail, R.id.order_detail_qrsh1);
+		assertEquals("nocomment", state(id));
+		assertEquals("212.00", Store.account(ZHOU).s("m_money"));
 	}
 }

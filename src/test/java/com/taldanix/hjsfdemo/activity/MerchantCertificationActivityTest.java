@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.taldanix.hjsfdemo.R;
 
@@ -52,6 +53,9 @@ public class MerchantCertificationActivityTest extends CommunityTestCase {
 		Intent toForm = merchantTile(main);
 		assertEquals(MerchantCertificationActivity.class.getName(), toForm.getComponent().getClassName());
 		MerchantCertificationActivity form = open(toForm);
+		click(form, R.id.tv_merchant_agreement);
+		WebView terms = (WebView) follow(form, HsbDevelopmentActivity.class).findViewById(R.id.common_webview);
+		assertTrue(fetch(shadowOf(terms).getLastLoadedUrl()).contains("平台收取服务费0元"));
 		click(form, R.id.bt_merchant_apply);
 		assertEquals("请输入公司名称", lastToast());
 		fill(form, "12345");

@@ -57,6 +57,8 @@ public class SetUpActivityTest extends AccountTestCase {
 				page(setup, R.id.setting_rl_exchanged_book, ExchangedBookActivity.class, R.id.wv_exchanged_book));
 		assertEquals("file:///android_asset/DonatedBooks.html",
 				page(setup, R.id.setting_rl_donate_book, WillDonateBookActivity.class, R.id.wv_donate_book));
+		String history = fetch(page(setup, R.id.setting_rl_development, HsbDevelopmentActivity.class, R.id.common_webview));
+		assertTrue(history.contains("送书到山区，收到图书0本") && history.contains("书友2位"));
 		assertEquals("file:///android_asset/hsbSixtySeconds.html",
 				page(setup, R.id.setting_rl_time, HsbSixtySecondsActivity.class, R.id.common_webview));
 		click(setup, R.id.setting_rl_about_us);

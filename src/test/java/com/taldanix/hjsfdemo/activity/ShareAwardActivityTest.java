@@ -7,13 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.taldanix.hjsfdemo.R;
+import com.taldanix.hjsfdemo.path.CommonConnection;
 
 import backend.CommunityApi;
 import backend.Store;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -24,8 +34,16 @@ public class ShareAwardActivityTest extends CommunityTestCase {
 		return open(shadowOf(award).getNextStartedActivityForResult().intent);
 	}
 
+	/** The text of the QR code in the picture at url, read with zxing core's decoder. */
+	private static String qrText(String url) throws Exception {
+		BufferedImage img = ImageIO.read(new URL(url));
+		int w = img.getWidth(), h = img.getHeight();
+		RGBLuminanceSource pixels = new RGBLuminanceSource(w, h, img.getRGB(0, 0, w, h, null, 0, w));
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(pixels))).getText();
+	}
+
 	@Test
-	public void shareTheInviteAndApplyForPromotion() {
+	public void shareTheInviteAndApplyForPromotion() throws Exception {
 		MainActivity main = Fragment5Test.me(LIN);
 		click(main, R.id.fra5_award);
 		ShareAwardActivity award = open(nextStarted(main, ShareAwardActivity.class));
@@ -33,7 +51,10 @@ public class ShareAwardActivityTest extends CommunityTestCase {
 		ShareAwardDetailActivity detail = open(nextStarted(award, ShareAwardDetailActivity.class));
 		assertEquals("书友小林", text(detail, R.id.tv_share_name));
 		click(detail, R.id.public_tv_bobo);
-		assertEquals("http://www.bookshare.example/index.php/Home/Activity/register_login/phone/13800000001", OnekeyShare.lastShown.get("url"));
+		String invite = "http://www.bookshare.example/index.php/Home/Activity/register_login/phone/13800000001";
+		assertEquals(invite, OnekeyShare.lastShown.get("url"));
+		String token = profile().getString("m_token", "");
+		assertEquals(invite, qrText(postForm(CommonConnection.GetORCODEPATH, "m_token", token).optJSONObject("obj").optString("m_pic")));
 
 		SubmitApplicationActivity none = status(award);
 		assertEquals(View.VISIBLE, none.findViewById(R.id.rl_submit_un).getVisibility());
@@ -61,6 +82,7 @@ public class ShareAwardActivityTest extends CommunityTestCase {
 		CommunityApi.reviewPromotion(LIN, true);
 		SubmitApplicationActivity passed = status(award);
 		assertEquals(View.VISIBLE, passed.findViewById(R.id.rl_submit_passeds).getVisibility());
+		assertEquals(invite, qrText(postForm(CommonConnection.PROMOTINFOEPATH, "m_token", token).optString("obj")));
 		click(passed, R.id.bt_back_pass);
 		shadowOf(award).receiveResult(new Intent(RuntimeEnvironment.getApplication(), SubmitApplicationActivity.class),
 				shadowOf(passed).getResultCode(), shadowOf(passed).getResultIntent());

@@ -108,15 +108,16 @@ public class MyPurseActivityTest extends LinWalletTestCase {
 	@Test
 	public void lovePointsOpenTheGradeAndTheRanking() {
 		Store.account(LIN).set("m_love_value", "12");
+		Store.account(ZHOU).set("m_love_value", "20");
 		MyPurseActivity purse = purse();
 		click(purse, R.id.purse_love_layout);
 		LovePointActivity love = follow(purse, LovePointActivity.class);
 		assertEquals("12", text(love, R.id.iui_mylove_num));
 		click(love, R.id.tv_love_grade);
 		WebView grade = (WebView) follow(love, LoveGradeActivity.class).findViewById(R.id.wv_pro);
-		assertTrue(shadowOf(grade).getLastLoadedUrl().endsWith("/flages/love104/account/" + LIN));
+		assertTrue(fetch(shadowOf(grade).getLastLoadedUrl()).contains("书友小林</p><p>爱心点：12</p><p>爱心等级：爱心新手"));
 		click(love, R.id.tv_love_ranking);
 		WebView ranking = (WebView) follow(love, LoveRankingActivity.class).findViewById(R.id.webView);
-		assertTrue(shadowOf(ranking).getLastLoadedUrl().endsWith("/flages/loveer103"));
+		assertTrue(fetch(shadowOf(ranking).getLastLoadedUrl()).contains("<li>书友小周 爱心点20</li><li>书友小林 爱心点12</li>"));
 	}
 }

@@ -58,13 +58,15 @@ public class ServiceAndFeedbackActivityTest extends LinTestCase {
 	@Test
 	public void shareRegisterGuideAndHtmlPages() {
 		linSignIn("13800000001", "123456");
+		Store.addAccount("13800000003", "123456", "书友小王").set("m_referee", "13800000001");
 		MainActivity main = main("我的");
 		click(main, R.id.share_register_layout);
 		Intent next = nextStarted(main, WebViewMallActivity.class);
 		WebViewMallActivity mall = open(WebViewMallActivity.class, next);
 		assertEquals(next.getStringExtra("www"), shadowOf((WebView) mall.findViewById(R.id.webview)).getLastLoadedUrl());
 		click(mall, R.id.linear);
-		assertTrue(OnekeyShare.lastShown.get("url").endsWith("/phone/13800000001"));
+		assertTrue(fetch(next.getStringExtra("www")).contains("已有1位书友通过分享注册"));
+		assertTrue(fetch(OnekeyShare.lastShown.get("url")).contains("书友小林邀请你加入换书吧。</p><p>注册时推荐人手机号填写：13800000001"));
 
 		WebViewHtmlActivity html = open(WebViewHtmlActivity.class,
 				new Intent().putExtra("www", "<p>活动规则</p>").putExtra("title", "活动"));
