@@ -2,6 +2,7 @@ package com.taldanix.hjsfdemo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,6 +27,7 @@ public class MainActivityTest extends BackendTestCase {
 		idle();
 		View home = main.findViewById(R.id.fl_main_container);
 		assertTrue(home.isShown());
+		assertNull(main.findViewById(R.id.text_home));
 		ListView activities = (ListView) main.findViewById(R.id.fragment1_lv_commonweal_activity);
 		assertEquals(1, activities.getAdapter().getCount());
 		View row = activities.getAdapter().getView(0, null, activities);

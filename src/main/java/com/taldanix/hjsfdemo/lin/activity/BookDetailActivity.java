@@ -108,7 +108,7 @@ public class BookDetailActivity extends PublicDisplayActivity implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_book_detail);
+		setContentView(R.layout.lin_activity_book_detail);
 
 		showLoadingDialog();
 

@@ -47,7 +47,7 @@ public class CancalOrderActivity extends PublicDisplayActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_cancal_order);
+		setContentView(R.layout.lin_activity_cancal_order);
 		// Null when the caller passes no "order_id" extra; it is sent as is in the cancel request.
 		orderId = getIntent().getStringExtra("order_id");
 

@@ -105,7 +105,7 @@ public class EditMyDataActivity extends PublicDisplayActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		checkCameraPermission(this, 1);
-		setContentView(R.layout.activity_edit_my_data);
+		setContentView(R.layout.lin_activity_edit_my_data);
 		initViews();
 		requestProfile();
 	}

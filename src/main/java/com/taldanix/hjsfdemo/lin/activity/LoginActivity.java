@@ -70,7 +70,7 @@ public class LoginActivity extends PublicDisplayActivity implements OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_login);
+		setContentView(R.layout.lin_activity_login);
 		MyApplication.getInstance().addActivity(this);
 		initViews();
 	}

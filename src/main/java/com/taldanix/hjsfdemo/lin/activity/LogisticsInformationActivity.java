@@ -43,7 +43,7 @@ public class LogisticsInformationActivity extends PublicDisplayActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_logistics_information);
+		setContentView(R.layout.lin_activity_logistics_information);
 		Intent intent = getIntent();
 		orderId = intent.getStringExtra("order_id");
 		initViews();

@@ -48,7 +48,7 @@ public class MainActivity extends MainBaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.lin_activity_main);
 
 		registrationId = JPushInterface.getRegistrationID(this);
 		/** 竖屏 **/

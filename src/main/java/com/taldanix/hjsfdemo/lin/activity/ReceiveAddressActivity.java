@@ -44,7 +44,7 @@ public class ReceiveAddressActivity extends PublicDisplayActivity implements
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_receive_address);
+		setContentView(R.layout.lin_activity_receive_address);
 		initViews();
 		requestUserInfo();
 		requestDefaultAddress();

@@ -61,7 +61,7 @@ public class RegisterActivity extends PublicDisplayActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_register);
+		setContentView(R.layout.lin_activity_register);
 		MyApplication.getInstance().addActivity(this);// 添加销毁数组
 														// 开启优势界面全局销毁所有页面
 		initViews();

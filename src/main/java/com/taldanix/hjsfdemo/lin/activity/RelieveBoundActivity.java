@@ -47,7 +47,7 @@ public class RelieveBoundActivity extends PublicDisplayActivity implements View.
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setContentView(R.layout.activity_relieve_bound);
+		setContentView(R.layout.lin_activity_relieve_bound);
 		initViews();
 
 	}

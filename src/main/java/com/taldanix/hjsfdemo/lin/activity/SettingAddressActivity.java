@@ -61,7 +61,7 @@ public class SettingAddressActivity extends PublicDisplayActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_setting_address);
+		setContentView(R.layout.lin_activity_setting_address);
       
 		initViews();
 		requestAuthChallenge();

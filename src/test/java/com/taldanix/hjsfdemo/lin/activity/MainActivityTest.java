@@ -1,6 +1,7 @@
 package com.taldanix.hjsfdemo.lin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ public class MainActivityTest extends LinTestCase {
 		assertTrue(splash.isFinishing());
 		MainActivity main = follow(splash, MainActivity.class);
 		assertTrue(main.findViewById(R.id.text_home).isSelected());
+		assertNull(main.findViewById(R.id.main_fragment1));
 		assertTrue(main.findViewById(R.id.home_search).isShown());
 		assertEquals("2", text(main, R.id.home_unread));
 		click(main, R.id.text_category);
