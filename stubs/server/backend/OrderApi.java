@@ -58,8 +58,8 @@ public final class OrderApi {
 					return fail("订单不存在");
 				}
 				JSONObject j = json(s, o, side);
-				// a face-to-face deal to confirm: the list offers 确认收货 on 待收货, the detail on 确认交易
-				if ("待收货".equals(j.optString("m_status"))) {
+				// a face-to-face deal: the list offers its cancel on 待收货2, the detail its confirmation on 确认交易
+				if ("待收货2".equals(j.optString("m_status"))) {
 					put(j, "m_status", "确认交易");
 				}
 				return ok(j);
@@ -490,8 +490,8 @@ public final class OrderApi {
 			return "nosend".equals(st) ? (face ? "待发货2" : "待发货1") : "cancelwait".equals(st) ? "待发货" : "sent".equals(st) ? "已发货"
 					: "nocomment".equals(st) ? "已完成1" : "finish".equals(st) ? "已完成2" : "nopay".equals(st) ? "待付款" : "已取消";
 		}
-		// a paid face-to-face deal waits for the buyer's confirmation (待收货; the detail shows it as 确认交易)
-		return "nopay".equals(st) ? "待付款" : "nosend".equals(st) ? (face ? "待收货" : "待收货1") : "cancelwait".equals(st) ? "待卖家确认取消"
+		// a paid face-to-face deal waits for the buyer (待收货2; the detail shows it as 确认交易)
+		return "nopay".equals(st) ? "待付款" : "nosend".equals(st) ? (face ? "待收货2" : "待收货1") : "cancelwait".equals(st) ? "待卖家确认取消"
 				: "sent".equals(st) ? "待收货3" : "nocomment".equals(st) ? "待评价" : "finish".equals(st) ? "已完成" : "已取消";
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.taldanix.hjsfdemo.R;
+import com.taldanix.hjsfdemo.path.CommonConnection;
 import com.taldanix.hjsfdemo.path.IntentNameList;
 
 import backend.Store;
@@ -147,18 +148,28 @@ public class BuyOrdersTest extends OrdersTestCase {
 	}
 
 	@Test
-	public void faceToFaceDealIsConfirmedFromTheListOrTheDetail() {
-		String id = order(LIN, "3", "全新", "当面交易", "nosend");
+	public void faceToFaceDealIsCancelledFromTheListOrConfirmedFromTheDetail() {
+		String asked = order(LIN, "3", "全新", "当面交易", "nosend");
 		ActivityController<BookExchangeOrderActivity> list = fromMe(LIN, R.id.fra5_myorder, BookExchangeOrderActivity.class);
 		View row = listRow(tab(list.get(), 1, R.id.order_lv_data), 0);
 		assertEquals("待收货", text(row, R.id.myorder_tv_status));
-		assertEquals(View.VISIBLE, row.findViewById(R.id.myorder_ll_qrjy).getVisibility());
-		tap(row, R.id.item_order_detail);
+		tap(row, R.id.order_tv_qxdd_2);
+		CancalFaceOrderActivity cancel = follow(list.get(), CancalFaceOrderActivity.class);
+		click(cancel, R.id.co_rb_2);
+		click(cancel, R.id.public_tv_bobo);
+		assertEquals("cancelwait", state(asked));
+		post(CommonConnection.FACECANCELPATH, "m_token", token(ZHOU), "m_order_id", asked);
+		assertEquals("cancel", state(asked));
+		assertEquals("100.00", Store.account(LIN).s("m_money"));
+
+		String id = order(LIN, "4", "九成新", "当面交易", "nosend");
+		list.pause().resume();
+		idle();
+		tap(listRow(tab(list.get(), 1, R.id.order_lv_data), 0), R.id.item_order_detail);
 		OrderDetailsActivity detail = follow(list.get(), OrderDetailsActivity.class);
 		assertEquals("确认交易", text(detail, R.id.tv_order_detail_tv_item_status));
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_order_mjyfh).getVisibility());
 		click(detail, R.id.order_detail_qrsh1);
 		assertEquals("nocomment", state(id));
-		assertEquals("212.00", Store.account(ZHOU).s("m_money"));
+		assertEquals("218.00", Store.account(ZHOU).s("m_money"));
 	}
 }

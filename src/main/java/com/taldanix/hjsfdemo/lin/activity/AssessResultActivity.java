@@ -212,7 +212,6 @@ public class AssessResultActivity extends PublicDisplayActivity implements OnCli
 					}
 				}else{
 					pointsLabel.setText("本次捐书奖励爱心点");
-					pointsLabel.setText("本次寄书奖励积分");
 					if(m_postage.length() ==0){
 						pointsText.setText("0爱心点");
 					}else{

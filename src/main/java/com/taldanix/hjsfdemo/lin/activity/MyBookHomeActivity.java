@@ -87,6 +87,7 @@ public class MyBookHomeActivity extends PublicDisplayActivity implements
 	private void initViews() {
 		DisplayHelper.init(this);
 		addAectionhead(this, "返回", "我的晒书坊", R.drawable.back_button);
+		findViewById(R.id.headerLeftTxtBtn).setVisibility(View.GONE); // the shared layout's 编辑 is MyBookHomeActivity2's
 		bookGrid = (PullableGridView) initFvById(this, R.id.bookGrid);
 		emptyImage = (ImageView) initFvById(this, R.id.emptyImageMBH);
 		addButton = (Button) initFvByIdClick(this, R.id.btnMBH);
@@ -160,6 +161,7 @@ public class MyBookHomeActivity extends PublicDisplayActivity implements
 			tipLayout.setVisibility(View.GONE);
 			break;
 
+		case R.id.public_iv_bobo:
 		case R.id.headerRightTxtBtn:
 			// A missing "exit" preference counts as "yes", meaning not logged in.
 			loginState = sp.getString("exit", "yes");

@@ -55,14 +55,17 @@ public class TransportModeActivity extends PublicDisplayActivity implements OnCl
 		transaction.add(R.id.activity_transport_mode_contentlayout, cooperationFragment);
 		transaction.commit();
 		modeGroup = (RadioGroup)findViewById(R.id.activity_transport_mode_rgroup);
-		// 合作网点 / 邮寄快递 show their fragment; 上门收书 opens its own screen with the same books.
+		// 合作网点 / 邮寄快递 show their fragment; 上门收书 opens its own screen with the same books, and the
+		// mode shown here stays checked.
 		modeGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == R.id.activity_transport_mode_drop) {
 					startActivity(new Intent(getIntent()).setClass(TransportModeActivity.this, DropReceiveActivity.class));
+					group.check(selectedMode == 0 ? R.id.activity_transport_mode_cooperation : selectedMode);
 					return;
 				}
+				selectedMode = checkedId;
 				if (mailPostFragment == null) {
 					mailPostFragment = new MailPostFragment();
 				}

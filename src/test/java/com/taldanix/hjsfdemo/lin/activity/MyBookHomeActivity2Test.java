@@ -50,6 +50,8 @@ public class MyBookHomeActivity2Test extends LinBookTestCase {
 		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals("时间简史", listRowText(grid, 0, R.id.book_grid_name));
 
+		assertEquals(R.id.public_head, ((View) home.findViewById(R.id.headerLeftTxtBtn).getParent()).getId());
+		assertEquals(View.GONE, home.findViewById(R.id.public_tv_bobo).getVisibility());
 		click(home, R.id.headerLeftTxtBtn);
 		assertEquals("删除", text(home, R.id.btnMBH));
 		tapListRow(grid, 1);

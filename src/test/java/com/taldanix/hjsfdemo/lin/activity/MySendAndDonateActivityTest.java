@@ -64,6 +64,7 @@ public class MySendAndDonateActivityTest extends LinOrderTestCase {
 		row(tab(history, 1), 0).performClick();
 		result = follow(history, AssessResultActivity.class);
 		assertEquals("待评估", text(result, R.id.status_text));
+		assertEquals("本次捐书奖励爱心点", text(result, R.id.pointstext));
 		assertEquals("0爱心点", text(result, R.id.points_text));
 	}
 

@@ -1,9 +1,12 @@
 package com.taldanix.hjsfdemo.lin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Adapter;
+import android.widget.RadioGroup;
 
 import com.taldanix.hjsfdemo.R;
 
@@ -76,6 +79,10 @@ public class TransportModeActivityTest extends LinOrderTestCase {
 		click(donate, R.id.ravtive_deliver_a_show);
 		mode = follow(donate, TransportModeActivity.class);
 		click(mode, R.id.activity_transport_mode_drop);
+		follow(mode, DropReceiveActivity.class);
+		assertEquals(R.id.activity_transport_mode_cooperation,
+				((RadioGroup) mode.findViewById(R.id.activity_transport_mode_rgroup)).getCheckedRadioButtonId());
+		click(mode, R.id.activity_transport_mode_drop);
 		DropReceiveActivity drop = follow(mode, DropReceiveActivity.class);
 		typeText(drop, R.id.edit_region, "广州市天河区");
 		typeText(drop, R.id.edit_site, "天河路100号");
@@ -90,5 +97,21 @@ public class TransportModeActivityTest extends LinOrderTestCase {
 		assertEquals("订单已提交，等待收书员抵达", text(done, R.id.succeed_status_text));
 		assertEquals("详细地址：天河路100号", text(done, R.id.succeed_address_text));
 		assertEquals("上门收书", sent("lin_donate").get(0).s("m_mode"));
+	}
+
+	@Test
+	public void scansABookIntoTheHouseFromItsHeader() {
+		linSignIn(LIN, "123456");
+		MainActivity main = main(null);
+		click(main, R.id.home_send_books);
+		MyBookHomeActivity house = follow(main, MyBookHomeActivity.class);
+		assertEquals(View.GONE, house.findViewById(R.id.headerLeftTxtBtn).getVisibility());
+		click(house, R.id.public_iv_bobo);
+		Intent next = shadowOf(house).peekNextStartedActivityForResult().intent;
+		CaptureActivity capture = follow(house, CaptureActivity.class);
+		LinBookTestCase.decode(capture, "9787532749919");
+		assertEquals("《时间简史》已加入您的书屋", answerDialog(true));
+		returnTo(house, next, capture);
+		assertEquals("时间简史", listRowText(list(house, R.id.bookGrid), 0, R.id.book_grid_name));
 	}
 }
