@@ -223,7 +223,7 @@ public class SendBookSucceedActivity extends PublicDisplayActivity implements
 				String status = ResponseParser.getStatus(json, this);
 				String errorInfo = ResponseParser.getMessage(json, this);
 				String errorTag = ResponseParser.getFlag(json, this);
-				orderText.setText("订单号：" + object.getString("m_order"));
+				orderText.setText(object.getString("m_order"));
 				if ("true".equals(status)) {
 					statusText.setText("订单已提交，等待收书员抵达");
 				} else {
