@@ -153,6 +153,7 @@ public class BuyOrdersTest extends OrdersTestCase {
 		ActivityController<BookExchangeOrderActivity> list = fromMe(LIN, R.id.fra5_myorder, BookExchangeOrderActivity.class);
 		View row = listRow(tab(list.get(), 1, R.id.order_lv_data), 0);
 		assertEquals("待收货", text(row, R.id.myorder_tv_status));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.myorder_sjz).getVisibility());
 		tap(row, R.id.order_tv_qxdd_2);
 		CancalFaceOrderActivity cancel = follow(list.get(), CancalFaceOrderActivity.class);
 		click(cancel, R.id.co_rb_2);
@@ -168,6 +169,7 @@ public class BuyOrdersTest extends OrdersTestCase {
 		tap(listRow(tab(list.get(), 1, R.id.order_lv_data), 0), R.id.item_order_detail);
 		OrderDetailsActivity detail = follow(list.get(), OrderDetailsActivity.class);
 		assertEquals("确认交易", text(detail, R.id.tv_order_detail_tv_item_status));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_order_mjyfh).getVisibility());
 		click(detail, R.id.order_detail_qrsh1);
 		assertEquals("nocomment", state(id));
 		assertEquals("218.00", Store.account(ZHOU).s("m_money"));
