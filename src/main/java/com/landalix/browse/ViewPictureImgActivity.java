@@ -44,6 +44,12 @@ public class ViewPictureImgActivity extends FragmentActivity {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	/** 初始化view */
 	private void initViews() {
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
