@@ -45,6 +45,7 @@ public class CircleImage2 extends NetworkImageView {
 
     public CircleImage2(Context context) {
         super(context);
+        initPaints();
     }
 
     @SuppressLint("NewApi")
@@ -67,7 +68,7 @@ public class CircleImage2 extends NetworkImageView {
 
     public void setBorderColor(int borderColor){
 
-        // Null only for the Context-only constructor, which never creates the paints.
+        // Null only before initPaints creates the paints.
         if(borderPaint!=null){
             borderPaint.setColor(borderColor);
         }
@@ -125,8 +126,13 @@ public class CircleImage2 extends NetworkImageView {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
-            // Not EXACTLY: falls back to the last innerWidth, which is 0 before any measure.
-            result=innerWidth;
+            // Not EXACTLY: the drawable's own width (or the last innerWidth) plus the border,
+            // kept within the parent's limit.
+            Drawable drawable = this.getDrawable();
+            result = (drawable != null ? Math.max(drawable.getIntrinsicWidth(), 0) : innerWidth) + borderWidth*2;
+            if (specMode == MeasureSpec.AT_MOST) {
+                result = Math.min(result, specSize);
+            }
         }
         return result;
     }
