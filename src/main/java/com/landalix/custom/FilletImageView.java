@@ -56,5 +56,6 @@ public class FilletImageView extends ImageView{
 		canvas.saveLayer(rect, maskPaint, Canvas.ALL_SAVE_FLAG);
 		super.draw(canvas);
 		canvas.restore();
+		canvas.restore();
 	}
 }
