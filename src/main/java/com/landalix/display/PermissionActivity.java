@@ -71,6 +71,9 @@ public class PermissionActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 请求被中断时结果数组为空，按拒绝处理
         boolean isAccept = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (onPermissionCallback == null) {
+            return;
+        }
         // Only the first grant result is read, since each request asks for a single permission.
         // Request codes other than the three constants fall through, so no callback runs for them.
         switch (requestCode) {
