@@ -250,6 +250,7 @@ public class PublicDisplayActivity extends BaseActivity {
         vpList.add(new BasicNameValuePair("token", sp.getString("token", "")));
         request = new BaseRequest();
         request.setParams(vpList);
+        vpList = new ArrayList<NameValuePair>();
         request.setUrl(path);
         // launchRequest comes from BaseActivity; its result is returned unchanged.
         return launchRequest(request,this);
