@@ -168,6 +168,7 @@ public class PublicDisplayAdapter extends BaseAdapter<PublicDisplayEntity> {
         if (StringUtil.isNotEmpty(publiclist.get(position).getC()) && columnCResId != 0) {
             if (judgeImg(publiclist.get(position).getC())) {
                 ImageView mImageView = get(view, columnCResId);
+                Glide.with(context).load(publiclist.get(position).getC()).into(mImageView);
                 if ("C".equals(clickNumber)) {
                     mImageView.setOnClickListener(new PublicClick());
                     mImageView.setTag(position);
@@ -201,6 +202,7 @@ public class PublicDisplayAdapter extends BaseAdapter<PublicDisplayEntity> {
         if (StringUtil.isNotEmpty(publiclist.get(position).getE()) && columnEResId != 0) {
             if (judgeImg(publiclist.get(position).getE())) {
                 ImageView mImageView = get(view, columnEResId);
+                Glide.with(context).load(publiclist.get(position).getE()).into(mImageView);
                 if ("E".equals(clickNumber)) {
                     mImageView.setOnClickListener(new PublicClick());
                     mImageView.setTag(position);
@@ -217,6 +219,7 @@ public class PublicDisplayAdapter extends BaseAdapter<PublicDisplayEntity> {
         if (StringUtil.isNotEmpty(publiclist.get(position).getF()) && columnFResId != 0) {
             if (judgeImg(publiclist.get(position).getF())) {
                 ImageView mImageView = get(view, columnFResId);
+                Glide.with(context).load(publiclist.get(position).getF()).into(mImageView);
                 if ("F".equals(clickNumber)) {
                     mImageView.setOnClickListener(new PublicClick());
                     mImageView.setTag(position);
@@ -233,6 +236,7 @@ public class PublicDisplayAdapter extends BaseAdapter<PublicDisplayEntity> {
         if (StringUtil.isNotEmpty(publiclist.get(position).getG()) && columnGResId != 0) {
             if (judgeImg(publiclist.get(position).getG())) {
                 ImageView mImageView = get(view, columnGResId);
+                Glide.with(context).load(publiclist.get(position).getG()).into(mImageView);
                 if ("G".equals(clickNumber)) {
                     mImageView.setOnClickListener(new PublicClick());
                     mImageView.setTag(position);
@@ -249,6 +253,7 @@ public class PublicDisplayAdapter extends BaseAdapter<PublicDisplayEntity> {
         if (StringUtil.isNotEmpty(publiclist.get(position).getH()) && columnHResId != 0) {
             if (judgeImg(publiclist.get(position).getH())) {
                 ImageView mImageView = get(view, columnHResId);
+                Glide.with(context).load(publiclist.get(position).getH()).into(mImageView);
                 if ("H".equals(clickNumber)) {
                     mImageView.setOnClickListener(new PublicClick());
                     mImageView.setTag(position);
@@ -265,6 +270,7 @@ public class PublicDisplayAdapter extends BaseAdapter<PublicDisplayEntity> {
         if (StringUtil.isNotEmpty(publiclist.get(position).getI()) && columnIResId != 0) {
             if (judgeImg(publiclist.get(position).getI())) {
                 ImageView mImageView = get(view, columnIResId);
+                Glide.with(context).load(publiclist.get(position).getI()).into(mImageView);
                 if ("I".equals(clickNumber)) {
                     mImageView.setOnClickListener(new PublicClick());
                     mImageView.setTag(position);
@@ -281,6 +287,7 @@ public class PublicDisplayAdapter extends BaseAdapter<PublicDisplayEntity> {
         if (StringUtil.isNotEmpty(publiclist.get(position).getJ()) && columnJResId != 0) {
             if (judgeImg(publiclist.get(position).getJ())) {
                 ImageView mImageView = get(view, columnJResId);
+                Glide.with(context).load(publiclist.get(position).getJ()).into(mImageView);
                 if ("J".equals(clickNumber)) {
                     mImageView.setOnClickListener(new PublicClick());
                     mImageView.setTag(position);
@@ -297,6 +304,7 @@ public class PublicDisplayAdapter extends BaseAdapter<PublicDisplayEntity> {
         if (StringUtil.isNotEmpty(publiclist.get(position).getK()) && columnKResId != 0) {
             if (judgeImg(publiclist.get(position).getK())) {
                 ImageView mImageView = get(view, columnKResId);
+                Glide.with(context).load(publiclist.get(position).getK()).into(mImageView);
                 if ("K".equals(clickNumber)) {
                     mImageView.setOnClickListener(new PublicClick());
                     mImageView.setTag(position);
@@ -313,6 +321,7 @@ public class PublicDisplayAdapter extends BaseAdapter<PublicDisplayEntity> {
         if (StringUtil.isNotEmpty(publiclist.get(position).getL()) && columnLResId != 0) {
             if (judgeImg(publiclist.get(position).getL())) {
                 ImageView mImageView = get(view, columnLResId);
+                Glide.with(context).load(publiclist.get(position).getL()).into(mImageView);
                 if ("L".equals(clickNumber)) {
                     mImageView.setOnClickListener(new PublicClick());
                     mImageView.setTag(position);
@@ -329,6 +338,7 @@ public class PublicDisplayAdapter extends BaseAdapter<PublicDisplayEntity> {
         if (StringUtil.isNotEmpty(publiclist.get(position).getM()) && columnMResId != 0) {
             if (judgeImg(publiclist.get(position).getM())) {
                 ImageView mImageView = get(view, columnMResId);
+                Glide.with(context).load(publiclist.get(position).getM()).into(mImageView);
                 if ("M".equals(clickNumber)) {
                     mImageView.setOnClickListener(new PublicClick());
                     mImageView.setTag(position);
@@ -345,6 +355,7 @@ public class PublicDisplayAdapter extends BaseAdapter<PublicDisplayEntity> {
         if (StringUtil.isNotEmpty(publiclist.get(position).getN()) && columnNResId != 0) {
             if (judgeImg(publiclist.get(position).getN())) {
                 ImageView mImageView = get(view, columnNResId);
+                Glide.with(context).load(publiclist.get(position).getN()).into(mImageView);
                 if ("N".equals(clickNumber)) {
                     mImageView.setOnClickListener(new PublicClick());
                     mImageView.setTag(position);
@@ -361,6 +372,7 @@ public class PublicDisplayAdapter extends BaseAdapter<PublicDisplayEntity> {
         if (StringUtil.isNotEmpty(publiclist.get(position).getO()) && columnOResId != 0) {
             if (judgeImg(publiclist.get(position).getO())) {
                 ImageView mImageView = get(view, columnOResId);
+                Glide.with(context).load(publiclist.get(position).getO()).into(mImageView);
                 if ("O".equals(clickNumber)) {
                     mImageView.setOnClickListener(new PublicClick());
                     mImageView.setTag(position);
