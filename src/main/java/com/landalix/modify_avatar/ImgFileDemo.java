@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -117,16 +118,19 @@ public class ImgFileDemo {
 
                 if (data != null) {
                     if (data.getData() != null) {
+                        cropUtils = new ImageCropUtils(activity);
                         cropUtils.startPhotoZoom(data.getData(), CUT_CAMERA_RESULT);
                         Log.e("dddd222", "ddddd");
+                        break;
                     }
                 }
 
                 Log.e("dddd11", "ddddd");
                 Log.e("dddd", "ddddd");
                 // The camera wrote the photo to capturePath through EXTRA_OUTPUT, so this crop
-                // runs even when the result carries no data. capturePath must have been set by
-                // takePictureForResult.
+                // runs when the result carries no data URI. capturePath must have been set by
+                // takePictureForResult. A missing or empty photo means the shot was cancelled.
+                if (!new File(capturePath).exists() || new File(capturePath).length() == 0) break;
                 cropUtils = new ImageCropUtils(activity);
                 cropUtils.startPhotoZoom(Uri.fromFile(new File(capturePath)), CUT_CAMERA_RESULT);
 
@@ -146,9 +150,9 @@ public class ImgFileDemo {
 
                     Log.e("path2", imgPaths);
 
-                    // This local shadows the static file. This case never changes the static one
-                    // and makes no upload copy, so the caller gets back the file set when the
-                    // camera returned, or null if the crop output is missing.
+                    // This local shadows the static file. Once the crop output is found it becomes
+                    // the returned file, which rThread then points at the upload copy; null is
+                    // returned if the crop output is missing.
                     File file = new File(path);
                     if (!file.exists()) {
                         return null;
@@ -160,6 +164,8 @@ public class ImgFileDemo {
                     Bitmap bim1 = compressImageFromFile(path, 400.0F, 400.0F);
 
                     imageview.setImageBitmap(bim1);
+                    ImgFileDemo.file = file;
+                    rThread();
 
                     Log.e("path2", path);
                 }
@@ -195,7 +201,7 @@ public class ImgFileDemo {
                         // The crop result comes back under CUT_PHOTO, where the upload copy is
                         // made.
                         cropUtils.startPhotoZoom(data.getData(), CUT_PHOTO);
-                        file = new File(data.getData().toString());
+                        file = new File(getPickedPath(data.getData()));
 
                     }
                 }
@@ -203,6 +209,19 @@ public class ImgFileDemo {
         }
 
         return file;
+    }
+
+    private static String getPickedPath(Uri uri) {
+        String[] proj = {MediaStore.Images.Media.DATA};
+        Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
+        if (cursor == null) return uri.getPath();
+        try {
+            int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            String p = cursor.moveToFirst() ? cursor.getString(index) : null;
+            return p != null ? p : uri.getPath();
+        } finally {
+            cursor.close();
+        }
     }
 
     public static void rThread() {
@@ -295,12 +314,12 @@ public class ImgFileDemo {
 
         // The sample size is the longer side divided by the target and truncated, e.g. 3000x2000
         // at 400 gives 7. The decoder may round that down to a power of two, so the result is
-        // 750x500. Square images match neither branch and decode at full size.
+        // 750x500. Square images take the height branch.
         if (w > h && w > ww) {
 
             be = (int) (newOpts.outWidth / ww);
 
-        } else if (w < h && h > hh) {
+        } else if (w <= h && h > hh) {
 
             be = (int) (newOpts.outHeight / hh);
 
@@ -349,7 +368,10 @@ public class ImgFileDemo {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
 
-        if(bmp == null) Log.e("jjjjjjjj", "nullnullnullnull");
+        if(bmp == null) {
+            Log.e("jjjjjjjj", "nullnullnullnull");
+            return false;
+        }
 
         // Quality starts at 100 and drops by 10 per pass while the output is over maxSize
         // kilobytes. The division truncates, so with 400 up to 410,623 bytes passes.
@@ -370,6 +392,14 @@ public class ImgFileDemo {
             flag = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return flag;
     }
@@ -408,6 +438,7 @@ public class ImgFileDemo {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         String lineS;
         String allS = "";
+        try {
         for (; ; ) {
             lineS = reader.readLine();
             if (lineS == null) {
@@ -418,6 +449,9 @@ public class ImgFileDemo {
             if (!lineS.trim().equals("")) {
                 pathList.add(lineS);
             }
+        }
+        } finally {
+            reader.close();
         }
         return pathList;
     }
