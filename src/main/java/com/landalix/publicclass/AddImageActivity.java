@@ -75,7 +75,7 @@ public class AddImageActivity extends PublicDisplayActivity {
         float hh = height;
         float ww = width;
         int be = 1;
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {
             be = (int) (newOpts.outHeight / hh);
@@ -162,11 +162,11 @@ public class AddImageActivity extends PublicDisplayActivity {
                                         String listKeyStr2 = listKeyStr.substring(0, listKeyStr.length() - 2);
                                         fieldMap.put(listKeyStr2 + "[" + i + "]", file);
                                     } else if(StringUtil.isNotEmpty(listKeyStr) && listKeyStr.contains("()")){
-                                        // A key ending in "()" gets the index appended and then
-                                        // every "0" removed: "img()" gives "img", "img1", "img2".
-                                        // A zero in the base name is removed too.
+                                        // A key ending in "()" gets the index appended, except for
+                                        // index 0: "img()" gives "img", "img1", "img2".
+                                        // A zero in the base name is removed.
                                         String listKeyStr2 = listKeyStr.substring(0, listKeyStr.length() - 2);
-                                        fieldMap.put((listKeyStr2 + i).replace("0",""), file);
+                                        fieldMap.put(listKeyStr2.replace("0","") + (i == 0 ? "" : String.valueOf(i)), file);
                                     } else{
                                         // Without either suffix every file goes under the same
                                         // key, so only the last one stays in the map.
@@ -264,6 +264,14 @@ public class AddImageActivity extends PublicDisplayActivity {
             flag = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return flag;
     }
@@ -298,17 +306,21 @@ public class AddImageActivity extends PublicDisplayActivity {
         setFileExists(context, fileName);
         FileInputStream is = context.openFileInput(fileName);
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-        String lineS;
-        String allS = "";
-        for (; ; ) {
-            lineS = reader.readLine();
-            if (lineS == null) {
-                break;
+        try {
+            String lineS;
+            String allS = "";
+            for (; ; ) {
+                lineS = reader.readLine();
+                if (lineS == null) {
+                    break;
+                }
+                allS += lineS;
+                if (!lineS.trim().equals("")) {
+                    pathList.add(lineS);
+                }
             }
-            allS += lineS;
-            if (!lineS.trim().equals("")) {
-                pathList.add(lineS);
-            }
+        } finally {
+            reader.close();
         }
         return pathList;
     }
