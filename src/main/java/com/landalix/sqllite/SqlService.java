@@ -34,6 +34,7 @@ public class SqlService {
 				en.getQ(),en.getR(),en.getS(),en.getT(),
 				en.getU(),en.getV(),en.getW(),en.getX(),
 				en.getY(),en.getZ()});
+		db.close();
 	}
 	
 	/**
@@ -90,6 +91,7 @@ public class SqlService {
 		        SQLiteDatabase db=MySQLiteOpenHelper1.getReadableDatabase();
 		        //第一个参数：表名。   第二个参数：是ContentValues对象。   第三个是where子句。  第四个是：占位符的值。  
 		        db.update("shieldgroup_form", values, "groupid=?",new String[]{groupid});   
+		        db.close();
 	}
 	
 	/**
@@ -222,6 +224,7 @@ public class SqlService {
 		SQLiteDatabase db=MySQLiteOpenHelper1.getReadableDatabase();
     	String sql1="DELETE FROM "+TableName+" WHERE A = ?";
     	db.execSQL(sql1, new Object[]{A});
+    	db.close();
     }
 	
 	public void clear(String TableName){
