@@ -239,6 +239,7 @@ public class MainBaseActivity extends BaseActivity implements NetworkCallback {
 		vpList.add(new BasicNameValuePair("token", sp.getString("token","")));
 		request  = new HttpRequest();
 		request.setParams(vpList);
+		vpList = new ArrayList<NameValuePair>();
 		request.setUrl(url);
 		return launchRequest(request, this);
 	}
