@@ -147,7 +147,6 @@ public class AddAddressActivity extends PublicDisplayActivity implements View.On
         if (taskid1.equals(taskid)){
             String code = PublicJudgeEntity.jxJson6(json,this);
             String message = PublicJudgeEntity.jxJson8(json, this);
-            ToastText.ShowToastwithImage(this,message);
             // On code "1" the caller gets SATOAA and the activity finishes, but the message toasts
             // below still run.
             if (code.equals("1")){
