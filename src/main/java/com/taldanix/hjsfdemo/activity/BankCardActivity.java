@@ -96,7 +96,7 @@ public class BankCardActivity extends PublicDisplayActivity implements View.OnCl
 
     @Override
     public void updateSuccessjson(String taskid, String json) {
-        Log.i("--获取本人银行卡列表--", json);
+        Log.i("--获取本人银行卡列表--", taskid);
         if (taskid1.equals(taskid)) {
             loadBankList(json);
         }
