@@ -108,6 +108,9 @@ public class BookDetailActivity extends PublicDisplayActivity implements
                int choice=Integer.parseInt(index);
                String m_new=bookdetailAdapter.getList().get(position).getI();
                 List<String> newList=ListDealWith.convertStrToArray(m_new);
+                if (choice < 0 || choice >= newList.size()) {
+                    return;
+                }
                 networking3(position,newList.get(choice));
             }
         });
