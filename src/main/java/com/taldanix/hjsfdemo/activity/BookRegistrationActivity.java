@@ -65,6 +65,7 @@ public class BookRegistrationActivity extends PublicDisplayActivity implements V
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		// Called with the table name "book", which updateSuccessjson later clears and refills.
 		dbOpenHelper.CreateBookBD(db, "book");
+		dbOpenHelper.close();
 		
 		
 		initView();
