@@ -360,7 +360,7 @@ public class EditMyDataActivity extends PublicDisplayActivity implements View.On
 				hometown_tv.getText().toString().equals(publicNewEntity.getF().toString()) &&
 				address_tv.getText().toString().equals(publicNewEntity.getG().toString()) &&
 				phone_tv.getText().toString().equals(publicNewEntity.getN().toString()) &&
-				hometown_tv.getText().toString().equals(publicNewEntity.getF().toString())&&photoChanged!=1) {
+				hobby_tv.getText().toString().equals(publicNewEntity.getH().toString())&&photoChanged!=1) {
 					finish();
 				} else {
 					iphoneDialogBuilder idbs = new iphoneDialogBuilder(this);
@@ -506,8 +506,10 @@ public class EditMyDataActivity extends PublicDisplayActivity implements View.On
 	        textView.setTag(hint);
 	        textView.setHint("");
 	    } else {
-	        hint = textView.getTag().toString();
-	        textView.setHint(hint);
+	        if (textView.getTag() != null) {
+	            hint = textView.getTag().toString();
+	            textView.setHint(hint);
+	        }
 	    }
 		
 		}
@@ -689,6 +691,7 @@ public class EditMyDataActivity extends PublicDisplayActivity implements View.On
   			lineS = reader.readLine();
   			
   			if (lineS == null){
+  				reader.close();
   				return pathList;
   			}
   			
@@ -779,7 +782,7 @@ public class EditMyDataActivity extends PublicDisplayActivity implements View.On
 				hometown_tv.getText().toString().equals(publicNewEntity.getF().toString()) &&
 				address_tv.getText().toString().equals(publicNewEntity.getG().toString()) &&
 				phone_tv.getText().toString().equals(publicNewEntity.getN().toString()) &&
-				hometown_tv.getText().toString().equals(publicNewEntity.getF().toString())&&photoChanged!=1) {
+				hobby_tv.getText().toString().equals(publicNewEntity.getH().toString())&&photoChanged!=1) {
 					finish();
 				} else {
 					iphoneDialogBuilder idbs = new iphoneDialogBuilder(this);

@@ -1,6 +1,7 @@
 package com.taldanix.hjsfdemo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,21 @@ public class EditMyDataActivityTest extends AccountTestCase {
 		assertEquals("男", me.s("m_sex"));
 		assertEquals("历史 科幻", me.s("m_hobby"));
 		assertTrue(me.s("m_pic"), me.s("m_pic").contains("/Uploads/avatar/"));
+	}
+
+	@Test
+	public void leavingAfterChangingOnlyTheHobbyAsksToSave() {
+		LogInActivity login = signIn("13800000001", "123456");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(login, MainActivity.class)).setup().get();
+		idle();
+		click(main, R.id.modifyprofile);
+		EditMyDataActivity edit = Robolectric.buildActivity(EditMyDataActivity.class,
+				nextStarted(main, EditMyDataActivity.class)).setup().get();
+		idle();
+		click(edit, R.id.edit_rl_hobby);
+		shadowOf(edit).receiveResult(nextStarted(edit, SelectHobbyActivity.class), 62, new Intent().putExtra("hobby", "历史,科幻"));
+		click(edit, R.id.public_ll_fh);
+		assertEquals("是否保存更改？", dialogMessage());
+		assertFalse(edit.isFinishing());
 	}
 }
