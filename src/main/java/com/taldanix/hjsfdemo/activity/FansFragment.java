@@ -59,8 +59,6 @@ public class FansFragment extends MainFragment{
     @Override
     public void onPause() {
         super.onPause();
-        networking();
-        initView();
     }
 
     @Override
