@@ -58,8 +58,6 @@ public class FocusingFragment extends MainFragment{
     @Override
     public void onPause() {
         super.onPause();
-        networking();
-        initView();
     }
 
     @Override
