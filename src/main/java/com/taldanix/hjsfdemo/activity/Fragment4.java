@@ -78,9 +78,9 @@ public class Fragment4 extends MainFragment implements View.OnClickListener{
 
 	/**
 	 * Selected positions are kept as strings, so remove(Object) drops a value rather than an
-	 * index. Being static, the selection is shared by every instance of this fragment.
+	 * index. Each instance of this fragment keeps its own selection.
 	 */
-	private static ArrayList<String> positionList = new ArrayList<String>();
+	private ArrayList<String> positionList = new ArrayList<String>();
 
 	private String strPosttion;
 
@@ -109,6 +109,7 @@ public class Fragment4 extends MainFragment implements View.OnClickListener{
 	public void onStart() {
 		super.onStart();
 		// Reloads the shelf each time the fragment starts, so deletions show up on return.
+		m_token = sp.getString("m_token", "");
 		networking();
 
 	}
@@ -233,6 +234,7 @@ public class Fragment4 extends MainFragment implements View.OnClickListener{
 				networking();
 			}
 		});
+		fieldMap.clear();
 		fieldMap.put("m_token",m_token);
 		fieldMap.put("status","0");
 		// Ids go as indexed fields, so two selected books give id[0] and id[1].
@@ -338,7 +340,7 @@ public class Fragment4 extends MainFragment implements View.OnClickListener{
 						gv_study.setVisibility(View.GONE);
 						fra4_head.setVisibility(View.GONE);
 						public_tv_bobo.setText("管理");
-						positionList.remove(strPosttion);
+						positionList.clear();
 						myHouseAdapter.changeSelected(positionList);
 						isButton = true;
 					}
