@@ -76,8 +76,8 @@ public class Fragment5 extends LocalPhotoFragment implements View.OnClickListene
 		// and it may call networking1, which sends m_tokens.
 		sp = 	getActivity().getSharedPreferences("UserProfile",
 				Context.MODE_PRIVATE);
-		// The token is read once per view creation. Every later request and login check in this
-		// fragment uses this copy.
+		// The token is read here and again on every start. Requests and login checks in this
+		// fragment use the latest copy.
 		m_tokens = sp.getString("m_token", "");
 		initView();
 		// With no stored flag the default "yes" shows the login panel, so a fresh install starts
@@ -99,6 +99,7 @@ public class Fragment5 extends LocalPhotoFragment implements View.OnClickListene
 		// Runs on every start, not only the first, so returning from another screen reloads the
 		// merchant status, profile and wallet. When key is "5", initView has already sent a
 		// profile request, and taskid1 now holds the id of this later one.
+		m_tokens = sp.getString("m_token", "");
 		networking10();
 		networking1();
 		networking2();
@@ -252,8 +253,8 @@ public class Fragment5 extends LocalPhotoFragment implements View.OnClickListene
 	@Override
 	public void updateSuccessjson(String taskid, String json) {
 		Log.i("--个人中心", json);
-		// Sign-in reply. code comes from jxJson6. A value of 1 shows the dialog; any other value
-		// only stores the parsed fields.
+		// Sign-in reply. code comes from jxJson6. A value of 1 parses the fields and shows the
+		// dialog; any other value does nothing more.
 		if (taskids.equals(taskid)) {
 			code = Integer.parseInt(PublicJudgeEntity.jxJson6(json, getActivity()));
 			PublicJudgeEntity.jxJson1(json, getActivity());
@@ -263,13 +264,13 @@ public class Fragment5 extends LocalPhotoFragment implements View.OnClickListene
 			A = "m_comedate";
 			B = "m_integral";
 			C = "m_day";
-			PublicNewEntity publicNewEntity = new PublicNewEntity();
-			publicNewEntity = jxjsonEntity(publicNewEntity, json, "obj");
-			// m_comedate must be numeric text, because parseInt throws on anything else.
-			m_comedate = Integer.parseInt(publicNewEntity.getA().toString());
-			m_integral = publicNewEntity.getB().toString();
-			m_day = publicNewEntity.getC().toString();
 			if (code == 1) {
+				PublicNewEntity publicNewEntity = new PublicNewEntity();
+				publicNewEntity = jxjsonEntity(publicNewEntity, json, "obj");
+				// m_comedate must be numeric text, because parseInt throws on anything else.
+				m_comedate = Integer.parseInt(publicNewEntity.getA().toString());
+				m_integral = publicNewEntity.getB().toString();
+				m_day = publicNewEntity.getC().toString();
 				myDialogSign = new MyDialogSign(getActivity(), R.style.Dialog);
 				myDialogSign.getData1(new View.OnClickListener() {
 
