@@ -59,8 +59,6 @@ public class FramgentExchangeOrderPayment extends MainFragment {
     @Override
     public void onPause() {
         super.onPause();
-        networking();
-        initView();
     }
 
     @Override
