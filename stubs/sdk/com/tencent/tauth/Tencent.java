@@ -77,6 +77,10 @@ public class Tencent {
 		token.setAccessToken(accessToken, expiresIn);
 	}
 
+	public String getOpenId() {
+		return token.getOpenId();
+	}
+
 	public QQToken getQQToken() {
 		return token;
 	}

@@ -86,7 +86,11 @@ public class LogInActivity extends PublicDisplayActivity implements
 					//申请权限
 					this.requestPermissions(permissions, REQUEST_CODE_CONTACT);
 					tm1 = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-					registration_id = tm1.getDeviceId();
+					try {
+						registration_id = tm1.getDeviceId();
+					} catch (SecurityException e) {
+						registration_id = "";
+					}
 					publicSp.saveData(SpNameList.ANDROIDID,""+registration_id);
 
 					MyApplication.getInstance().addActivity(this);//把此类添加入进程中
@@ -187,7 +191,11 @@ public class LogInActivity extends PublicDisplayActivity implements
 			GetEtText();
 
 			//获取设备磁串号的方式
-			registration_id = tm1.getDeviceId();
+			try {
+				registration_id = tm1.getDeviceId();
+			} catch (SecurityException e) {
+				registration_id = "";
+			}
 			publicSp.saveData(SpNameList.ANDROIDID,""+registration_id);
 			registration_id = sp.getString(SpNameList.ANDROIDID, "");
 
@@ -283,7 +291,7 @@ public class LogInActivity extends PublicDisplayActivity implements
 
 	@Override
 	public void updateSuccessjson(String taskid, String json) {
-		Log.i("--登录返回数据---->>json>>", json);
+		Log.i("--登录返回数据---->>json>>", taskid);
 		// 获取返回的string在解析json
 		UserDataEntity userDataEntity = new UserDataEntity(LogInActivity.this);
 		if (taskids.equals(taskid)) {
@@ -402,6 +410,9 @@ public class LogInActivity extends PublicDisplayActivity implements
 
 							}
 						} catch (Exception e) {
+							Log.e("--QQ登录", "#onComplete " + e);
+							ToastText.ShowToastwithImage(LogInActivity.this, "QQ登录失败！");
+							return;
 						}
 
 						// 获取用户信息
@@ -419,6 +430,12 @@ public class LogInActivity extends PublicDisplayActivity implements
 				}
 			};
 			mTencent.login(this, "all", tencentLoginListener);
+		} else {
+			// 会话仍有效时直接获取用户信息
+			openID = mTencent.getOpenId();
+			UserInfo userInfo = new UserInfo(LogInActivity.this,
+					mTencent.getQQToken());
+			userInfo.getUserInfo(userInfoListener);
 		}
 	}
 
@@ -441,6 +458,8 @@ public class LogInActivity extends PublicDisplayActivity implements
 					String figureurl = jo.getString("figureurl");
 					networkingLogin(openID, gender, nickName, figureurl);
 				} catch (Exception e) {
+					Log.e("--QQ用户信息", "#onComplete " + e);
+					ToastText.ShowToastwithImage(LogInActivity.this, "获取QQ用户信息失败！");
 				}
 			}
 
