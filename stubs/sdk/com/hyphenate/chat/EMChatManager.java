@@ -25,6 +25,10 @@ public class EMChatManager {
 		}
 	}
 
+	public void removeMessageListener(EMMessageListener listener) {
+		listeners.remove(listener);
+	}
+
 	public synchronized Map<String, EMConversation> getAllConversations() {
 		return new LinkedHashMap<String, EMConversation>(conversations);
 	}

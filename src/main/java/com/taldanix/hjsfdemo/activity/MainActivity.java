@@ -113,6 +113,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		// The personal table must exist before the message listener calls service.checkPersonal.
 		dbOpenHelper.CreatePersonal(db);
+		db.close();
 		
 		// sp is reassigned to the "UserProfile" file; every later token and account read goes
 		// through it.
@@ -134,7 +135,6 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 		// 用来接收从详情页面传递过来的执行跳转的token
 		if (StringUtil.isEmpty(m_tokens)) {
 			m_tokens = intent.getStringExtra("m_token");
-			m_tokens = sp.getString("m_token", "");
 		}
 		// 判断需要跳转到哪个页面
 		String type = intent.getStringExtra("首页");
@@ -218,12 +218,19 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 		// 获取Fragment事务
 		fragmentManager = getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
+		// Fragments restored from saved state are removed so they do not stay under the new ones.
+		for (int i = 0; i < 5; i++) {
+			Fragment restored = fragmentManager.findFragmentByTag("main_tab_" + i);
+			if (restored != null) {
+				transaction.remove(restored);
+			}
+		}
 		// 添加Fragment
-		transaction.add(R.id.fl_main_container, fragment1);
-		transaction.add(R.id.fl_main_container, fragment2);
-		transaction.add(R.id.fl_main_container, fragment3);
-		transaction.add(R.id.fl_main_container, fragment4);
-		transaction.add(R.id.fl_main_container, fragment5);
+		transaction.add(R.id.fl_main_container, fragment1, "main_tab_0");
+		transaction.add(R.id.fl_main_container, fragment2, "main_tab_1");
+		transaction.add(R.id.fl_main_container, fragment3, "main_tab_2");
+		transaction.add(R.id.fl_main_container, fragment4, "main_tab_3");
+		transaction.add(R.id.fl_main_container, fragment5, "main_tab_4");
 		// 显示第一个 隐藏其他
 		transaction.show(fragment1).hide(fragment2).hide(fragment3)
 				.hide(fragment4).hide(fragment5);
@@ -407,6 +414,12 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 		
 		//监听消息
 		EMClient.getInstance().chatManager().addMessageListener(messageListener);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+		super.onDestroy();
 	}
 
 	//监听环信消息
