@@ -118,6 +118,8 @@ public class MyOrderActivity extends PublicDisplayActivity implements View.OnCli
 		if ("0".equals(code)) {
 			no_order.setVisibility(View.VISIBLE);
 			ToastText.ShowToastwithImage(this, "暂无换购记录，赶紧去换购吧!");
+		} else {
+			no_order.setVisibility(View.GONE);
 		}
 	}
 
