@@ -126,22 +126,33 @@ public class MyTheBookDetailsActivity extends MyFragmentActivity implements View
 		 fragment1 = new BookIntroductionFragment();
 		 Bundle mBundle = new Bundle();
 		 //向fragment传值
-		 mBundle.putString("bookDetail", publicNewEntity.getL());
-		 fragment1.setArguments(mBundle);
+		 if (publicNewEntity != null) {
+			 mBundle.putString("bookDetail", publicNewEntity.getL());
+			 fragment1.setArguments(mBundle);
+		 }
 		// 初始化第2个
 		 fragment2 = new PublicationInformationFragment();
 		 Bundle mBundle2 = new Bundle();
 		 mBundle2.putSerializable("bookDetail", publicNewEntity);
-		 fragment2.setArguments(mBundle2);
+		 if (publicNewEntity != null) {
+			 fragment2.setArguments(mBundle2);
+		 }
 		// 把fragment添加到list集合里面
 		fragmentList.add(fragment1);
 		fragmentList.add(fragment2);
 		fragmentManager = getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
+		// Fragments restored from saved state are removed so they do not stay under the new ones.
+		for (int i = 0; i < 2; i++) {
+			Fragment restored = fragmentManager.findFragmentByTag("book_details_" + i);
+			if (restored != null) {
+				transaction.remove(restored);
+			}
+		}
 		// Both fragments are added to the same container, and the second starts hidden. Switching
 		// tabs only changes which one is shown, so neither fragment is recreated.
-		transaction.add(R.id.fra1_detail_fragment, fragment1);
-		transaction.add(R.id.fra1_detail_fragment, fragment2);
+		transaction.add(R.id.fra1_detail_fragment, fragment1, "book_details_0");
+		transaction.add(R.id.fra1_detail_fragment, fragment2, "book_details_1");
 		transaction.show(fragment1).hide(fragment2);
 		transaction.commitAllowingStateLoss();
 

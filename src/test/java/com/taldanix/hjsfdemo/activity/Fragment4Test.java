@@ -70,4 +70,11 @@ public class Fragment4Test extends BackendTestCase {
 		assertEquals("红楼梦", listRowText(shelf, 0, R.id.item_tv_book_friends));
 		assertEquals("管理", ((TextView) study.findViewById(R.id.public_tv_bobo)).getText().toString());
 	}
+
+	@Test
+	public void bookDetailsOpenWithoutTheBookExtra() {
+		MyTheBookDetailsActivity book = Robolectric.buildActivity(MyTheBookDetailsActivity.class, new Intent()).setup().get();
+		click(book, R.id.book_public);
+		assertTrue(book.findViewById(R.id.publication_information_book_isbn).isShown());
+	}
 }
