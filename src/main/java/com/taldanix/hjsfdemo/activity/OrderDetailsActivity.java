@@ -295,14 +295,14 @@ public class OrderDetailsActivity extends PublicDisplayActivity  implements View
 			}
 
 			// This repeats the "待付款" check above, so both blocks run for that status: the cancel
-			// layout, the red icon and ll_sjz all become visible.
+			// layout and the red icon become visible, while ll_sjz stays hidden.
 			if ("待付款".equals(ordersDetailEntity.getM_status())){
 				//订单状态标记
 				tv_order_status.setText("待付款");
 				//交易成功布局
 				ll_jycg.setVisibility(View.GONE);
 				//等待卖家付货
-				ll_sjz.setVisibility(View.VISIBLE);
+				ll_sjz.setVisibility(View.GONE);
 
 			}
 
