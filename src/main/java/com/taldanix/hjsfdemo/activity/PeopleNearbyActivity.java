@@ -138,14 +138,15 @@ public class PeopleNearbyActivity extends PublicDisplayActivity {
     public void updateSuccessjson(String taskid, String json) {
         Log.i("附近的人", json);
         if (taskids.equals(taskid)) {
-            // A code of "0" shows the empty view. Nothing here hides it again, so it stays visible
-            // after a later non-empty response.
+            // A code of "0" shows the empty view. Any other code hides it again.
             String code= PublicJudgeEntity.jxJson6(json, PeopleNearbyActivity.this);
             peopleNearbyEntity = new PeopleNearbyEntity();
             peopleNearbyEntities = peopleNearbyEntity.jxJson(json);
             peopleNearbyAdapter.addWithClear(peopleNearbyEntities);
             if ("0".equals(code)){
                 no_nearby.setVisibility(View.VISIBLE);
+            } else {
+                no_nearby.setVisibility(View.GONE);
             }
 
         }
