@@ -149,10 +149,14 @@ public class PersonalAllBooksFragment extends MainFragment {
         if (taskids.equals(taskid)) {
             PersonalAllBooksEntity personalAllBooksEntity = new PersonalAllBooksEntity();
             personalAllBooksEntities = personalAllBooksEntity.jxJson(json);
-            personalAllBooksAdapter.addWithClear(personalAllBooksEntities);
+            if (pageIndex > 1) {
+                personalAllBooksAdapter.addAll(personalAllBooksEntities);
+            } else {
+                personalAllBooksAdapter.addWithClear(personalAllBooksEntities);
+            }
 
-            // Toasts when the adapter holds no items after this response.
-            if (personalAllBooksAdapter.isEmpty()) {
+            // Toasts when this response brings no items.
+            if (personalAllBooksEntities.isEmpty()) {
                 ToastText.ShowToastwithImage(getActivity(), "没有更多了！");
             }
         }
