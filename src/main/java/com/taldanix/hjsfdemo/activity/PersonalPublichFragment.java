@@ -132,10 +132,14 @@ public class PersonalPublichFragment extends MainFragment {
         if (taskids.equals(taskid)) {
             PersonalPublichBooksEntity personalPublichBooksEntity = new PersonalPublichBooksEntity();
             personalPublichBooksEntities = personalPublichBooksEntity.jxJson(json);
-            personalPublichBooksAdapter.addWithClear(personalPublichBooksEntities);
+            if (pageIndex > 1) {
+                personalPublichBooksAdapter.addAll(personalPublichBooksEntities);
+            } else {
+                personalPublichBooksAdapter.addWithClear(personalPublichBooksEntities);
+            }
 
-            // Toasts when the adapter holds no items after this response.
-            if (personalPublichBooksAdapter.isEmpty()) {
+            // Toasts when this response brings no items.
+            if (personalPublichBooksEntities.isEmpty()) {
                 ToastText.ShowToastwithImage(getActivity(), "没有更多了！");
             }
         }
