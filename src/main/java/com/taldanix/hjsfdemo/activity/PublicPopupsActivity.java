@@ -130,6 +130,11 @@ public class PublicPopupsActivity extends PublishedActivity implements View.OnCl
 	}
 
 	@Override
+	public void updateHttpFail(String taskid) {
+		dialog_yes.setEnabled(true);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			// No closes the popup without setting a result.
@@ -137,6 +142,7 @@ public class PublicPopupsActivity extends PublishedActivity implements View.OnCl
 				this.finish();
 				break;
 			case R.id.dialog_popups_yes:
+				dialog_yes.setEnabled(false);
 				// The checks are independent, so each extra that is set adds its own request. If
 				// none matches, Yes does nothing and the popup stays open.
 				if (StringUtil.isNotEmpty(type)){
