@@ -74,16 +74,22 @@ public void onClick( View v ) {
         }
     }
     private void initFragment() {
-        fragment1 = new CommonwealActivityFragment();
-        fragment2 = new BookCommonwealActivityFragment();
-        fragmentList.add(fragment1);
-        fragmentList.add(fragment2);
         fragmentManager = getSupportFragmentManager();
+        fragment1 = (CommonwealActivityFragment) fragmentManager.findFragmentByTag("fragment1");
+        fragment2 = (BookCommonwealActivityFragment) fragmentManager.findFragmentByTag("fragment2");
         transaction = fragmentManager.beginTransaction();
         // Both fragments are added to the same container once and then only shown or hidden. They
         // are never recreated when the tab changes, so each keeps its state.
-        transaction.add(R.id.fra1_detail_fragment, fragment1);
-        transaction.add(R.id.fra1_detail_fragment, fragment2);
+        if (fragment1 == null) {
+            fragment1 = new CommonwealActivityFragment();
+            transaction.add(R.id.fra1_detail_fragment, fragment1, "fragment1");
+        }
+        if (fragment2 == null) {
+            fragment2 = new BookCommonwealActivityFragment();
+            transaction.add(R.id.fra1_detail_fragment, fragment2, "fragment2");
+        }
+        fragmentList.add(fragment1);
+        fragmentList.add(fragment2);
         transaction.show(fragment1).hide(fragment2);
         // commitAllowingStateLoss lets this commit run even after state was saved, at the price of
         // possibly losing the transaction on restore.
