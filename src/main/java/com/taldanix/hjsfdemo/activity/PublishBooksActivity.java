@@ -474,7 +474,8 @@ public class PublishBooksActivity extends LocalPhotoActivity implements View.OnC
                 }else{
                     if (StringUtil.isEmpty(ev_description.getText().toString())) {
                         ToastText.ShowToastwithImage(this, "描述不能为空");
-                    } else if (adapter.isEmpty()) {
+                    } else if (adapter.isEmpty() || mSelectPath == null || mSelectPath.isEmpty()
+                            || (mSelectPath.size() == 1 && "111".equals(mSelectPath.get(0)))) {
                         ToastText.ShowToastwithImage(this, "请选择上传的照片");
                     } else if ("请选择你所在的区域".equals(tv_publish_address.getText().toString()) || StringUtil.isEmpty(tv_publish_address.getText().toString())) {
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -149,6 +151,26 @@ public class PublishBooksActivityTest extends BackendTestCase {
 		idle();
 		assertEquals("未找到该图书信息", lastToast());
 		assertTrue(scan.isFinishing());
+	}
+
+	@Test
+	public void aPhotoDeletedAgainIsMissing() {
+		signIn("13800000002", "123456");
+		PublishBooksActivity publish = Robolectric.buildActivity(PublishBooksActivity.class, new Intent()
+				.putExtra("m_id", "3").putExtra("n_isbn", "9787536692930").putExtra("m_name", "三体")
+				.putExtra("m_price", "23.00").putExtra("m_price_end", "6.90").putExtra("m_intege", "23")).setup().get();
+		idle();
+		click(publish, R.id.type_iv_jia2);
+		((EditText) publish.findViewById(R.id.book_publish_describe)).setText("九成新");
+		MultiImageSelectorActivity.picked = Collections.singletonList("/sdcard/a.jpg");
+		click(publish, R.id.books_iv_addimg);
+		result(publish);
+		GridView photos = (GridView) publish.findViewById(R.id.publish_gv_choosebookimg);
+		photos.getOnItemLongClickListener().onItemLongClick(photos, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		idle();
+		click(publish, R.id.publish_bt_fb);
+		assertEquals("请选择上传的照片", lastToast());
 	}
 
 	/** Runs the screen the activity started for a result and hands its result back; answers what that returns. */
