@@ -151,6 +151,7 @@ public class ReceiveAddressActivity extends PublicDisplayActivity implements
 			list = jxjsonList(pl, json, "data");
 			publicCarriedOutAdapter(this, changeList2(list),
 					R.layout.item_receive_address_lv_tyd, listView2, null);
+			publicDisplayAdapter = (PublicDisplayAdapter) listView2.getAdapter();
 		}
 
 	}
