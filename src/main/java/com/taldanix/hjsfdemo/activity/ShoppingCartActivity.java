@@ -68,6 +68,7 @@ public class ShoppingCartActivity extends PublicDisplayActivity implements
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();// 创建数据库
 		// Creates the "cart" and "cartitem" tables before sqlServiceCart reads or writes them.
 		dbOpenHelper.onCreate(db, "cart", "cartitem");
+		dbOpenHelper.close();
 		initView();
 		networking();
 	}
@@ -225,8 +226,8 @@ public class ShoppingCartActivity extends PublicDisplayActivity implements
 		((MyApplication) getApplication()).setM_price(m_price);
 		((MyApplication) getApplication()).setFree_integrationTotal(m_intege);
 		TextView tv_total = (TextView) initFvById(this, R.id.shopping_tv_total);
-		// A "0" is appended to Float's text, so 25.0 shows as "¥25.00元+6积分".
-		tv_total.setText("¥" + m_price + "0元+" + m_intege + "积分");
+		// The price is shown with two decimals, so 25.0 shows as "¥25.00元+6积分".
+		tv_total.setText("¥" + String.format("%.2f", m_price) + "元+" + m_intege + "积分");
 	}
 
 	@Override
