@@ -95,8 +95,8 @@ public class SupportRecordFragment extends MainFragment{
             @Override
             public void onClick(View v) {
                 pageIndex = 1;
-                // Collapsing resets count to 8, not to the initial 12.
-                count = 8;
+                // Collapsing resets count to the initial 12.
+                count = 12;
                 networking();
             }
         });
