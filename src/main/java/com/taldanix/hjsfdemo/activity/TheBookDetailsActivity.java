@@ -105,24 +105,30 @@ public class TheBookDetailsActivity extends MyFragmentActivity implements View.O
      * publication info, which are the indices onClick passes to switchFragment.
      */
     private void initFragment() {
-        fragment1 = new BookIntroductionFragment();
-        Bundle mBundle = new Bundle();
-        // The introduction fragment gets only one string field; the publication fragment gets the
-        // whole entity.
-        mBundle.putString("bookDetail",publicNewEntity.getL());
-        fragment1.setArguments(mBundle);
+        fragmentManager = getSupportFragmentManager();
+        fragment1 = (BookIntroductionFragment) fragmentManager.findFragmentByTag("bookIntroduction");
+        fragment2 = (PublicationInformationFragment) fragmentManager.findFragmentByTag("publicationInformation");
+        transaction = fragmentManager.beginTransaction();
+        if (fragment1 == null) {
+            fragment1 = new BookIntroductionFragment();
+            Bundle mBundle = new Bundle();
+            // The introduction fragment gets only one string field; the publication fragment gets the
+            // whole entity.
+            mBundle.putString("bookDetail",publicNewEntity.getL());
+            fragment1.setArguments(mBundle);
+            transaction.add(R.id.fra1_detail_fragment, fragment1, "bookIntroduction");
+        }
 
-        fragment2 = new PublicationInformationFragment();
-        Bundle mBundle2 = new Bundle();
-        mBundle2.putSerializable("bookDetail",publicNewEntity);
-        fragment2.setArguments(mBundle2);
+        if (fragment2 == null) {
+            fragment2 = new PublicationInformationFragment();
+            Bundle mBundle2 = new Bundle();
+            mBundle2.putSerializable("bookDetail",publicNewEntity);
+            fragment2.setArguments(mBundle2);
+            transaction.add(R.id.fra1_detail_fragment, fragment2, "publicationInformation");
+        }
         fragmentList.add(fragment1);
         fragmentList.add(fragment2);
 
-        fragmentManager = getSupportFragmentManager();
-        transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fra1_detail_fragment, fragment1);
-        transaction.add(R.id.fra1_detail_fragment, fragment2);
         transaction.show(fragment1).hide(fragment2);
         // commitAllowingStateLoss lets this first transaction proceed even if the activity state
         // has already been saved.
