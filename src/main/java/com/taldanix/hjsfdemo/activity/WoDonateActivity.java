@@ -121,6 +121,8 @@ public class WoDonateActivity extends PublicDisplayActivity implements View.OnCl
         if ("0".equals(code)) {
             no_donate_order.setVisibility(View.VISIBLE);
             ToastText.ShowToastwithImage(this, "暂无捐出记录，赶紧去捐书吧!");
+        } else {
+            no_donate_order.setVisibility(View.GONE);
         }
     }
 
