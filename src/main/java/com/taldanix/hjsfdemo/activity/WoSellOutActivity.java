@@ -115,6 +115,8 @@ public class WoSellOutActivity extends PublicDisplayActivity implements View.OnC
         if ("0".equals(code)) {
             no_sell_order.setVisibility(View.VISIBLE);
             ToastText.ShowToastwithImage(this, "暂无卖出记录，赶紧去推荐吧!");
+        } else {
+            no_sell_order.setVisibility(View.GONE);
         }
     }
 
