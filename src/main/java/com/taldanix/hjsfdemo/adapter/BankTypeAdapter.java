@@ -36,6 +36,8 @@ public class BankTypeAdapter extends BaseAdapter<BankTypeEntity> {
         if (StringUtil.isNotEmpty(list.get(position).getM_pic())) {
             // Glide.with(activity) ties the image request to the activity's lifecycle.
             Glide.with(activity).load(list.get(position).getM_pic()).into(imageView);
+        } else {
+            Glide.with(activity).load((String) null).into(imageView);
         }
         if (StringUtil.isNotEmpty(list.get(position).getM_bank_name())) {
             TextView title = get(view, R.id.select_bank_tv_bank);
