@@ -35,10 +35,12 @@ public class BookClass2Adapter extends BaseAdapter<BookClass2Entity> {
         SetTheScale sts = new SetTheScale();
         // Scaling is applied on every bind, before the image is loaded into the same view.
         sts.initAddScale(activity, "L", imageView, (float) 4.5, (float) 5.5);
-        // With an empty picture URL no load is started, and the view keeps whatever it already
-        // shows.
+        // With an empty picture URL a null load is issued, which cancels any earlier request
+        // and clears the view.
         if (StringUtil.isNotEmpty(list.get(position).getM_pic())) {
             Glide.with(activity).load(list.get(position).getM_pic()).into(imageView);
+        } else {
+            Glide.with(activity).load((String) null).into(imageView);
         }
         if (StringUtil.isNotEmpty(list.get(position).getM_name())) {
             TextView title = get(view, R.id.item_book_friend_tv_name);
