@@ -143,12 +143,18 @@ public class BookDetailAdapter extends BaseAdapter<PublicDisplayEntity> {
         // 设置图片
         if (StringUtil.isNotEmpty(list.get(position).getK())) {
             Glide.with(activity).load(list.get(position).getK()).into(img);
+        } else {
+            Glide.with(activity).load((String) null).into(img);
         }
         if (StringUtil.isNotEmpty(list.get(position).getS())) {
             Glide.with(activity).load(list.get(position).getS()).into(img1);
+        } else {
+            Glide.with(activity).load((String) null).into(img1);
         }
         if (StringUtil.isNotEmpty(list.get(position).getQ())) {
             Glide.with(activity).load(list.get(position).getQ()).into(img2);
+        } else {
+            Glide.with(activity).load((String) null).into(img2);
         }
         img.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,12 +305,15 @@ public class BookDetailAdapter extends BaseAdapter<PublicDisplayEntity> {
                         ToastText.ShowToastwithImage(activity, "库存为零，请另购书籍！");
                     } else {
                         // getP must be a decimal index into the split getI list. For example,
-                        // three entries and "1" send the second entry as t_new. A non-numeric or
-                        // out-of-range value throws.
+                        // three entries and "1" send the second entry as t_new. An out-of-range
+                        // value does nothing; a non-numeric one throws.
                         String p = getList().get(position).getP();
                         int p2 = Integer.parseInt(p);
                         String m_new = getList().get(position).getI();
                         List<String> newList = ListDealWith.convertStrToArray(m_new);
+                        if (p2 < 0 || p2 >= newList.size()) {
+                            return;
+                        }
                         String t_new = newList.get(p2);
                         Intent intent = new Intent(activity, SettlementActivity.class);
                         intent.putExtra("m_account", list.get(position).getC());
