@@ -45,14 +45,18 @@ public class BookFriendAdapter extends BaseAdapter<BookFriendEntity> {
         if (list.get(position).getM_pic() != null && list.get(position).getM_pic().size() != 0) {
             TextView tv_title = (TextView) get(view, R.id.tv_user_title);
             tv_title.setText("新发布了" + list.get(position).getM_pic().size() + "本书");
+        } else {
+            ((TextView) get(view, R.id.tv_user_title)).setText("");
         }
         ImageView tv_pic = (ImageView) get(view, R.id.iv_book_img1);
         ImageView tv_pic2 = (ImageView) get(view, R.id.iv_book_img2);
         ImageView tv_pic3 = (ImageView) get(view, R.id.iv_book_img3);
-        // Each slot checks the list size before get, so a short list does not throw. Only slots 2
-        // and 3 fall back to the default book image.
+        // Each slot checks the list size before get, so a short list does not throw. All three
+        // slots fall back to the default book image.
         if (list.get(position).getM_pic() != null && list.get(position).getM_pic().size() > 0 && list.get(position).getM_pic().get(0) != null) {
             Glide.with(activity).load(list.get(position).getM_pic().get(0)).into(tv_pic);
+        } else {
+            tv_pic.setImageResource(R.mipmap.img_defaultbook);
         }
         if (list.get(position).getM_pic() != null && list.get(position).getM_pic().size() > 1 && list.get(position).getM_pic().get(1) != null) {
             Glide.with(activity).load(list.get(position).getM_pic().get(1)).into(tv_pic2);
