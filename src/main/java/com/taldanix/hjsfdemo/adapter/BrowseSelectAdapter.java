@@ -103,6 +103,5 @@ public class BrowseSelectAdapter extends BaseAdapter<BrowseRecordEntity> {
         } else {
             select.setImageResource(R.mipmap.pic_radiob);
         }
-        changeSelected(listPosition);
     }
 }
