@@ -142,15 +142,13 @@ public class EvaluationMessageAdapter extends BaseAdapter<EvaluationMessageEntit
         if (StringUtil.isNotEmpty(list.get(position).getM_pic())) {
             Glide.with(activity).load(list.get(position).getM_pic()).into(messageimg);
         }
+        praise_count = get(view, R.id.tv_commment_like);
+        praise_count.setOnClickListener(onClickListener);
+        praise_count.setTag(position);
         if (StringUtil.isNotEmpty(list.get(position).getM_praise_count())) {
-            // The like listener and tag are set only when the praise count is non-empty. With an
-            // empty count, this bind sets neither.
-            praise_count = get(view, R.id.tv_commment_like);
+            // The like text is set only when the praise count is non-empty.
             // A count of "3" shows as "赞(3)".
             praise_count.setText("赞(" + list.get(position).getM_praise_count() + ")");
-
-            praise_count.setOnClickListener(onClickListener);
-            praise_count.setTag(position);
         }
         if (StringUtil.isNotEmpty(list.get(position).getM_content())) {
             TextView title = get(view, R.id.tv_commment_content);
@@ -168,11 +166,13 @@ public class EvaluationMessageAdapter extends BaseAdapter<EvaluationMessageEntit
 
        if (list.get(position).getoList()!=null) {
             // Each bind creates a new nested adapter, and addWithClear fills it with only this
-            // comment's replies. When oList is null, the nested list is left as it was.
+            // comment's replies. When oList is null, the nested list is emptied.
             evaluationMessageItemAdapter = new EvaluationMessageItemAdapter(activity);
             iv_data.setAdapter(evaluationMessageItemAdapter);
 
             evaluationMessageItemAdapter.addWithClear(list.get(position).getoList());
+        } else {
+            iv_data.setAdapter(null);
         }
         TextView comment = get(view, R.id.tv_commment_message);
         comment.setOnClickListener(onClickListener);
