@@ -73,6 +73,9 @@ public class HsbTestfriendAdapter extends RecyclerView.Adapter<HsbTestfriendAdap
         if ( models.get(position).getM_pic()!=null&&models.get(position).getM_pic().size()>0&&models.get(position).getM_pic().get(0)!=null) {
             Glide.with(context).load((String) models.get(position).getM_pic().get(0)).into(holder.imageView11);
         }
+        else {
+            holder.imageView11.setImageResource(R.mipmap.img_defaultbook);
+        }
         if ( models.get(position).getM_pic()!=null&&models.get(position).getM_pic().size()>1&&models.get(position).getM_pic().get(1)!=null) {
             Glide.with(context).load((String) models.get(position).getM_pic().get(1)).into(holder.imageView12);
         }
