@@ -89,23 +89,23 @@ public class MyDonateOrderAdapter extends BaseAdapter<DonateOrdersEntity> {
             TextView title = get(view, R.id.myorder_tv_name);
             title.setText(list.get(position).getUserEntity().getM_nickname());
         }
+        LinearLayout ll_choose1 = get(view, R.id.my_donate_order_ll_dsh);
+        LinearLayout ll_choose2 = get(view, R.id.my_donate_order_ll_jycg);
+        LinearLayout ll_choose3 = get(view, R.id.my_donate_order_ll_sjz);
+        LinearLayout ll_choose4 = get(view, R.id.my_donate_order_ll_yxd);
+        LinearLayout ll_choose5 = get(view, R.id.my_donate_order_ll_jycq);
+        LinearLayout ll_choose6 = get(view, R.id.my_donate_order_ll_dfk);
+        // All six action bars are hidden first. The checks below then turn on at most one,
+        // because the status is compared for exact equality against distinct literals.
+        ll_choose1.setVisibility(View.GONE);
+        ll_choose2.setVisibility(View.GONE);
+        ll_choose3.setVisibility(View.GONE);
+        ll_choose4.setVisibility(View.GONE);
+        ll_choose5.setVisibility(View.GONE);
+        ll_choose6.setVisibility(View.GONE);
         if (StringUtil.isNotEmpty(list.get(position).getM_status())) {
             TextView title = get(view, R.id.myorder_tv_status);
 
-            LinearLayout ll_choose1 = get(view, R.id.my_donate_order_ll_dsh);
-            LinearLayout ll_choose2 = get(view, R.id.my_donate_order_ll_jycg);
-            LinearLayout ll_choose3 = get(view, R.id.my_donate_order_ll_sjz);
-            LinearLayout ll_choose4 = get(view, R.id.my_donate_order_ll_yxd);
-            LinearLayout ll_choose5 = get(view, R.id.my_donate_order_ll_jycq);
-            LinearLayout ll_choose6 = get(view, R.id.my_donate_order_ll_dfk);
-            // All six action bars are hidden first. The checks below then turn on at most one,
-            // because the status is compared for exact equality against distinct literals.
-            ll_choose1.setVisibility(View.GONE);
-            ll_choose2.setVisibility(View.GONE);
-            ll_choose3.setVisibility(View.GONE);
-            ll_choose4.setVisibility(View.GONE);
-            ll_choose5.setVisibility(View.GONE);
-            ll_choose6.setVisibility(View.GONE);
             // Status values must match these literals exactly. 待发货1 and 待发货2 both display 待发货 but
             // show different action bars. 已完成, 捐书完成 and 已取消 share one bar, and 已下单 shows none. An
             // unlisted status leaves every bar hidden and the status text unset.
@@ -159,6 +159,9 @@ public class MyDonateOrderAdapter extends BaseAdapter<DonateOrdersEntity> {
             }
 
 
+        } else {
+            TextView title = get(view, R.id.myorder_tv_status);
+            title.setText("");
         }
 
 
@@ -179,12 +182,14 @@ public class MyDonateOrderAdapter extends BaseAdapter<DonateOrdersEntity> {
         ListView iv_data = get(view, R.id.item_myorder_lv_data);
 
         // A fresh item adapter is attached only when the order carries a book list. A null list
-        // leaves the ListView's current adapter in place. The field keeps only the adapter of the
+        // clears the ListView's adapter. The field keeps only the adapter of the
         // row bound last.
         if (list.get(position).getoList() != null) {
             myDonateOrderItemAdapter = new MyDonateOrderItemAdapter(activity);
             iv_data.setAdapter(myDonateOrderItemAdapter);
             myDonateOrderItemAdapter.addWithClear(list.get(position).getoList());
+        } else {
+            iv_data.setAdapter(null);
         }
 
         ll_donate_detail = get(view, R.id.ll_item_donate_detail);
@@ -263,14 +268,14 @@ public class MyDonateOrderAdapter extends BaseAdapter<DonateOrdersEntity> {
 
                     break;
 
-                // The chat buttons read the user entity without the null check used while binding,
-                // so they need an order whose user entity is set.
+                // The chat buttons read the user entity with the null check used while binding,
+                // so a missing user entity sends an empty nickname and picture.
                 case R.id.donate_tv_lxpt1:
 
                     Intent intent1 = new Intent(activity, ChatActivity.class);
                     intent1.putExtra("userId", list.get(index).getM_pingtai());
-                    intent1.putExtra("m_nickname", list.get(index).getUserEntity().getM_nickname());
-                    intent1.putExtra("m_pic", list.get(index).getUserEntity().getM_userpic());
+                    intent1.putExtra("m_nickname", list.get(index).getUserEntity() != null ? list.get(index).getUserEntity().getM_nickname() : "");
+                    intent1.putExtra("m_pic", list.get(index).getUserEntity() != null ? list.get(index).getUserEntity().getM_userpic() : "");
                     activity.startActivity(intent1);
                     break;
 
@@ -309,23 +314,23 @@ public class MyDonateOrderAdapter extends BaseAdapter<DonateOrdersEntity> {
                 case R.id.donate_tv_lxpt2:
                     Intent intent6 = new Intent(activity, ChatActivity.class);
                     intent6.putExtra("userId", list.get(index).getM_pingtai());
-                    intent6.putExtra("m_nickname", list.get(index).getUserEntity().getM_nickname());
-                    intent6.putExtra("m_pic", list.get(index).getUserEntity().getM_userpic());
+                    intent6.putExtra("m_nickname", list.get(index).getUserEntity() != null ? list.get(index).getUserEntity().getM_nickname() : "");
+                    intent6.putExtra("m_pic", list.get(index).getUserEntity() != null ? list.get(index).getUserEntity().getM_userpic() : "");
                     activity.startActivity(intent6);
 
                     break;
                 case R.id.donate_tv_lxpt3:
                     Intent intent7 = new Intent(activity, ChatActivity.class);
                     intent7.putExtra("userId", list.get(index).getM_pingtai());
-                    intent7.putExtra("m_nickname", list.get(index).getUserEntity().getM_nickname());
-                    intent7.putExtra("m_pic", list.get(index).getUserEntity().getM_userpic());
+                    intent7.putExtra("m_nickname", list.get(index).getUserEntity() != null ? list.get(index).getUserEntity().getM_nickname() : "");
+                    intent7.putExtra("m_pic", list.get(index).getUserEntity() != null ? list.get(index).getUserEntity().getM_userpic() : "");
                     activity.startActivity(intent7);
                     break;
                 case R.id.donate_tv_lxpt4:
                     Intent intent8 = new Intent(activity, ChatActivity.class);
                     intent8.putExtra("userId", list.get(index).getM_pingtai());
-                    intent8.putExtra("m_nickname", list.get(index).getUserEntity().getM_nickname());
-                    intent8.putExtra("m_pic", list.get(index).getUserEntity().getM_userpic());
+                    intent8.putExtra("m_nickname", list.get(index).getUserEntity() != null ? list.get(index).getUserEntity().getM_nickname() : "");
+                    intent8.putExtra("m_pic", list.get(index).getUserEntity() != null ? list.get(index).getUserEntity().getM_userpic() : "");
                     activity.startActivity(intent8);
 
                     break;
@@ -346,8 +351,8 @@ public class MyDonateOrderAdapter extends BaseAdapter<DonateOrdersEntity> {
                 case R.id.donate_tv_lxpt22:
                     Intent intent11 = new Intent(activity, ChatActivity.class);
                     intent11.putExtra("userId", list.get(index).getM_pingtai());
-                    intent11.putExtra("m_nickname", list.get(index).getUserEntity().getM_nickname());
-                    intent11.putExtra("m_pic", list.get(index).getUserEntity().getM_userpic());
+                    intent11.putExtra("m_nickname", list.get(index).getUserEntity() != null ? list.get(index).getUserEntity().getM_nickname() : "");
+                    intent11.putExtra("m_pic", list.get(index).getUserEntity() != null ? list.get(index).getUserEntity().getM_userpic() : "");
                     activity.startActivity(intent11);
 
                     break;
