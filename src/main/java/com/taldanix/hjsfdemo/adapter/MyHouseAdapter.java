@@ -96,6 +96,5 @@ public class MyHouseAdapter extends BaseAdapter<MyHouseEntity> {
         } else {
             select.setImageResource(R.mipmap.pic_radiob);
         }
-        changeSelected(listPosition);
     }
 }
