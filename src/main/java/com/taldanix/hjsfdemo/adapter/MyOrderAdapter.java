@@ -107,10 +107,12 @@ public class MyOrderAdapter extends BaseAdapter<OrdersEntity>{
 					//联系卖家
 					intent = new Intent(activity,ChatActivity.class);
 					intent.putExtra("userId",list.get(index).getM_publicer());
-					// This requires getUserEntity() to be non-null. onInitView checks for null
-					// before reading it, but this branch does not.
-					intent.putExtra("m_nickname",list.get(index).getUserEntity().getM_nickname());
-					intent.putExtra("m_pic",list.get(index).getUserEntity().getM_pic());
+					// getUserEntity() may be null, as onInitView allows; the nickname and picture
+					// are then left out.
+					if (list.get(index).getUserEntity() != null) {
+						intent.putExtra("m_nickname",list.get(index).getUserEntity().getM_nickname());
+						intent.putExtra("m_pic",list.get(index).getUserEntity().getM_pic());
+					}
 					activity.startActivity(intent);
 					break;
 				case R.id.order_tv_cancel_7:
@@ -228,11 +230,12 @@ public class MyOrderAdapter extends BaseAdapter<OrdersEntity>{
 		TextView tv_24 = (TextView) get(view, R.id.order_tv_lxmj_24);//联系卖家
 		TextView tv_25 = (TextView) get(view, R.id.order_tv_pay_25);//付款
 
-		// Without a user entity or picture URL, no image is loaded and the head view keeps its
-		// current content.
+		// Without a user entity or picture URL, the head view is cleared.
+		ImageView iv_head = (ImageView) get(view,R.id.myorder_civ_head);
 		if (list.get(position).getUserEntity()!=null&&StringUtil.isNotEmpty(list.get(position).getUserEntity().getM_pic())) {
-			ImageView iv_head = (ImageView) get(view,R.id.myorder_civ_head);
 			Glide.with(activity).load(list.get(position).getUserEntity().getM_pic()).into(iv_head);
+		} else {
+			Glide.with(activity).load((String) null).into(iv_head);
 		}
 
 		if (list.get(position).getUserEntity()!=null&&StringUtil.isNotEmpty(list.get(position).getUserEntity().getM_nickname())) {
@@ -258,6 +261,7 @@ public class MyOrderAdapter extends BaseAdapter<OrdersEntity>{
 			ll_choose5.setVisibility(View.GONE);
 			ll_choose6.setVisibility(View.GONE);//确认交易
 			ll_choose20.setVisibility(View.GONE);
+			tv_20.setVisibility(View.VISIBLE);
 
 			// Status matching is exact string equality. "待收货", "待收货1", "待收货2" and "待收货3" are
 			// separate states, each with its own panel, although all show the same title.
@@ -337,11 +341,13 @@ public class MyOrderAdapter extends BaseAdapter<OrdersEntity>{
 
 		ListView iv_data = (ListView) get(view, R.id.item_myorder_lv_data);
 		// A new item adapter is created for each bind. When oList is null, the inner ListView
-		// keeps whatever adapter it already had.
+		// has its adapter removed.
 		if (list.get(position).getoList() != null) {
 			orderItemAdapter = new MyOrderItemAdapter(activity);
 			iv_data.setAdapter(orderItemAdapter);
 			orderItemAdapter.addWithClear(list.get(position).getoList());
+		} else {
+			iv_data.setAdapter(null);
 		}
 
 		LinearLayout order_detail = (LinearLayout) get(view, R.id.item_order_detail);//详情
