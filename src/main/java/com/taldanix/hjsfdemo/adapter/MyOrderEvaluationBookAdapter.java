@@ -34,20 +34,27 @@ public class MyOrderEvaluationBookAdapter extends BaseAdapter<ShareCommentEntity
     public void onInitView(View view, int position) {
         List<ShareCommentEntity.OrdersBookEntity> list  =getList();
 
-        // Empty fields are skipped, which leaves the view's existing content in place.
+        // Empty fields clear the view's existing content.
         if (StringUtil.isNotEmpty(list.get(position).getM_pic())) {
             ImageView iv_book = (ImageView) get(view, R.id.order_iv_book);
             Glide.with(activity).load(list.get(position).getM_pic()).into(iv_book);
+        } else {
+            ImageView iv_book = (ImageView) get(view, R.id.order_iv_book);
+            Glide.with(activity).load((String) null).into(iv_book);
         }
 
         if (StringUtil.isNotEmpty(list.get(position).getM_name())) {
             TextView title = (TextView) get(view, R.id.order_iv_bookname);
             title.setText(list.get(position).getM_name());
+        } else {
+            ((TextView) get(view, R.id.order_iv_bookname)).setText("");
         }
 
         if (StringUtil.isNotEmpty(list.get(position).getM_author())) {
             TextView title = (TextView) get(view, R.id.order_iv_name);
             title.setText(list.get(position).getM_author());
+        } else {
+            ((TextView) get(view, R.id.order_iv_name)).setText("");
         }
 
         // This line depends on price_end alone; intege is joined without a check. For example, "8"
@@ -55,6 +62,8 @@ public class MyOrderEvaluationBookAdapter extends BaseAdapter<ShareCommentEntity
         if (StringUtil.isNotEmpty(list.get(position).getM_price_end())) {
             TextView title = (TextView) get(view, R.id.order_iv_total);
             title.setText("¥"+list.get(position).getM_price_end()+"元+"+list.get(position).getM_intege()+"积分");
+        } else {
+            ((TextView) get(view, R.id.order_iv_total)).setText("");
         }
 
     }
