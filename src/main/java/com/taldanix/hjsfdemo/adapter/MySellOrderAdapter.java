@@ -69,11 +69,15 @@ public class MySellOrderAdapter extends BaseAdapter<OrdersEntity> {
 		if (list.get(position).getUserEntity() != null && StringUtil.isNotEmpty(list.get(position).getUserEntity().getM_pic())){
 			ImageView iv_head = get(convertView, R.id.myorder_civ_head);
 			Glide.with(activity).load(list.get(position).getUserEntity().getM_pic()).into(iv_head);
+		} else {
+			Glide.with(activity).load((String) null).into((ImageView) get(convertView, R.id.myorder_civ_head));
 		}
 		//用户名
 		if (list.get(position).getUserEntity() != null && StringUtil.isNotEmpty(list.get(position).getUserEntity().getM_nickname())){
 			TextView title = get(convertView, R.id.myorder_tv_name);
 			title.setText(list.get(position).getUserEntity().getM_nickname());
+		} else {
+			((TextView) get(convertView, R.id.myorder_tv_name)).setText("");
 		}
 		if (StringUtil.isNotEmpty(list.get(position).getM_status())){
 			TextView title = get(convertView, R.id.myorder_tv_status);
@@ -85,13 +89,14 @@ public class MySellOrderAdapter extends BaseAdapter<OrdersEntity> {
 			LinearLayout ll_choose6 = get(convertView, R.id.myorder_ll_yxd2);
 			// All six action bars are hidden before one is chosen, so a recycled row never keeps a
 			// bar from its previous order. If the status matches none of the checks below, every
-			// bar stays hidden and the status text and color are not set here.
+			// bar stays hidden and the status text stays empty.
 			ll_choose1.setVisibility(View.GONE);
 			ll_choose2.setVisibility(View.GONE);
 			ll_choose3.setVisibility(View.GONE);
 			ll_choose4.setVisibility(View.GONE);
 			ll_choose5.setVisibility(View.GONE);
 			ll_choose6.setVisibility(View.GONE);
+			title.setText("");
 			if ("已取消".equals(list.get(position).getM_status())){
 				ll_choose1.setVisibility(View.VISIBLE);
 				title.setText("已取消");
@@ -167,11 +172,12 @@ public class MySellOrderAdapter extends BaseAdapter<OrdersEntity> {
 		ListView iv_data = get(convertView,R.id.item_myorder_lv_data);
 		if (list.get(position).getoList()!=null){
 			// A fresh inner adapter is made on each bind, so the nested list always shows this
-			// row's books. When the book list is null, the inner list keeps whatever adapter it
-			// already had.
+			// row's books. When the book list is null, the inner list is emptied.
 			orderItemAdapter  = new MyOrderItemAdapter(activity);
 			iv_data.setAdapter(orderItemAdapter);
 			orderItemAdapter.addWithClear(list.get(position).getoList());
+		} else {
+			iv_data.setAdapter(null);
 		}
 		LinearLayout selldetail= get(convertView, R.id.ll_item_order_detail);
 		selldetail.setOnClickListener(onClickListener);
@@ -250,18 +256,21 @@ public class MySellOrderAdapter extends BaseAdapter<OrdersEntity> {
 				case R.id.order_tv_lxmj_11:
 					intent = new Intent(activity, ChatActivity.class);
 					intent.putExtra("userId",list.get(index).getM_buyer());
-					// Requires a non-null user entity for this order. It is read here without the
-					// check used when binding.
-					intent.putExtra("m_nickname",list.get(index).getUserEntity().getM_nickname());
-					intent.putExtra("m_pic",list.get(index).getUserEntity().getM_pic());
+					// The user entity for this order is read only when it is present, as when binding.
+					if (list.get(index).getUserEntity() != null) {
+						intent.putExtra("m_nickname",list.get(index).getUserEntity().getM_nickname());
+						intent.putExtra("m_pic",list.get(index).getUserEntity().getM_pic());
+					}
 					activity.startActivity(intent);
 					break;
 				//联系买家
 				case R.id.order_tv_lxmj_2:
 					intent = new Intent(activity, ChatActivity.class);
 					intent.putExtra("userId",list.get(index).getM_buyer());
-					intent.putExtra("m_nickname",list.get(index).getUserEntity().getM_nickname());
-					intent.putExtra("m_pic",list.get(index).getUserEntity().getM_pic());
+					if (list.get(index).getUserEntity() != null) {
+						intent.putExtra("m_nickname",list.get(index).getUserEntity().getM_nickname());
+						intent.putExtra("m_pic",list.get(index).getUserEntity().getM_pic());
+					}
 					activity.startActivity(intent);
 					break;
 				//查看物流
@@ -289,24 +298,30 @@ public class MySellOrderAdapter extends BaseAdapter<OrdersEntity> {
 				case R.id.order_tv_lxmj7:
 					intent = new Intent(activity, ChatActivity.class);
 					intent.putExtra("userId",list.get(index).getM_buyer());
-					intent.putExtra("m_nickname",list.get(index).getUserEntity().getM_nickname());
-					intent.putExtra("m_pic",list.get(index).getUserEntity().getM_pic());
+					if (list.get(index).getUserEntity() != null) {
+						intent.putExtra("m_nickname",list.get(index).getUserEntity().getM_nickname());
+						intent.putExtra("m_pic",list.get(index).getUserEntity().getM_pic());
+					}
 					activity.startActivity(intent);
 					break;
 				//联系买家
 				case R.id.order_tv_lxmj8:
 					intent = new Intent(activity, ChatActivity.class);
 					intent.putExtra("userId",list.get(index).getM_buyer());
-					intent.putExtra("m_nickname",list.get(index).getUserEntity().getM_nickname());
-					intent.putExtra("m_pic",list.get(index).getUserEntity().getM_pic());
+					if (list.get(index).getUserEntity() != null) {
+						intent.putExtra("m_nickname",list.get(index).getUserEntity().getM_nickname());
+						intent.putExtra("m_pic",list.get(index).getUserEntity().getM_pic());
+					}
 					activity.startActivity(intent);
 					break;
 				//联系买家
 				case R.id.order_tv_lxmj9:
 					intent = new Intent(activity, ChatActivity.class);
 					intent.putExtra("userId",list.get(index).getM_buyer());
-					intent.putExtra("m_nickname",list.get(index).getUserEntity().getM_nickname());
-					intent.putExtra("m_pic",list.get(index).getUserEntity().getM_pic());
+					if (list.get(index).getUserEntity() != null) {
+						intent.putExtra("m_nickname",list.get(index).getUserEntity().getM_nickname());
+						intent.putExtra("m_pic",list.get(index).getUserEntity().getM_pic());
+					}
 					activity.startActivity(intent);
 					break;
 				//评价晒单
