@@ -49,9 +49,8 @@ public class NewBookAdapter extends BaseAdapter<NewBookEntity> {
 		}
 		if (StringUtil.isNotEmpty(list.get(position).getM_price())) {
 			TextView title = get(convertView,R.id.item_newbook_price2);
-			// setFlags replaces the paint's whole flag set rather than adding strike-through to
-			// the existing flags.
-			title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+			// Strike-through is added to the paint's existing flags, keeping the others.
+			title.getPaint().setFlags(title.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
 			// "29.8" is shown as 29.8元 with a line through it.
 			title.setText(list.get(position).getM_price()+"元");
 		}
