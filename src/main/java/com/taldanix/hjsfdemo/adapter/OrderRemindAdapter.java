@@ -79,6 +79,10 @@ public class OrderRemindAdapter extends BaseAdapter<OrderRemindEntity> {
 
             LinearLayout ll_book = get(view, R.id.ll_book);
             ll_book.setVisibility(View.GONE);
+        } else {
+
+            LinearLayout ll_book = get(view, R.id.ll_book);
+            ll_book.setVisibility(View.VISIBLE);
         }
 
         RelativeLayout rl_detail = get(view, R.id.rl_detail_order);
