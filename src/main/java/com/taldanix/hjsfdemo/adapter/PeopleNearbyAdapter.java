@@ -43,12 +43,18 @@ public class PeopleNearbyAdapter extends BaseAdapter<PeopleNearbyEntity> {
 
         if (StringUtil.isNotEmpty(list.get(position).getM_pic())) {
             Glide.with(activity).load(list.get(position).getM_pic()).into(imageView_img);
+        } else {
+            Glide.with(activity).load((String) null).into(imageView_img);
         }
 
         if (StringUtil.isNotEmpty(list.get(position).getM_nickname())) {
 
             TextView name = get(view,R.id.tv_nearby_name);
             name.setText(list.get(position).getM_nickname());
+        } else {
+
+            TextView name = get(view,R.id.tv_nearby_name);
+            name.setText("");
         }
 
         // The icon shows only when the account string is exactly 7 characters long. An empty
