@@ -100,7 +100,6 @@ public class PublishBookEvaluationAdapter extends BaseAdapter<String> {
             tv_publish_book_evaluation.setTextColor(activity.getResources().getColor(R.color.main_black));
         }
 
-        changeSelected(listPosition);
     }
 
     /**
