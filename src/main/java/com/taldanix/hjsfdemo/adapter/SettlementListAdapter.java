@@ -112,8 +112,8 @@ public class SettlementListAdapter extends BaseAdapter<ShoppingCartEntity> {
             }
             TextView title = get(view, R.id.item_sett_tv_total);
             title2 = get(view, R.id.item_sett_tv_total2);
-            // The float is concatenated and then "0" is appended, so 12.5 shows as "¥12.50元".
-            title.setText("¥" + m_price + "0" + "元");//
+            // The float is shown with two decimals, so 12.5 shows as "¥12.50元".
+            title.setText("¥" + String.format("%.2f", m_price) + "元");//
             title2.setText("+" + m_intege + "积分");
 
             // ListView
@@ -271,7 +271,7 @@ public class SettlementListAdapter extends BaseAdapter<ShoppingCartEntity> {
             int num = (int) v.getTag();
             int number = integrals - free_integrationNumber;
             //可用积分为0时不可点击
-            if (number == 0) {
+            if (number == 0 && !"1".equals(list.get(num).getFree_integration())) {
 
             } else {
                 String m_publicer = list.get(num).getM_publicer();
@@ -374,7 +374,7 @@ public class SettlementListAdapter extends BaseAdapter<ShoppingCartEntity> {
         ((MyApplication) activity.getApplication()).setFree_integrationTotal(m_intege - free_integrationTotal);
         // The int and the float are added before string concatenation. Freight 8 plus price 12.5
         // shows as "20.50元".
-        tv_price2.setText(freightTotal + m_price + "0元");
+        tv_price2.setText(String.format("%.2f", freightTotal + m_price) + "元");
         tv_integral2.setText((m_intege - free_integrationTotal) + "积分");
 
     }

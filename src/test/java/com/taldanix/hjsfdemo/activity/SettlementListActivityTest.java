@@ -82,6 +82,15 @@ public class SettlementListActivityTest extends CartTestCase {
 	}
 
 	@Test
+	public void showsPricesWithCentsToTwoDecimals() {
+		Store.get().publics.find("id", "1").set("m_price_end", "12.55");
+		SettlementListActivity s = settle();
+		assertEquals("¥20.55元", text(listRow((ListView) s.findViewById(R.id.lv_shopping_cart), 0), R.id.item_sett_tv_total));
+		pickAddress(s);
+		assertEquals("25.55元", text(s, R.id.tv_settlement_total_price));
+	}
+
+	@Test
 	public void refusesWithoutAddressAndAboveTheBalance() {
 		Store.account(ZHOU).set("m_money", "25.00");
 		SettlementListActivity s = settle();
