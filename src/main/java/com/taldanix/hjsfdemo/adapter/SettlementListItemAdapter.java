@@ -44,27 +44,42 @@ public class SettlementListItemAdapter  extends BaseAdapter<BookEntity> {
             Glide.with(activity)
                     .load(list.get(position).getM_pic())
                     .into(iv_book);
+        } else {
+            ImageView iv_book = get(view,R.id.item_set_iv_book);
+            iv_book.setImageDrawable(null);
         }
         // 加载书籍的名称
         if(StringUtil.isNotEmpty(list.get(position).getM_name())){
             TextView title = get(view,R.id.item_set_iv_bookname);
             title.setText(list.get(position).getM_name());
+        } else {
+            TextView title = get(view,R.id.item_set_iv_bookname);
+            title.setText("");
         }
         // 加载书籍的作者
         if(StringUtil.isNotEmpty(list.get(position).getM_author())){
             TextView title = get(view,R.id.item_set_iv_name);
             title.setText(list.get(position).getM_author());
+        } else {
+            TextView title = get(view,R.id.item_set_iv_name);
+            title.setText("");
         }
         // 书籍的数量
         if(StringUtil.isNotEmpty(list.get(position).getM_count())){
             TextView title = get(view,R.id.item_set_iv_number);
             // The quantity is shown as, for example, "x2".
             title.setText("x"+list.get(position).getM_count());
+        } else {
+            TextView title = get(view,R.id.item_set_iv_number);
+            title.setText("");
         }
         // 加载书籍的新旧程度
         if(StringUtil.isNotEmpty(list.get(position).getM_new())){
             TextView title = get(view,R.id.item_set_iv_xjcd);
             title.setText(list.get(position).getM_new());
+        } else {
+            TextView title = get(view,R.id.item_set_iv_xjcd);
+            title.setText("");
         }
 
         // 加载书籍的价格
