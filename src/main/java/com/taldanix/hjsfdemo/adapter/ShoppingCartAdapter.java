@@ -73,7 +73,7 @@ public class ShoppingCartAdapter extends BaseAdapter<ShoppingCartEntity> {
             }
             TextView title = get(view,R.id.shopping_tv_unitprice);
             // For example, price 12.5 with 30 points shows "合计：¥12.50元+30积分".
-            title.setText("合计：¥"+m_price+"0"+"元"+"+"+m_intege+"积分");
+            title.setText("合计：¥"+String.format("%.2f", m_price)+"元"+"+"+m_intege+"积分");
     
             // ListView
             ListView iv_data = get(view,R.id.lv_shopping_cart_item);
@@ -97,14 +97,14 @@ public class ShoppingCartAdapter extends BaseAdapter<ShoppingCartEntity> {
             TextView tv_count = get(view,R.id.item_shopping_tv_count);
         // This sums m_count quantities, so entries of 2 and 3 show "共5本书".
         int count1 = 0;
-            try {
                 for (int i = 0;i<list.get(position).getBookList().size();i++){
-                    int num = Integer.parseInt(list.get(position).getBookList().get(i).getM_count());
-                   count1 = count1+num;
-                }
-            }catch (Exception e){
+                    try {
+                        int num = Integer.parseInt(list.get(position).getBookList().get(i).getM_count());
+                        count1 = count1+num;
+                    }catch (Exception e){
 
-            }
+                    }
+                }
             tv_count.setText("共"+count1+"本书");
 
         }
