@@ -19,6 +19,7 @@ import com.taldanix.hjsfdemo.publicclass.SqlServiceCart;
 import com.taldanix.hjsfdemo.publicclass.ToastText;
 
 import java.util.List;
+import java.util.Locale;
 
 /*
 * 购物车
@@ -221,8 +222,8 @@ public class ShoppingCart_itemAdapter extends BaseAdapter<BookEntity> {
         // Looked up on the host activity, so that activity's layout must contain
         // shopping_tv_total.
         TextView tv_total = (TextView) activity.findViewById(R.id.shopping_tv_total);
-        // The appended "0" pads the float's single decimal: 28.0 shows as "¥28.00元".
-        tv_total.setText("¥" + price + "0元+" + jifen +"积分");
+        // The price is formatted to two decimals: 28.0 shows as "¥28.00元".
+        tv_total.setText("¥" + String.format(Locale.US, "%.2f", price) + "元+" + jifen +"积分");
     }
 
 }
