@@ -67,16 +67,18 @@ public class BannerAdapter extends BaseAdapter {
 		holder.iv1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						// The raw position is tested, not the modulo. Only positions 0, 1 and 2
-						// open a screen, and repeated images further along do nothing on click.
-						if (position==0) {
+						// The position modulo the image count is tested, so repeated images
+						// further along open the same screen as the first ones.
+						int index = (carbean != null && carbean.getImg() != null && carbean.getImg().length != 0)
+								? position % carbean.getImg().length : position;
+						if (index==0) {
 							Intent intent=new Intent(context,MoreBookActivity.class);
 							context.startActivity(intent);
                          }
-						if (1==position) {
+						if (1==index) {
                             Intent intent=new Intent(context, PublicWelfareActivity.class);
                             context.startActivity(intent);
-                        }else if (2==position){
+                        }else if (2==index){
 							Intent intent=new Intent(context, SetUpActivity.class);
 							// SetUpActivity receives its heading text through the "head" extra.
 							intent.putExtra("head","关于换书吧");
