@@ -129,13 +129,15 @@ public class PublicDisplayActivity extends BaseActivity {
     }
 
     public String publicNetworking(String url) {
-        // vpList keeps its earlier entries, so each call appends another userid and token pair
-        // after them. Missing preferences are sent as empty strings.
+        // vpList holds the pairs added since the last call; userid and token are appended after
+        // them and a fresh list is started for the next call. Missing preferences are sent as
+        // empty strings.
         vpList.add(new BasicNameValuePair("userid", sp.getString("userid", "")));
         vpList.add(new BasicNameValuePair("token", sp.getString("token", "")));
 
         request = new BaseRequest();
         request.setParams(vpList);
+        vpList = new ArrayList<>();
         request.setUrl(url);
 
         return launchRequest(request, this);
