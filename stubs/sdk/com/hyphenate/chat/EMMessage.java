@@ -3,10 +3,15 @@ package com.hyphenate.chat;
 
 public class EMMessage {
 
+	public enum Direct { SEND, RECEIVE }
+
+	public enum ChatType { Chat, GroupChat, ChatRoom }
+
 	private final String from;
 	private final String to;
 	private final String text;
 	private final long msgTime = System.currentTimeMillis();
+	private ChatType chatType = ChatType.Chat;
 
 	EMMessage(String from, String to, String text) {
 		this.from = from;
@@ -25,6 +30,19 @@ public class EMMessage {
 
 	public String getTo() {
 		return to;
+	}
+
+	/** Sent by the signed-in account, or received from another. */
+	public Direct direct() {
+		return from != null && from.equals(EMClient.getInstance().getCurrentUser()) ? Direct.SEND : Direct.RECEIVE;
+	}
+
+	public void setChatType(ChatType chatType) {
+		this.chatType = chatType;
+	}
+
+	public ChatType getChatType() {
+		return chatType;
 	}
 
 	public String getText() {

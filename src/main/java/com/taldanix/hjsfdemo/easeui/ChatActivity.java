@@ -28,6 +28,7 @@ import java.util.List;
 public class ChatActivity extends PublicDisplayActivity implements View.OnClickListener {
 
 	private String userId, nickname;
+	private int chatType;
 	private ListView lv_messages;
 	private EditText et_content;
 	private ArrayAdapter<String> adapter;
@@ -38,6 +39,7 @@ public class ChatActivity extends PublicDisplayActivity implements View.OnClickL
 		setContentView(R.layout.activity_chat);
 		userId = getIntent().getStringExtra("userId");
 		nickname = getIntent().getStringExtra("m_nickname");
+		chatType = getIntent().getIntExtra("chatType", 1);
 		PublicMethod.returnFinishLinear(this);
 		addAectionhead(this, "返回", StringUtil.isNotEmpty(nickname) ? nickname : userId, null);
 		Glide.with(this).load(getIntent().getStringExtra("m_pic")).into((ImageView) findViewById(R.id.chat_iv_pic));
@@ -61,8 +63,8 @@ public class ChatActivity extends PublicDisplayActivity implements View.OnClickL
 		if (conversation != null) {
 			conversation.markAllMessagesAsRead();
 			for (EMMessage message : conversation.getAllMessages()) {
-				// A message from the other side carries its id as sender; the rest were sent here.
-				boolean theirs = userId.equals(message.getFrom());
+				// A received message comes from the other side; the rest were sent here.
+				boolean theirs = message.direct() == EMMessage.Direct.RECEIVE;
 				rows.add((theirs ? (StringUtil.isNotEmpty(nickname) ? nickname : userId) : "我") + "：" + message.getText());
 			}
 		}
@@ -79,7 +81,13 @@ public class ChatActivity extends PublicDisplayActivity implements View.OnClickL
 				ToastText.ShowToastwithImage(this, "消息不能为空");
 				return;
 			}
-			EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(content, userId));
+			EMMessage message = EMMessage.createTxtSendMessage(content, userId);
+			if (chatType == 2) {
+				message.setChatType(EMMessage.ChatType.GroupChat);
+			} else if (chatType == 3) {
+				message.setChatType(EMMessage.ChatType.ChatRoom);
+			}
+			EMClient.getInstance().chatManager().sendMessage(message);
 			et_content.setText("");
 			showMessages();
 		}

@@ -76,6 +76,15 @@ public class Fragment2Test extends CommunityTestCase {
 		assertEquals(0, EMClient.getInstance().chatManager().getConversation("13800000002").getUnreadMsgCount());
 	}
 
+	@Test
+	public void groupChatSendsAGroupMessage() {
+		Fragment5Test.me("13800000001");
+		ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "g1").putExtra("chatType", 2));
+		typeText(chat, R.id.chat_et_content, "大家好");
+		click(chat, R.id.chat_bt_send);
+		assertEquals(EMMessage.ChatType.GroupChat, EMClient.getInstance().chatManager().getConversation("g1").getLastMessage().getChatType());
+	}
+
 	/** The conversation list: the list view under the tab's view. */
 	private static ListView list(View v) {
 		if (v instanceof ListView) {
