@@ -150,13 +150,14 @@ public class DonateOrdersEntity {
      */
     public List<DonateOrdersEntity> jxJson(String json) {
         List<DonateOrdersEntity> list = new ArrayList<>();
-        // A single try surrounds the loop, so the first JSONException drops the current order and
-        // every order after it. For example, if the third order lacks "user", only the first two
-        // orders are returned.
+        // Each order has its own try, so a JSONException drops only the current order and the
+        // orders after it are still parsed. For example, if the third order lacks "user", every
+        // order except the third is returned.
         try {
             JSONObject json1 = new JSONObject(json);
             JSONArray array = json1.getJSONArray("obj");
             for (int i = 0; i < array.length(); i++) {
+                try {
                 JSONObject object = array.getJSONObject(i);
                 // "book", "user" and "activity" are fetched before the entity is created, so an
                 // order missing any of them is never added.
@@ -217,6 +218,9 @@ public class DonateOrdersEntity {
                 // An order is added only after all its fields and nested objects have parsed, so
                 // the list never holds a half-filled order.
                 list.add(ordersEntity);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
