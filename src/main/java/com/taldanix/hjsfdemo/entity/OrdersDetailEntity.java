@@ -192,11 +192,15 @@ public class OrdersDetailEntity {
 			JSONObject objectExpress = null;
 			JSONObject objectComment = null;
 			
-			// Express and comment share one try. A missing "express" therefore also leaves comment
-			// unread and null, even when "comment" is present. Swapping the two lines reverses
-			// which one hides the other.
+			// Express and comment are read in separate tries, so a missing one leaves only itself
+			// null.
 			try {
 				objectExpress = object.getJSONObject("express");
+			} catch (JSONException e) {
+				// 没找到元素 等于是空数据
+				e.printStackTrace();
+			}
+			try {
 				objectComment = object.getJSONObject("comment");
 			} catch (JSONException e) {
 				// 没找到元素 等于是空数据
