@@ -157,7 +157,7 @@ public class ShoppingCartEntity {
                 se.setFree_integration("0");
                 se.setAddressid("");
 
-                bookList = new ArrayList<>();
+                List<BookEntity> bookList = new ArrayList<>();
                 // 图书以 "0"、"1"… 为键，取到第一个缺失的键为止，最多 30 本
                 for (int i = 0; i <= 29; i++) {
                     // A missing key inside a book also ends the loop. That book and every later
