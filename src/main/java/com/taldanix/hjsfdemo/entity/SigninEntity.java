@@ -64,9 +64,9 @@ public class SigninEntity {
             for (int j = 0; j < obj.length(); j++) {
                 JSONObject o = obj.getJSONObject(j);
                 SigninEntity se = new SigninEntity();
-                se.setM_integral(judgmentData(o.getString("m_comedate")));
-                se.setM_day(judgmentData(o.getString("m_integral")));
-                se.setM_comedate(judgmentData(o.getString("m_day")));
+                se.setM_integral(judgmentData(o.getString("m_integral")));
+                se.setM_day(judgmentData(o.getString("m_day")));
+                se.setM_comedate(judgmentData(o.getString("m_comedate")));
                 wList.add(se);
             }
         } catch (JSONException e) {
