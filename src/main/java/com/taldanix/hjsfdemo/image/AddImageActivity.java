@@ -128,7 +128,7 @@ public class AddImageActivity extends PublicDisplayActivity {
 	    float hh = height;
 	    float ww = width;
 	    int be = 1;
-	    if (w > h && w > ww) {
+	    if (w >= h && w > ww) {
 	        be = (int) (newOpts.outWidth / ww);
 	    } else if (w < h && h > hh) {
 	        be = (int) (newOpts.outHeight / hh);
@@ -162,6 +162,9 @@ public class AddImageActivity extends PublicDisplayActivity {
 				if(boolean1){
 					for(int i=0;i<pathimgList.size();i++){
 						Bitmap bit = compressImageFromFile(pathimgList.get(i), 400, 400);
+						if (bit == null) {
+							continue;
+						}
 						String name=System.currentTimeMillis()+".jpg";
 						if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){	
 							Message message = Message.obtain();
@@ -215,8 +218,8 @@ public class AddImageActivity extends PublicDisplayActivity {
 			options -= 10;
 			bmp.compress(Bitmap.CompressFormat.JPEG, options, os);
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos;
 			fos = new FileOutputStream(file);
 			fos.write(os.toByteArray());
 			fos.flush();
@@ -224,6 +227,14 @@ public class AddImageActivity extends PublicDisplayActivity {
 			flag=true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return flag;
 	}
@@ -258,6 +269,7 @@ public class AddImageActivity extends PublicDisplayActivity {
 				pathList.add(lineS);
 			}
 		}
+		reader.close();
 		return pathList;
 	}
 	public static void setFileExists(Context con,String fname) {
