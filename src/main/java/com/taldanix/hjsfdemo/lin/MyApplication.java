@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melsarix.common.MelsaRixApp;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -66,6 +67,12 @@ public class MyApplication extends MelsaRixApp{
 	 */
 	public void addActivity(Activity act) {
 		// exitApp finishes only the activities registered here.
+		for (Iterator<Activity> it = activities.iterator(); it.hasNext();) {
+			Activity a = it.next();
+			if (a == null || a.isFinishing()) {
+				it.remove();
+			}
+		}
 		activities.add(act);
 	}
 	/**
