@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.landalix.custom.MyListView;
 import com.landalix.display.AddressRecord;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 /**
  * 银行卡
@@ -117,6 +119,8 @@ public class BankCardActivity extends PublicDisplayActivity implements OnClickLi
 	 */
 	private void showCards(String json) {
 		try {
+			// 返回数据无卡列表时抛出异常，提示加载失败
+			new JSONObject(json).getJSONArray("data");
 			A="m_bank";
 			B="m_user_name";
 			C="m_user_phone";
@@ -132,6 +136,7 @@ public class BankCardActivity extends PublicDisplayActivity implements OnClickLi
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "银行卡列表加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
