@@ -348,8 +348,7 @@ public class BookClassifyActivity extends PublicDisplayActivity implements
                 finish();
                 break;
             case R.id.img_btn_right:
-                // Only the x position is kept for the popup. The y position is stored but not used
-                // when showing it.
+                // The screen position is stored but not used when showing the popup.
                 int[] location1 = new int[2];
                 filterButton.getLocationOnScreen(location1);
                 int X = location1[0];
@@ -386,7 +385,7 @@ public class BookClassifyActivity extends PublicDisplayActivity implements
         // 设置背景
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // 设置显示的位置
-        popupWindow.showAsDropDown(filterButton, popupX, 0);
+        popupWindow.showAsDropDown(filterButton, filterButton.getWidth() - dp_x * 15, 0);
         // listView某项被选中
         popupListView
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
