@@ -63,7 +63,7 @@ public final class CaptureActivity extends PublicDisplayActivity implements
 	 */
 	private boolean hasSurface = false;
 	/**
-	 * 0 means the toggle shows off, 1 on; only the flash button changes it.
+	 * 0 means the toggle shows off, 1 on; the flash button changes it and pausing resets it to off.
 	 */
 	private int flashState = 0;
 	private RelativeLayout previewContainer;// 整个扫描的布局
@@ -141,6 +141,8 @@ public final class CaptureActivity extends PublicDisplayActivity implements
 		inactivityTimer.onPause();
 		beepManager.close();
 		cameraManager.closeDriver();
+		flashState = 0;
+		flashToggle.setImageResource(R.drawable.capture_flash_off);
 		// While a surface exists the callback stays registered, so surfaceDestroyed can still
 		// clear hasSurface.
 		if (!hasSurface) {
@@ -241,6 +243,11 @@ public final class CaptureActivity extends PublicDisplayActivity implements
 
 	// 错误时展示
 	private void showCameraError() {
+		// 未授权时不提示错误，授权后页面恢复时会再次初始化
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+				!= PackageManager.PERMISSION_GRANTED) {
+			return;
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.app_name));
 		builder.setMessage("Camera error");

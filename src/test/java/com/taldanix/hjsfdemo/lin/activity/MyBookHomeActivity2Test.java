@@ -14,6 +14,8 @@ import com.taldanix.hjsfdemo.R;
 import backend.Store;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job L23 my book house: add by scan (CaptureActivity), delete the selected (MyBookHomeActivity2). */
 public class MyBookHomeActivity2Test extends LinBookTestCase {
@@ -36,6 +38,13 @@ public class MyBookHomeActivity2Test extends LinBookTestCase {
 		assertTrue(capture.isFinishing());
 		returnTo(home, next, capture);
 		return message;
+	}
+
+	@Test
+	public void scanScreenWaitsForTheCameraGrant() {
+		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+		decode(capture, null);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
