@@ -234,7 +234,7 @@ public class CommentBookActivity extends PublicDisplayActivity implements View.O
             contentEdit.setText("");
             content = "";
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    .hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
             // PP must be 1 here so loadAdapter replaces the list instead of appending.
             PP = 1;
             initData();
@@ -265,6 +265,7 @@ public class CommentBookActivity extends PublicDisplayActivity implements View.O
             // 点赞成功，本地点赞数加一
             ((BookComment) commentAdapter.getData().get(replyItemIndex)).setPraiseCount(
                     Integer.valueOf(((BookComment) commentAdapter.getData().get(replyItemIndex)).getPraiseCount()) + 1 + "");
+            PP = 1;
             initData();
             Intent intent = new Intent();
             setResult(ResultCodes.COMMENT_CHANGED, intent);
