@@ -162,12 +162,12 @@ public class CooperationFragment extends PublicFragment {
     private void dealSubmitResult(String json) {
         String returnBody = ResponseParser.parseReturn(json, getActivity());
         String errorBody = ResponseParser.parseError(json, getActivity());
-        // Any non-empty response is saved under APP_ORDER_ID, success or not. sp is switched to
-        // that preferences file here, so later reads through sp use it instead of "UserProfile".
+        // Any non-empty response is saved under APP_ORDER_ID, success or not. That preferences
+        // file is written through its own handle, so later reads through sp still use "UserProfile".
         if (StringUtil.isNotEmpty(json)) {
-            sp = getActivity().getSharedPreferences(
+            SharedPreferences orderSp = getActivity().getSharedPreferences(
                     PrefKeys.APP_ORDER_ID, Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sp.edit();
+            SharedPreferences.Editor editor = orderSp.edit();
             editor.putString(PrefKeys.APP_ORDER_ID, json);
             editor.commit();
         }
