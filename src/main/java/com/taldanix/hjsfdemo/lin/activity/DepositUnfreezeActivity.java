@@ -58,6 +58,7 @@ public class DepositUnfreezeActivity extends PublicDisplayActivity implements Vi
     RefundDialog refundDialog;
     private ImageView emptyView;
     private String exitFlag="";
+    private Timer dialogTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -210,7 +211,19 @@ public class DepositUnfreezeActivity extends PublicDisplayActivity implements Vi
         refundDialog.getMessageText().setText("已返还　￥"+depositAmount+"　至余额");
         linearLayout.setOnClickListener(new RefundDialogClickListener(this));
         refundDialog.show();
-        new Timer().schedule(new RefundDialogTimerTask(this), 4000);
+        if (dialogTimer==null) {
+            dialogTimer=new Timer();
+        }
+        dialogTimer.schedule(new RefundDialogTimerTask(this), 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialogTimer!=null) {
+            dialogTimer.cancel();
+            dialogTimer=null;
+        }
+        super.onDestroy();
     }
     /**
      * 将数据项转换为列表显示项
