@@ -90,8 +90,8 @@ public class DropReceiveActivity extends PublicDisplayActivity implements
 		site = siteEdit.getText().toString();
 		name = nameEdit.getText().toString();
 		phone = phoneEdit.getText().toString();
-		boolean invalid = TextUtils.isEmpty(site) | TextUtils.isEmpty(name)
-				| TextUtils.isEmpty(phone);
+		boolean invalid = TextUtils.isEmpty(area) | TextUtils.isEmpty(site)
+				| TextUtils.isEmpty(name) | TextUtils.isEmpty(phone);
 		if (invalid)
 		{
 			ToastUtil.show(DropReceiveActivity.this, "内容不能为空，请完善~");
@@ -176,9 +176,9 @@ public class DropReceiveActivity extends PublicDisplayActivity implements
 		String mMessage = ResponseParser.parseMessage(jsonString, this);
 		if (StringUtil.isNotEmpty(jsonString))
 		{
-			sp = this.getSharedPreferences(PrefKeys.RESPONSE_CACHE,
-					Context.MODE_PRIVATE);
-			SharedPreferences.Editor edit = sp.edit();
+			SharedPreferences cacheSp = this.getSharedPreferences(
+					PrefKeys.RESPONSE_CACHE, Context.MODE_PRIVATE);
+			SharedPreferences.Editor edit = cacheSp.edit();
 			edit.putString(PrefKeys.RESPONSE_CACHE, jsonString);
 			edit.commit();
 		}
