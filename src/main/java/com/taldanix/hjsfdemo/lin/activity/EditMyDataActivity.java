@@ -361,7 +361,7 @@ public class EditMyDataActivity extends PublicDisplayActivity implements
 			// missing file returns early and leaves photoChanged as it was.
 			photoPath = AddImageActivity.photoDir + AddImageActivity.photoName;
 			File file = new File(photoPath);
-			if (file.exists()) {
+			if (resultCode == Activity.RESULT_OK && file.exists()) {
 				// This 100x100 bitmap only tests that the file decodes; showPhoto decodes it again
 				// for display.
 				bitmap = AddImageActivity.loadBitmap(photoPath, 100f, 100f);
@@ -447,10 +447,14 @@ public class EditMyDataActivity extends PublicDisplayActivity implements
 				new InputStreamReader(inputStream));
 		String temp = null;
 		// Blank lines are skipped.
-		while ((temp = bufferedReader.readLine()) != null) {
-			if (!temp.trim().equals("")) {
-				result.add(temp);
+		try {
+			while ((temp = bufferedReader.readLine()) != null) {
+				if (!temp.trim().equals("")) {
+					result.add(temp);
+				}
 			}
+		} finally {
+			bufferedReader.close();
 		}
 		return result;
 	}
