@@ -28,6 +28,7 @@ import com.taldanix.hjsfdemo.lin.publicclass.PublicFragment;
 import com.taldanix.hjsfdemo.lin.publicclass.ResponseParser;
 import com.taldanix.hjsfdemo.lin.publicclass.ToastUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,12 +182,12 @@ public class Fragment3 extends PublicFragment implements View.OnClickListener{
             totalPoints = totalPoints + Integer.valueOf(adapter.getItems().get(Integer.valueOf(selectedPositions.get(i))).getCount())*orderPointNum;
         }
         pointsText.setText(totalPoints + "积分");
-        double totalPrice = 0;
+        BigDecimal totalPrice = BigDecimal.valueOf(0.0);
         for (int i = 0; i < selectedPositions.size(); i++){
-            double showTotalPrice = Double.valueOf(adapter.getItems().get(Integer.valueOf(selectedPositions.get(i))).getPrice());
-            totalPrice = totalPrice + Integer.valueOf(adapter.getItems().get(Integer.valueOf(selectedPositions.get(i))).getCount())*showTotalPrice;
+            BigDecimal showTotalPrice = BigDecimal.valueOf(Double.valueOf(adapter.getItems().get(Integer.valueOf(selectedPositions.get(i))).getPrice()));
+            totalPrice = totalPrice.add(showTotalPrice.multiply(BigDecimal.valueOf(Integer.valueOf(adapter.getItems().get(Integer.valueOf(selectedPositions.get(i))).getCount()))));
         }
-        totalText.setText("￥" + totalPrice); // 金额
+        totalText.setText("￥" + totalPrice.toPlainString()); // 金额
         // 更新适配器数据
         adapter.setSelected(selectedPositions);
     }
@@ -245,6 +246,7 @@ public class Fragment3 extends PublicFragment implements View.OnClickListener{
                 selectedPositions.clear();
                 requestCartList(); // 换书车列表
             } else { // 删除失败
+                needsDelete = 1;
                 // 判断token是否正确
                 if (message.equals("token不存在！")) {
                     ToastUtil.show(getActivity(), "书友尚未登录,请先登录~");
