@@ -593,10 +593,21 @@ public class Fragment4 extends PublicFragment implements View.OnClickListener {
 	 */
 	public void loadImage(Activity context, NetworkImageView imageView, int img,
 			String imgjson) {
-		requestQueue = Volley.newRequestQueue(context);
-		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context);
+			imageLoader = new ImageLoader(requestQueue, new BitmapCache());
+		}
 		imageView.setDefaultImageResId(img);
 		imageView.setImageUrl(imgjson, imageLoader);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
 	}
 
 	/**
