@@ -54,14 +54,14 @@ public class FriendSearchActivity extends PublicDisplayActivity implements
 
 		initViews();
 
-		// An empty box (checked untrimmed) only shows a toast. Otherwise this reloads the full
+		// An empty box (checked trimmed) only shows a toast. Otherwise this reloads the full
 		// history and hands off to the results screen. Unlike the iv_leftBack handler, this path
 		// never adds the query to history.
 		searchButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				hasRecord(searchInput.getText().toString().trim());
-				if (StringUtil.isEmpty(searchInput.getText().toString())) {
+				if (StringUtil.isEmpty(searchInput.getText().toString().trim())) {
 					ToastUtil.show(getApplicationContext(), "搜索内容不能为空~");
 					return;
 				} else {
@@ -133,6 +133,9 @@ public class FriendSearchActivity extends PublicDisplayActivity implements
 
 		// Each call replaces the adapter with a fresh one over the new cursor. The "id as _id"
 		// alias supplies the _id column CursorAdapter requires.
+		if (mAdapter instanceof CursorAdapter) {
+			((CursorAdapter) mAdapter).changeCursor(null);
+		}
 		mAdapter = new SimpleCursorAdapter(this, R.layout.item_searchfriend,
 				cursor, new String[] { "name" },
 				new int[] { R.id.history_record },
@@ -147,10 +150,14 @@ public class FriendSearchActivity extends PublicDisplayActivity implements
 		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
 				"select id as _id,name from records" + " where name =?",
 				new String[] { record });
-		if (cursor.moveToNext()) {
-			return true;
+		try {
+			if (cursor.moveToNext()) {
+				return true;
+			}
+			return false;
+		} finally {
+			cursor.close();
 		}
-		return false;
 	}
 
 	// 清除全部搜索数据
@@ -182,7 +189,7 @@ public class FriendSearchActivity extends PublicDisplayActivity implements
 		case R.id.iv_leftBack:
 
 			boolean r = hasRecord(searchInput.getText().toString().trim());
-			if (StringUtil.isEmpty(searchInput.getText().toString())) {
+			if (StringUtil.isEmpty(searchInput.getText().toString().trim())) {
 				ToastUtil.show(this, "搜索内容不能为空~");
 			} else {
 				if (!r && !"".equals(searchInput.getText().toString())) {
