@@ -182,6 +182,8 @@ public class IncomeExpenseActivity extends
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				emptyImage.setVisibility(View.VISIBLE);
+				listView.setVisibility(View.GONE);
 			}
 
 		}else if (accountRequestId.equals(whichRequest)) {
