@@ -277,9 +277,9 @@ public class MailPostFragment extends PublicFragment implements View.OnClickList
 			String success = ResponseParser.getSuccess(json, getActivity());
 			String message = ResponseParser.getMessage(json, getActivity());
 			if (StringUtil.isNotEmpty(json)) {
-				preferences = getActivity().getSharedPreferences(
+				SharedPreferences resultPreferences = getActivity().getSharedPreferences(
 						PrefKeys.mailPostResult, 0);
-				SharedPreferences.Editor editor = preferences.edit();
+				SharedPreferences.Editor editor = resultPreferences.edit();
 				editor.putString(PrefKeys.mailPostResult, json);
 				editor.commit();
 			}

@@ -66,6 +66,20 @@ public class TransportModeActivityTest extends LinOrderTestCase {
 	}
 
 	@Test
+	public void mailsBooksAfterATrackingNumberIsCorrected() {
+		SendBookRegisterActivity register = pickFromHome(R.id.home_send_books, SendBookRegisterActivity.class, 1);
+		click(register, R.id.register_deliver_button);
+		TransportModeActivity mode = follow(register, TransportModeActivity.class);
+		click(mode, R.id.activity_transport_mode_mail);
+		typeText(mode, R.id.iet_danhao, "SF12345");
+		click(mode, R.id.iui_sure_submit);
+		assertEquals("请填写正确的快递单号~", lastToast());
+		typeText(mode, R.id.iet_danhao, "SF1234567890");
+		click(mode, R.id.iui_sure_submit);
+		assertEquals("寄书成功", text(follow(mode, SendBookSucceedActivity.class), R.id.succeed_title));
+	}
+
+	@Test
 	public void donatesOnlyHouseBooksAndByPickup() {
 		linSignIn(LIN, "123456");
 		DonateBookActivity donate = open(DonateBookActivity.class, picked("捐", "9787544253994"));
