@@ -57,6 +57,10 @@ public class MainActivity extends MainBaseActivity implements View.OnClickListen
 		de.greenrobot.event.EventBus.getDefault().register(this);
 		// 获取一个Fragment管理者
 		fragmentManager = getFragmentManager();
+		homeFragment = (Fragment1) fragmentManager.findFragmentByTag("home");
+		categoryFragment = (Fragment2) fragmentManager.findFragmentByTag("category");
+		cartFragment = (Fragment3) fragmentManager.findFragmentByTag("cart");
+		mineFragment = (Fragment4) fragmentManager.findFragmentByTag("mine");
 		initPreferences();
 
 		String tab = getIntent().getStringExtra("首页");
@@ -149,7 +153,7 @@ public class MainActivity extends MainBaseActivity implements View.OnClickListen
 			if (homeFragment == null) {
 				// 如果Fragment1为空，则创建一个并添加到界面上
 				homeFragment = new Fragment1();
-				transaction.add(R.id.content, homeFragment);
+				transaction.add(R.id.content, homeFragment, "home");
 			} else {
 				// 如果Fragment1不为空，则直接将它显示出来
 				transaction.show(homeFragment);
@@ -162,7 +166,7 @@ public class MainActivity extends MainBaseActivity implements View.OnClickListen
 			if (categoryFragment == null) {
 				// 如果Fragment2为空，则创建一个并添加到界面上
 				categoryFragment = new Fragment2();
-				transaction.add(R.id.content, categoryFragment);
+				transaction.add(R.id.content, categoryFragment, "category");
 			} else {
 				// 如果Fragment2不为空，则直接将它显示出来
 				transaction.show(categoryFragment);
@@ -175,7 +179,7 @@ public class MainActivity extends MainBaseActivity implements View.OnClickListen
 			if (cartFragment == null) {
 				// 如果Fragment3为空，则创建一个并添加到界面上
 				cartFragment = new Fragment3();
-				transaction.add(R.id.content, cartFragment);
+				transaction.add(R.id.content, cartFragment, "cart");
 			} else {
 				// 如果Fragment3不为空，则直接将它显示出来
 				transaction.show(cartFragment);
@@ -188,7 +192,7 @@ public class MainActivity extends MainBaseActivity implements View.OnClickListen
 			if (mineFragment == null) {
 				// 如果Fragment4为空，则创建一个并添加到界面上
 				mineFragment = new Fragment4();
-				transaction.add(R.id.content, mineFragment);
+				transaction.add(R.id.content, mineFragment, "mine");
 			} else {
 				// 如果Fragment4不为空，则直接将它显示出来
 				transaction.show(mineFragment);

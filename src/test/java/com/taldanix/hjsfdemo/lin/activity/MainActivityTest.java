@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.taldanix.hjsfdemo.R;
 
@@ -35,5 +37,12 @@ public class MainActivityTest extends LinTestCase {
 		assertTrue(main.findViewById(R.id.text_cart).isSelected());
 		click(main, R.id.text_mine);
 		assertTrue(main.findViewById(R.id.login_avatar).isShown());
+	}
+
+	@Test
+	public void aRecreatedMainShowsOneTabPage() {
+		MainActivity main = launch(MainActivity.class, new Intent()).recreate().get();
+		idle();
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.content)).getChildCount());
 	}
 }
