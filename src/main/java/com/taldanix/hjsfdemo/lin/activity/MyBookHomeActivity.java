@@ -232,10 +232,11 @@ public class MyBookHomeActivity extends PublicDisplayActivity implements
 				emptyImage.setVisibility(View.VISIBLE);
 				addButton.setVisibility(View.GONE);
 				tipButton.setVisibility(View.VISIBLE);
+				loadingDialog.dismiss();
 			} else {
 				books = new BookInfoModel().parseList(reqestData);
 				refreshView();
-				// The loading dialog is dismissed only after a page has been parsed and shown.
+				// On this path the loading dialog is dismissed after a page has been parsed and shown.
 				loadingDialog.dismiss();
 			}
 
@@ -349,6 +350,7 @@ public class MyBookHomeActivity extends PublicDisplayActivity implements
 		// A scan that returns SCAN_BOOK_HOME reloads from page 1 through the BOOK_SUM chain.
 		if (resultCode == ResultCodes.SCAN_BOOK_HOME) {
 			PP = 1;
+			selectedKeys.clear();
 			requestBookList();
 		}
 	}
