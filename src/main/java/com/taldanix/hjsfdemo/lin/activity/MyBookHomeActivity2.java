@@ -207,6 +207,7 @@ public class MyBookHomeActivity2 extends PublicDisplayActivity implements
 				actionButton.setText("+扫描添加图书");
 				editToggle.setText("编辑");
 				selectedKeys.clear();
+				editMode = 1;
 				Editor sharedata = sp.edit();
 				sharedata.putInt("home_edit", 1); // 将对应的value添加到SharedPreferences对象中
 				sharedata.commit();
@@ -257,6 +258,7 @@ public class MyBookHomeActivity2 extends PublicDisplayActivity implements
 			if (editMode == 1) {
 				requestBookPage();
 			} else {
+				editMode = 1;
 				requestDelete();
 			}
 
@@ -264,6 +266,7 @@ public class MyBookHomeActivity2 extends PublicDisplayActivity implements
 
 			loginState = sp.getString("exit", "yes");
 			if (loginState.equals("yes")) {
+				loadingDialog.dismiss();
 				ToastUtil.show(MyBookHomeActivity2.this, "书友尚未登录,请先登录~");
 				refreshLayout.setVisibility(View.GONE);
 				emptyImage.setVisibility(View.VISIBLE);
