@@ -480,6 +480,7 @@ public class MyOrderActivity extends PublicDisplayActivity implements
 		if(resultCode == ResultCodes.REFRESH_ORDER){
 	        //重新从服务器取数据
 			confirmMode = 1;
+			PP = 1;
 			requestToken();
 	}
 	}
