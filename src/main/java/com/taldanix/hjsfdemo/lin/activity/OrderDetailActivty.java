@@ -246,15 +246,20 @@ public class OrderDetailActivty extends PublicDisplayActivity implements
 	private void showOrderDetail(String json) {
 		try {
 			JSONObject info = new JSONObject(json).getJSONObject("order_info");
-			recipientText.setText(info.getString("m_name") + "　"
-					+ info.getString("m_phone"));
-			addressText.setText(info.getString("m_address"));
-			postageText.setText("￥" + info.getString("m_postage"));
-			overheadText.setText("￥" + info.getString("m_overhead"));
-			bookCountText.setText("共" + info.getString("m_book_count") + "本图书");
+			recipientText.setText(info.optString("m_name") + "　"
+					+ info.optString("m_phone"));
+			addressText.setText(info.optString("m_address"));
+			postageText.setText("￥" + info.optString("m_postage"));
+			overheadText.setText("￥" + info.optString("m_overhead"));
+			bookCountText.setText("共" + info.optString("m_book_count") + "本图书");
 			// 运费+管理费
-			double total = Double.valueOf(info.getString("m_postage"))
-					+ Double.valueOf(info.getString("m_overhead"));
+			double total = 0;
+			try {
+				total = Double.valueOf(info.optString("m_postage"))
+						+ Double.valueOf(info.optString("m_overhead"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			try {
 				// 积分+保金+运费+管理费
 				pointsText.setText(info.getString("m_intege") + "积分+￥"
@@ -262,23 +267,23 @@ public class OrderDetailActivty extends PublicDisplayActivity implements
 			} catch (Exception e) {
 				// 积分+运费+管理费
 				pointsText
-						.setText(info.getString("m_intege") + "积分+￥" + total);
+						.setText(info.optString("m_intege") + "积分+￥" + total);
 			}
-			statusText.setText(info.getString("m_status"));
-			modeText.setText(info.getString("m_mode"));
-			logisticsText.setText(info.getString("m_logistics"));
-			timeText.setText(info.getString("m_time"));
-			shippingOrderId = info.getString("m_order_id");
-			orderIdText.setText(info.getString("m_order_id"));
-			createTimeText.setText(info.getString("m_datetime"));
-			payModeText.setText(info.getString("pay_mode"));
-			endTimeText.setText(info.getString("m_end_datetime"));
-			if ("待收货".equals(info.getString("m_status"))) {
+			statusText.setText(info.optString("m_status"));
+			modeText.setText(info.optString("m_mode"));
+			logisticsText.setText(info.optString("m_logistics"));
+			timeText.setText(info.optString("m_time"));
+			shippingOrderId = info.optString("m_order_id");
+			orderIdText.setText(info.optString("m_order_id"));
+			createTimeText.setText(info.optString("m_datetime"));
+			payModeText.setText(info.optString("pay_mode"));
+			endTimeText.setText(info.optString("m_end_datetime"));
+			if ("待收货".equals(info.optString("m_status"))) {
 				confirmButton.setVisibility(View.VISIBLE);
 			} else {
 				confirmButton.setVisibility(View.GONE);
 			}
-			if ("1".equals(info.getString("m_first"))) {
+			if ("1".equals(info.optString("m_first"))) {
 				firstBadge.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
