@@ -269,14 +269,16 @@ public class OrderSettleAccountActivity extends PublicDisplayActivity
 			freight = orderInfo.getString("m_freight");
 			manage = orderInfo.getString("m_manage");
 			totalMoney = orderInfo.getString("m_total_money");
-			totalText.setText(totalIntege + "积分￥" + totalMoney);
-			freightText.setText("￥" + freight);
-			manageText.setText("￥" + manage);
+			totalText.setText(totalIntege + "积分￥" + (freightEnabled == 0 ? manage : totalMoney));
+			freightText.setText("￥" + (freightEnabled == 0 ? "0.00" : freight));
+			manageText.setText("￥" + (loveManageFlag == 1 ? loveManage : manage));
 			if ("1".equals(orderInfo.getString("m_first_change"))) {
 				firstChangeImage.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			totalMoney = "";
+			ToastUtil.show(this, "订单信息获取失败，请重试~");
 		}
 	}
 
@@ -317,6 +319,8 @@ public class OrderSettleAccountActivity extends PublicDisplayActivity
 			loveManage = orderInfo.getString("m_love_manage");
 		} catch (Exception e) {
 			e.printStackTrace();
+			totalMoney = "";
+			ToastUtil.show(this, "订单信息获取失败，请重试~");
 		}
 	}
 
@@ -372,6 +376,8 @@ public class OrderSettleAccountActivity extends PublicDisplayActivity
 			if (addressId.length() == 0) {
 				ToastUtil.show(OrderSettleAccountActivity.this,
 						"地址不能为空~");
+			} else if (totalMoney.length() == 0) {
+				ToastUtil.show(this, "订单信息获取失败，请重试~");
 			} else {
 				Intent intent = new Intent(OrderSettleAccountActivity.this,
 						PayDetailActivity.class);
@@ -433,7 +439,7 @@ public class OrderSettleAccountActivity extends PublicDisplayActivity
 				addressLabel.setText("收货地址:");
 				takeMode = "0";
 				addressId = bundle.getString("address");
-				freightText.setText(freight);
+				freightText.setText("￥" + freight);
 				totalText.setText(totalIntege + "积分￥" + totalMoney);
 				freightEnabled = 1;
 			}
