@@ -194,6 +194,8 @@ public class OrderSettleAccountActivity2 extends PublicDisplayActivity implement
 		case R.id.pay_lose2_tv:
 			if(addressID.length() == 0) {
 				ToastUtil.show(this, "地址不能为空~");
+			}else if(m_total_money.length() == 0) {
+				ToastUtil.show(this, "订单信息获取失败，请重试~");
 			}else {
 				Intent intent = new Intent(this,PayDetailActivity.class);
 				intent.putExtra("积分", m_total_intege);
@@ -258,7 +260,7 @@ public class OrderSettleAccountActivity2 extends PublicDisplayActivity implement
 				addressLabel.setText("收货地址:");
 				take = "0";
 				addressID = bundle.getString("address");
-				freightText.setText(m_freight);
+				freightText.setText("￥"+m_freight);
 				totalText.setText(m_total_intege+"积分￥"+m_total_money);
 				numberOfDeliveryMethods = 1;
 			}
@@ -278,14 +280,21 @@ public class OrderSettleAccountActivity2 extends PublicDisplayActivity implement
 			m_freight = mainObj.getString("m_freight");
 			m_manage = mainObj.getString("m_manage");
 			m_total_money = mainObj.getString("m_total_money");
-			totalText.setText(m_total_intege+"积分￥"+m_total_money);
-			freightText.setText("￥"+m_freight);
-			manageFeeText.setText("￥"+m_manage);
+			if(numberOfDeliveryMethods == 0) {
+				totalText.setText(m_total_intege+"积分￥"+m_manage);
+				freightText.setText("￥0.00");
+			}else {
+				totalText.setText(m_total_intege+"积分￥"+m_total_money);
+				freightText.setText("￥"+m_freight);
+			}
+			manageFeeText.setText("￥"+(isSelectedManage == 1 ? m_love_manage : m_manage));
 			if("1".equals(mainObj.getString("m_first_change"))){
 				firstChangeIcon.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			m_total_money = "";
+			ToastUtil.show(this, "订单信息获取失败，请重试~");
 		}
 	}
 	
@@ -316,15 +325,25 @@ public class OrderSettleAccountActivity2 extends PublicDisplayActivity implement
 			m_freight = mainObj.getString("m_freight");
 			m_manage = mainObj.getString("m_manage");
 			m_total_money = mainObj.getString("m_total_money");
-			totalText.setText(m_total_intege+"积分￥"+m_total_money);
-			freightText.setText("￥"+m_freight);
+			if(numberOfDeliveryMethods == 0) {
+				totalText.setText(m_total_intege+"积分￥"+m_manage);
+				freightText.setText("￥0.00");
+			}else {
+				totalText.setText(m_total_intege+"积分￥"+m_total_money);
+				freightText.setText("￥"+m_freight);
+			}
 			manageFeeText.setText("￥"+m_manage);
 			if("1".equals(mainObj.getString("m_first_change"))){
 				firstChangeIcon.setVisibility(View.VISIBLE);
 			}
 			m_love_manage = mainObj.getString("m_love_manage");
+			if(isSelectedManage == 1) {
+				manageFeeText.setText("￥"+m_love_manage);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			m_total_money = "";
+			ToastUtil.show(this, "订单信息获取失败，请重试~");
 		}
 	}
 }

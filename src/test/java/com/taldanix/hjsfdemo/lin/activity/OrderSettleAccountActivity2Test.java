@@ -48,4 +48,20 @@ public class OrderSettleAccountActivity2Test extends LinOrderTestCase {
 		assertEquals("39.50", lin.s("m_deposit"));
 		assertEquals("50", lin.s("m_integ"));
 	}
+
+	@Test
+	public void keepsTheLovePointFeeWhenTheAddressChanges() {
+		linSignIn(LIN, "123456");
+		BookDetailActivity book = open(BookDetailActivity.class, new Intent().putExtra("m_id", "2"));
+		click(book, R.id.book_detail_exchange);
+		OrderSettleAccountActivity2 settle = follow(book, OrderSettleAccountActivity2.class);
+		click(settle, R.id.management_selected_ll);
+		assertEquals("￥0.00", text(settle, R.id.order_settle_management_tv2));
+		click(settle, R.id.order_settle_address2);
+		Intent pick = shadowOf(settle).peekNextStartedActivityForResult().intent;
+		ReceiveAddressActivity address = follow(settle, ReceiveAddressActivity.class);
+		tapListRow(list(address, R.id.lv_shop_address), 0);
+		returnTo(settle, pick, address);
+		assertEquals("￥0.00", text(settle, R.id.order_settle_management_tv2));
+	}
 }
