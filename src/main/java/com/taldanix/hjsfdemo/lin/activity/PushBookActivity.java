@@ -201,6 +201,9 @@ public class PushBookActivity extends PublicDisplayActivity implements View.OnCl
             // empty later page leaves earlier books shown.
             firstEmptyView.setVisibility(View.VISIBLE);
             firstRefreshLayout.setVisibility(View.GONE);
+        } else {
+            firstEmptyView.setVisibility(View.GONE);
+            firstRefreshLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -217,6 +220,9 @@ public class PushBookActivity extends PublicDisplayActivity implements View.OnCl
         if (secondAdapter.getData().size() == 0) {
             secondEmptyView.setVisibility(View.VISIBLE);
             secondRefreshLayout.setVisibility(View.GONE);
+        } else {
+            secondEmptyView.setVisibility(View.GONE);
+            secondRefreshLayout.setVisibility(View.VISIBLE);
         }
     }
 
