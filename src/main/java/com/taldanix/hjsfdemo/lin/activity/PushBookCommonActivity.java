@@ -212,6 +212,7 @@ public class PushBookCommonActivity extends PublicDisplayActivity implements Vie
             }
             if (result.equals("true")) {
                 ((BookComment) commentAdapter.getData().get(commentPage)).setLikeCount("" + (Integer.valueOf(((BookComment) commentAdapter.getData().get(commentPage)).getLikeCount()) + 1));// 点赞数即时加一
+                PP = 1;
                 loadComments();
                 // Both a successful like and a successful post set result code 333 with an empty
                 // intent.
@@ -230,8 +231,8 @@ public class PushBookCommonActivity extends PublicDisplayActivity implements Vie
                 commentInput.setText("");// 清空编辑框内容
                 content = "";
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // toggleSoftInput flips the keyboard state rather than forcing it hidden.
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                // Hide the keyboard whatever its current state.
+                imm.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
                 // Setting PP to 1 makes bindComments replace the list instead of appending.
                 PP = 1;
                 loadComments();
