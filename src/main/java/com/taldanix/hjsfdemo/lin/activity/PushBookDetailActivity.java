@@ -360,6 +360,7 @@ public class PushBookDetailActivity extends PublicDisplayActivity implements
 			commentAdapter.setData(comments);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.show(this, "推荐详情加载失败,请稍后重试~");
 		}
 	}
 
