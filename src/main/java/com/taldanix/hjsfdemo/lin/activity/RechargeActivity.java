@@ -149,7 +149,12 @@ public class RechargeActivity extends PublicDisplayActivity implements View.OnCl
 				ToastUtil.show(this, "金额不能为空");
 				return;
 			}
-			amount = Integer.valueOf(amountTemp);
+			try {
+				amount = Integer.valueOf(amountTemp);
+			} catch (NumberFormatException e) {
+				ToastUtil.show(this, "金额格式不正确");
+				return;
+			}
 			// Rejects 0 and anything below it.
 			if (amount < 1) {
 				ToastUtil.show(this, "金额不能为0~");
@@ -301,7 +306,7 @@ public class RechargeActivity extends PublicDisplayActivity implements View.OnCl
 			randomNonceStr();
 			String spbillCreateIp = "127.0.0.1";
 			// Converts to hundredths, e.g. an amount of 12 gives "1200".
-			String totalFee = "" + amount * 100;
+			String totalFee = "" + (long) amount * 100;
 			String tradeType = "APP";
 			// 随机生成订单号
 			String orderNo = randomOutTradeNo();
@@ -314,7 +319,7 @@ public class RechargeActivity extends PublicDisplayActivity implements View.OnCl
 			packageParams.add(new BasicNameValuePair("mch_id", mchId));
 			packageParams.add(new BasicNameValuePair("nonce_str", payRequest.nonceStr));
 			packageParams.add(new BasicNameValuePair("notify_url",
-					" http://www.shop.example/"));
+					"http://www.shop.example/"));
 			packageParams.add(new BasicNameValuePair("out_trade_no", orderNo));
 			packageParams.add(new BasicNameValuePair("spbill_create_ip",
 					spbillCreateIp));
