@@ -156,7 +156,7 @@ public class RegisterActivity extends PublicDisplayActivity implements
 
 	@Override
 	public void updateSuccessjson(String requestID, String json) {
-		Log.i("--登录返回数据---->>json>>", json);
+		Log.i("--登录返回数据---->>json>>", requestID);
 		if (registerRequestTag.equals(requestID)) {
 			handleRegisterResponse(json);
 		}
