@@ -67,6 +67,8 @@ public class SearchActivity extends PublicDisplayActivity implements
 		// The term is placed inside a quoted LIKE literal, so single quotes are removed first;
 		// searching for it's matches its.
 		paramString = paramString.replaceAll("'", "");
+		Cursor oldCursor = this.resultAdapter == null ? null
+				: ((SimpleCursorAdapter) this.resultAdapter).getCursor();
 		Cursor localCursor = this.dbHelper.getReadableDatabase().rawQuery(
 				"select id as _id,name from records where name like '%"
 						+ paramString + "%' order by id desc ", null);
@@ -76,6 +78,9 @@ public class SearchActivity extends PublicDisplayActivity implements
 				localCursor, new String[] { "name" },
 				new int[] { 2131428176 }, 2);
 		this.resultList.setAdapter(this.resultAdapter);
+		if (oldCursor != null) {
+			oldCursor.close();
+		}
 		this.resultAdapter.notifyDataSetChanged();
 	}
 
@@ -83,10 +88,15 @@ public class SearchActivity extends PublicDisplayActivity implements
 	 * True if at least one row equals the term exactly; the LIKE filter is not used here.
 	 */
 	final boolean hasRecord(String paramString) {
-		return this.dbHelper
+		Cursor cursor = this.dbHelper
 				.getReadableDatabase()
 				.rawQuery("select id as _id,name from records where name =?",
-						new String[] { paramString }).moveToNext();
+						new String[] { paramString });
+		try {
+			return cursor.moveToNext();
+		} finally {
+			cursor.close();
+		}
 	}
 
 	final void clearRecords() {
@@ -112,10 +122,10 @@ public class SearchActivity extends PublicDisplayActivity implements
 			finish();
 			break;
 		case 2131427523:
-			// The duplicate lookup and the saved record use the trimmed text, while the empty
-			// check and the extra sent on use the text as typed.
+			// The duplicate lookup, the empty check and the saved record use the trimmed text,
+			// while the extra sent on uses the text as typed.
 			boolean flag = hasRecord(searchInput.getText().toString().trim());
-			if (StringUtil.isEmpty(searchInput.getText().toString())) {
+			if (StringUtil.isEmpty(searchInput.getText().toString().trim())) {
 				ToastUtil.show(this, "搜索内容不能为空~");
 			} else {
 				if (!flag) {
