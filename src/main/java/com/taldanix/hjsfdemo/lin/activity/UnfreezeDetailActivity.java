@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.landalix.display.DisplayHelper;
 import com.landalix.display.PublicDisplayActivity;
@@ -106,6 +107,7 @@ public class UnfreezeDetailActivity extends PublicDisplayActivity implements OnC
 				dateView.setText(m_datetime);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "获取解冻详情失败", Toast.LENGTH_SHORT).show();
 			}
 		} else if (authRequestTag.equals(tag)) {
 			String respCode = ResponseParser.getData(json, this);
