@@ -88,7 +88,7 @@ public class WebViewMallActivity extends PublicDisplayActivity {
 		videowebview.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-				if(Uri.parse(url).getHost().equals("www.jianshu.com")){
+				if("www.jianshu.com".equals(Uri.parse(url).getHost())){
 					videowebview.loadUrl("javascript:wave()");
 					return true;
 				}
@@ -116,6 +116,15 @@ public class WebViewMallActivity extends PublicDisplayActivity {
 		// WebView.onPause is only called from API 11 on.
 		if (Build.VERSION.SDK_INT>=11){
 			videowebview.onPause();
+		}
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (Build.VERSION.SDK_INT>=11){
+			videowebview.onResume();
 		}
 	}
 
