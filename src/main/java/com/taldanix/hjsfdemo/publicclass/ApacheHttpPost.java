@@ -37,6 +37,7 @@ public class ApacheHttpPost {
 			public void run() {
 
 				UrlEncodedFormEntity entity;
+				DefaultHttpClient httpclient = null;
 				try {
 					HttpResponse httpResponse = null;
 					// 设置提交的数据，编码
@@ -47,7 +48,7 @@ public class ApacheHttpPost {
 					// 运作传送Post请求（request）
 					httpRequest.setEntity(entity);
 					// 取得默认的HttpClient
-					DefaultHttpClient httpclient = new DefaultHttpClient();
+					httpclient = new DefaultHttpClient();
 					// routes through the system's proxy settings (ProxySelector), as the app's other requests do
 					httpclient.setRoutePlanner(new org.apache.http.impl.conn.ProxySelectorRoutePlanner(httpclient.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
 					// 取得HttpResponse
@@ -71,6 +72,10 @@ public class ApacheHttpPost {
 				} catch (IOException e) {
 					// Http请求失败
 					e.printStackTrace();
+				} finally {
+					if (httpclient != null) {
+						httpclient.getConnectionManager().shutdown();
+					}
 				}
 			}
 		}).start();
