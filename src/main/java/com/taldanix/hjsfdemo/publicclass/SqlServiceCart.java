@@ -40,6 +40,7 @@ public class SqlServiceCart {
 			db.execSQL(sql, new Object[]{String.valueOf(personal.getM_nickname()),
 					String.valueOf(personal.getM_pic()),
 					String.valueOf(personal.getM_account())});
+		db.close();
 	}
 	//存储购物车信息
 	public void saveCart(ShoppingCartEntity shoppingcart) {
@@ -60,6 +61,7 @@ public class SqlServiceCart {
 					String.valueOf(shoppingcart.getBy_mail_address()),
 					String.valueOf(shoppingcart.getFree_integration()),
 					String.valueOf(shoppingcart.getAddressid())});
+		db.close();
 	}
 	//存储购物车中图书信息
 	public void saveCartitem(BookEntity book) {
@@ -82,6 +84,7 @@ public class SqlServiceCart {
 				String.valueOf(book.getM_address()),
 				String.valueOf(book.getM_public_id()),
 				String.valueOf(book.getM_stock())});
+		db.close();
 	}
 	//存储登记图书信息
 	public void saveBook(RegistrationBookEntity registered) {
@@ -98,6 +101,7 @@ public class SqlServiceCart {
 				String.valueOf(registered.getM_author()),
 				String.valueOf(registered.getM_press()),
 				String.valueOf(registered.getM_number())});
+		db.close();
 	}
 	// 按A列查询指定表，返回前26列
 	public PublicNewEntity checkEntity(String TableName, String A){
@@ -153,6 +157,7 @@ public class SqlServiceCart {
 		SQLiteDatabase db = dbhelper.getReadableDatabase();
 		// Rows are matched by m_account. If none matches, nothing changes and no row is inserted.
 		db.update("personal", values, "m_account=?", new String[]{m_account});
+		db.close();
 		/**
 		 * 参数1：表名
 		 * 参数2：更新的数据   k是字段，v是字段值   contentvalue
@@ -188,6 +193,7 @@ public class SqlServiceCart {
 		SQLiteDatabase db = dbhelper.getReadableDatabase();
 		// Every item row sharing this m_cart_id gets the same status.
 		db.update("cartitem", values, "m_cart_id=?", new String[]{m_cart_id});
+		db.close();
 		/**
 		 * 参数1：表名
 		 * 参数2：更新的数据   k是字段，v是字段值   contentvalue
@@ -263,6 +269,7 @@ public class SqlServiceCart {
 		SQLiteDatabase db = dbhelper.getReadableDatabase();
 		// Every item row sharing this m_cart_id gets the same count, stored as the given text.
 		db.update("cartitem", values, "m_cart_id=?", new String[]{m_cart_id});
+		db.close();
 		/**
 		 * 参数1：表名
 		 * 参数2：更新的数据   k是字段，v是字段值   contentvalue
@@ -303,6 +310,8 @@ public class SqlServiceCart {
 			groupsEntity.setM_pic(cursor.getString(1));
 			groupsEntity.setM_account(cursor.getString(2));
 		}
+		cursor.close();
+		db.close();
 		return groupsEntity;
 	}
 	// select * from cart  返回订单信息
@@ -641,6 +650,7 @@ public class SqlServiceCart {
 		// an m_publicer column.
 		String sql = "DELETE FROM "+TableName+" WHERE m_publicer = ?";
 		database.execSQL(sql, new Object[]{String.valueOf(m_publicer)});
+		database.close();
 	 }  
 	 public void delete00(String m_account) {
 			MySQLiteOpenHelper dbhelper = new MySQLiteOpenHelper(context);
