@@ -90,7 +90,7 @@ public class ChangeAddressPopwindow extends PopupWindow implements View.OnClickL
 			JSONArray ps = new JSONArray(out.toString("UTF-8"));
 			for (int i = 0; i < ps.length(); i++) {
 				JSONObject p = ps.getJSONObject(i);
-				provinces.add(p.getString("name"));
+				String provinceName = p.getString("name");
 				JSONArray cs = p.getJSONArray("city");
 				List<String> cityNames = new ArrayList<String>();
 				List<List<String>> cityAreas = new ArrayList<List<String>>();
@@ -104,6 +104,7 @@ public class ChangeAddressPopwindow extends PopupWindow implements View.OnClickL
 					}
 					cityAreas.add(areaNames);
 				}
+				provinces.add(provinceName);
 				cities.add(cityNames);
 				areas.add(cityAreas);
 			}
