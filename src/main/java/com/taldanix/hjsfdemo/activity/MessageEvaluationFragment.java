@@ -74,8 +74,8 @@ public class MessageEvaluationFragment extends MainFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // onStart, onResume and onPause each send a list request and call initView, which builds a
-        // new adapter and new listeners.
+        // onStart and onResume each send a list request and call initView, which builds a new
+        // adapter and new listeners.
         networking();
         initView();
     }
@@ -83,8 +83,6 @@ public class MessageEvaluationFragment extends MainFragment {
     @Override
     public void onPause() {
         super.onPause();
-        networking();
-        initView();
     }
 
     @Override
