@@ -63,8 +63,6 @@ public class FramgentSellOrderReceipt extends MainFragment {
     @Override
     public void onPause() {
         super.onPause();
-        networking();
-        initView();
     }
 
     @Override
