@@ -51,8 +51,8 @@ public class FramgentDonateOrderPayment extends MainFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// The list is fetched and the view rebuilt on start, pause and resume alike, so each of
-		// those lifecycle steps sends a request.
+		// The list is fetched and the view rebuilt on start and resume alike, so each of those
+		// lifecycle steps sends a request.
 		networking();
 		initView();
 	}
@@ -60,8 +60,6 @@ public class FramgentDonateOrderPayment extends MainFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		networking();
-		initView();
 	}
 
 	@Override
