@@ -271,7 +271,7 @@ public class WithdrawActivity extends PublicDisplayActivity implements
 
 	@Override
 	public void updateSuccessjson(String taskid, String json) {
-		Log.i("------111---->>json>>", json);
+		Log.i("------111---->>json>>", taskid);
 		// Each launchRequest returns an id, and the response is routed by comparing it with the
 		// stored ids. A–E and the *Rid fields are shared mapping state, so they must be set just
 		// before each parse.
