@@ -266,7 +266,7 @@ public class WithdrawActivity extends PublicDisplayActivity implements
 
 	@Override
 	public void updateSuccessjson(final String requestId, final String json) {
-		Log.i("------111---->>json>>", json);
+		Log.i("------111---->>json>>", requestId);
 		if (tokenRequestId.equals(requestId)) {
 			try {
 				A="m_bank";
