@@ -15,5 +15,6 @@ public class TextSqlLiteActivity extends Activity {
 		// getReadableDatabase already creates a new database; IF NOT EXISTS makes this repeat call
 		// harmless.
 		dbOpenHelper.onCreate(database);
+		dbOpenHelper.close();
 	}
 }
