@@ -45,6 +45,7 @@ public class CircleImage extends ImageView {
 
     public CircleImage(Context context) {
         super(context);
+        initPaints();
     }
 
     @SuppressLint("NewApi")
@@ -67,8 +68,7 @@ public class CircleImage extends ImageView {
 
     public void setBorderColor(int borderColor){
 
-        // borderPaint stays null when the view is built with the Context-only constructor, which
-        // skips initPaints.
+        // Null only before initPaints creates the paints.
         if(borderPaint!=null){
             borderPaint.setColor(borderColor);
         }
@@ -126,9 +126,13 @@ public class CircleImage extends ImageView {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
-            // Without an exact size, this reuses innerWidth from the previous pass, which starts
-            // at 0.
-            result=innerWidth;
+            // Not EXACTLY: the drawable's own width (or the last innerWidth) plus the border,
+            // kept within the parent's limit.
+            Drawable drawable = this.getDrawable();
+            result = (drawable != null ? Math.max(drawable.getIntrinsicWidth(), 0) : innerWidth) + borderWidth*2;
+            if (specMode == MeasureSpec.AT_MOST) {
+                result = Math.min(result, specSize);
+            }
         }
         return result;
     }
