@@ -179,8 +179,8 @@ public class MessageEvaluationFragment extends MainFragment {
             @Override
             public void onClick(View v) {
                 pageIndex = 1;
-                // Goes back to showing only 2 items, fewer than the initial 4.
-                count = 2;
+                // Goes back to the initial 4 items.
+                count = 4;
                 networking();
             }
         });
