@@ -75,7 +75,7 @@ public class HsbTestAdapter extends RecyclerView.Adapter<HsbTestAdapter.ViewHold
         holder.item_tv.setText(""+models.get(position).getM_name().toString());
         holder.item_price.setText(models.get(position).getM_price_end().toString() + "元");
         // The strike-through is applied on every bind, so a recycled holder always shows it.
-        holder.item_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.item_price2.getPaint().setFlags(holder.item_price2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.item_price2.setText(models.get(position).getM_price().toString() + "元");
 
         // Stores the bound index, so a holder recycled to another row reports its new index on
