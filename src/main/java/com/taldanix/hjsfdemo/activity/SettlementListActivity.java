@@ -118,10 +118,10 @@ public class SettlementListActivity extends PublicDisplayActivity implements OnC
 
 		total_integ = ((MyApplication) getApplicationContext()).getFree_integrationTotal();
 		if (total_integ == 0) {
-			tv_price.setText("¥" + m_price + "0" + "元");
+			tv_price.setText("¥" + String.format("%.2f", m_price) + "元");
 			tv_integral.setText(m_intege + "积分");
 		} else {
-			tv_price.setText("¥" + ((MyApplication) getApplicationContext()).getM_price() + "0" + "元");
+			tv_price.setText("¥" + String.format("%.2f", ((MyApplication) getApplicationContext()).getM_price()) + "元");
 			tv_integral.setText(((MyApplication) getApplicationContext()).getFree_integrationTotal() + "积分");
 		}
 
@@ -214,7 +214,7 @@ public class SettlementListActivity extends PublicDisplayActivity implements OnC
 					SettlementListActivity.this);
 			if ("1".equals(code)) {
 				menuWindow = new BottomSelectPicPopupPayment(SettlementListActivity.this, itemsOnClick, m_money,
-						String.valueOf(m_price) + "0", String.valueOf(free_integrationTotal), String.valueOf(freightTotal), String.valueOf(m_price + freightTotal) + "0");
+						String.format("%.2f", m_price), String.valueOf(free_integrationTotal), String.valueOf(freightTotal), String.format("%.2f", m_price + freightTotal));
 				menuWindow.showAtLocation((View) findViewById(R.id.fra1_ll_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				showToast("" + message);
