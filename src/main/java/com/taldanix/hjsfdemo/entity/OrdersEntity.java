@@ -166,23 +166,24 @@ public class OrdersEntity {
     public List<OrdersEntity> jxJson(String str) {
         // Parses {"obj":[order,...]} into a new list; the receiver's own fields are neither read
         // nor changed. Malformed input yields an empty list, never null. A failure inside the loop
-        // keeps the orders already added and drops the current one and every later one.
+        // drops only the current order; the later ones are still parsed.
         List<OrdersEntity> wList = new ArrayList<>();
         try {
             JSONObject obj = new JSONObject(str);
             JSONArray array = obj.getJSONArray("obj");
             for (int i = 0; i < array.length(); i++) {
+                try {
                 JSONObject objJson = array.getJSONObject(i);
                 // "book", "user" and "address" are fetched here, outside the inner try blocks. If
-                // any of them is missing or has the wrong type, the whole parse stops at this
-                // order rather than skipping just that section.
+                // any of them is missing or has the wrong type, this order is skipped rather than
+                // just that section.
                 JSONArray bookArray = objJson.getJSONArray("book");
                 JSONObject userObj = objJson.getJSONObject("user");
                 JSONObject addressObj = objJson.getJSONObject("address");
 
                 OrdersEntity ordersEntity = new OrdersEntity();
                 // Each of these twelve keys is required. getString throws on a missing key, which
-                // ends the loop through the outer catch before this order is added.
+                // skips this order before it is added.
                 ordersEntity.setM_mode(judgmentData(objJson.getString("m_mode")));
                 ordersEntity.setM_sum(judgmentData(objJson.getString("m_sum")));
                 ordersEntity.setM_sum_intege(judgmentData(objJson.getString("m_sum_intege")));
@@ -237,6 +238,9 @@ public class OrdersEntity {
                     e.printStackTrace();
                 }
                 wList.add(ordersEntity);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
