@@ -254,7 +254,7 @@ public class RegisterActivity extends PublicDisplayActivity implements View.OnCl
 
     @Override
     public void updateSuccessjson(String taskid, String json) {
-        Log.i("------注册Activit=json>>", json);
+        Log.i("------注册Activit=json>>", taskid);
         if (taskid1.equals(taskid)) {
             PublicJudgeEntity.jxJson2(json, this);
             String code = PublicJudgeEntity.jxJson6(json, this);
