@@ -52,7 +52,8 @@ public class TransportModeActivity extends PublicDisplayActivity implements OnCl
 		if(cooperationFragment == null){
 			cooperationFragment = new CooperationFragment();
 		}
-		transaction.add(R.id.activity_transport_mode_contentlayout, cooperationFragment);
+		// replace, not add: a fragment restored after a recreation is taken out of the container.
+		transaction.replace(R.id.activity_transport_mode_contentlayout, cooperationFragment);
 		transaction.commit();
 		modeGroup = (RadioGroup)findViewById(R.id.activity_transport_mode_rgroup);
 		// 合作网点 / 邮寄快递 show their fragment; 上门收书 opens its own screen with the same books, and the
