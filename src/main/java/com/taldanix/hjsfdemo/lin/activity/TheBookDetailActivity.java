@@ -75,7 +75,8 @@ public class TheBookDetailActivity extends PublicDisplayActivity implements OnCl
 				bundle.putString("json", bookInfoJson);
 				bookInfoFragment.setArguments(bundle);
 			}
-			transaction.add(R.id.activity_thebookdetail_contentlayout,bookInfoFragment);
+			// replace, not add: a fragment restored after a recreation is taken out of the container.
+			transaction.replace(R.id.activity_thebookdetail_contentlayout,bookInfoFragment);
 		transaction.commit();
 
 		tabGroup = (RadioGroup) findViewById(R.id.activity_thebookdetail_rgroup);
