@@ -39,6 +39,7 @@ public class FollowAndFansActivity extends PublicDisplayActivity implements
 		initFvByIdClick(this, R.id.back);
 		tabGroup = (RadioGroup) findViewById(R.id.people_control);
 		fansTab = (RadioButton) initFvById(this, R.id.people_control_fans);
+		// replace, not add: a fragment restored after a recreation is taken out of the container.
 		transaction = getFragmentManager().beginTransaction();
 
 		
@@ -49,13 +50,13 @@ public class FollowAndFansActivity extends PublicDisplayActivity implements
 			if (fansFragment == null) {
 				fansFragment = new FansFragment();
 			}
-			transaction.add(R.id.ll_favouriter, fansFragment);
+			transaction.replace(R.id.ll_favouriter, fansFragment);
 			transaction.commit();
 		} else {
 			if (followFragment == null) {
 				followFragment = new FollowFragment();
 			}
-			transaction.add(R.id.ll_favouriter, followFragment);
+			transaction.replace(R.id.ll_favouriter, followFragment);
 			transaction.commit();
 		}
 
