@@ -1,5 +1,7 @@
 package com.taldanix.hjsfdemo.lin.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -9,6 +11,7 @@ import android.view.animation.Animation;
 
 import com.taldanix.hjsfdemo.lin.R;
 import com.taldanix.hjsfdemo.lin.config.PrefKeys;
+import com.taldanix.hjsfdemo.lin.jpushdemo.StringUtils;
 
 import cn.jpush.android.api.InstrumentedActivity;
 
@@ -25,7 +28,7 @@ public class SplashActivity extends InstrumentedActivity {
 	SharedPreferences preferences;
 
 	// for receive customer msg from jpush server
-	private SplashActivity$MessageReceiver mMessageReceiver;
+	private MessageReceiver mMessageReceiver;
 
 	/**
 	 * Fade length in milliseconds, from 0.1 to 1.0 alpha. MainActivity starts when the fade ends,
@@ -87,12 +90,42 @@ public class SplashActivity extends InstrumentedActivity {
 	}
 
 	public void registerMessageReceiver() {
-		mMessageReceiver = new SplashActivity$MessageReceiver(this);
+		mMessageReceiver = new MessageReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		// A priority only orders receivers for ordered broadcasts.
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction("com.taldanix.hjsfdemo.lin.jpushdemo.MESSAGE_RECEIVED_ACTION");
 
 		registerReceiver(mMessageReceiver, filter);
+	}
+
+	/**
+	 * @Description: 极光推送 用于接收推送过来的消息
+	 */
+	static class MessageReceiver extends BroadcastReceiver {
+
+		/**
+		 * The activity that created and registered this receiver.
+		 */
+		final SplashActivity activity;
+		MessageReceiver(SplashActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Only the action registered by SplashActivity is handled. Other intents are ignored.
+			if ("com.taldanix.hjsfdemo.lin.jpushdemo.MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
+				String messge = intent.getStringExtra("message");
+				String extras = intent.getStringExtra("extras");
+				StringBuilder showMsg = new StringBuilder();
+				// If the extra is absent, messge is null and is appended as the text "null".
+				showMsg.append("message : " + messge + "\n");
+				//有无扩展格式的消息
+				if (!StringUtils.isEmpty(extras)) {
+					showMsg.append("extras : " + extras + "\n");
+				}
+			}
+		}
 	}
 }
