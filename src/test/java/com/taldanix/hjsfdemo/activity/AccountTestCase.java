@@ -11,7 +11,7 @@ import com.taldanix.hjsfdemo.R;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** What the account jobs' tests read and do on the screens: dialogs, the reset / binding form. */
+/** What the account tests read and do on the screens: dialogs, the reset / binding form. */
 abstract class AccountTestCase extends BackendTestCase {
 
 	/** Taps the button with this label on the dialog last shown. */

@@ -17,7 +17,7 @@ import backend.Store;
 
 import org.junit.Test;
 
-/** Job A32: bank cards for withdrawal — add one with the bank picked from a list, unbind one. */
+/** Bank cards for withdrawal — add one with the bank picked from a list, unbind one. */
 public class BankCardActivityTest extends WalletTestCase {
 	private WithdrawActivity withdraw;
 	private Intent toCards, toAdd;

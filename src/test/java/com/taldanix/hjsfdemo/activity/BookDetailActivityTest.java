@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job A12: a book's detail and full information, its offers, one offer in a chosen condition put in the cart. */
+/** A book's detail and full information, its offers, one offer in a chosen condition put in the cart. */
 public class BookDetailActivityTest extends BackendTestCase {
 
 	private static final String HONGLOUMENG = "9787020002207";

@@ -15,7 +15,7 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job A17: the books I viewed, newest first; clear the ticked ones, then all. */
+/** The books I viewed, newest first; clear the ticked ones, then all. */
 public class BrowseRecordActivityTest extends BackendTestCase {
 
 	@Test

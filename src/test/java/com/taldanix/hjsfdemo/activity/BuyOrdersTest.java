@@ -19,7 +19,7 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs A23 (buy orders by status) and A24 (a buy order: detail, cancel, confirm receipt, rate, delete). */
+/** Buy orders by status, and a buy order: detail, cancel, confirm receipt, rate, delete. */
 public class BuyOrdersTest extends OrdersTestCase {
 
 	@Test

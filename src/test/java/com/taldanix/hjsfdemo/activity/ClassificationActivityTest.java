@@ -15,7 +15,7 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job A11: books browsed by category. */
+/** Books browsed by category. */
 public class ClassificationActivityTest extends BackendTestCase {
 
 	@Test

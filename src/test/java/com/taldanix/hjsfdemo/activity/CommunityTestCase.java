@@ -7,7 +7,7 @@ import com.taldanix.hjsfdemo.BackendTestCase;
 
 import backend.Store;
 
-/** What the community jobs' tests do on the screens: the screens the app starts, rows' ids. */
+/** What the community tests do on the screens: the screens the app starts, rows' ids. */
 abstract class CommunityTestCase extends BackendTestCase {
 
 	/** Starts the screen the intent names, as the host would. */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Job A22: delivery addresses (list, add, edit, default, delete, pick). */
+/** Delivery addresses (list, add, edit, default, delete, pick). */
 public class DeliveryAddressTest extends CartTestCase {
 
 	private static List<Store.Row> addresses() {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job A26: donation orders by status, their detail, cancelling one with a reason. */
+/** Donation orders by status, their detail, cancelling one with a reason. */
 public class DonateOrdersTest extends OrdersTestCase {
 	static final String HONGLOUMENG = "9787020002207";
 

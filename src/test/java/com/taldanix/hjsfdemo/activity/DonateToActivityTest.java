@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job A34: donate books from my study to a charity activity, on site or by mail with the postage paid. */
+/** Donate books from my study to a charity activity, on site or by mail with the postage paid. */
 public class DonateToActivityTest extends CommunityTestCase {
 	/** Logs in, opens the charity detail, 支持捐书 → 我要捐书 → both study books → 完成登记: the confirmation screen. */
 	private ConfirmationMessageActivity confirm() {

@@ -25,7 +25,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Job A7: edit my profile, avatar and hobbies from the "我的" tab. */
+/** Edit my profile, avatar and hobbies from the "我的" tab. */
 public class EditMyDataActivityTest extends AccountTestCase {
 
 	@Test

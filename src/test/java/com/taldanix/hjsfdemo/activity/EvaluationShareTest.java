@@ -13,7 +13,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Test;
 
-/** Job A28: showing the evaluation of a finished order and sharing it with a text. */
+/** Showing the evaluation of a finished order and sharing it with a text. */
 public class EvaluationShareTest extends OrdersTestCase {
 
 	@Test

@@ -20,7 +20,7 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job A9: the home feed (banner, charity activities, new books, book friends, location and city picker). */
+/** The home feed (banner, charity activities, new books, book friends, location and city picker). */
 public class Fragment1Test extends BackendTestCase {
 
 	@Test

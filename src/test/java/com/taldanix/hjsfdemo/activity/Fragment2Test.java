@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job A42: the chat list on the messages tab and a chat, through the chat stand-in. */
+/** The chat list on the messages tab and a chat, through the chat stand-in. */
 public class Fragment2Test extends CommunityTestCase {
 
 	/** The messages tab's system-notice entry. */

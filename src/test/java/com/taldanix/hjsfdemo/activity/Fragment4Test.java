@@ -18,7 +18,7 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job A13: my study shelf: open a book, manage, delete. */
+/** My study shelf: open a book, manage, delete. */
 public class Fragment4Test extends BackendTestCase {
 
 	@Test

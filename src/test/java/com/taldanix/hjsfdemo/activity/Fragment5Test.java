@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job A35: the "me" tab's profile dashboard and the daily sign-in. */
+/** The "me" tab's profile dashboard and the daily sign-in. */
 public class Fragment5Test extends CommunityTestCase {
 
 	/** Logs in as the user would; the login screen opens the "me" tab. */

@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs A2 (phone + password, auto-login) and A3 (QQ / WeChat through the sign-in stand-ins). */
+/** Logging in by phone + password (auto-login) and by QQ / WeChat through the sign-in stand-ins. */
 public class LogInActivityTest extends AccountTestCase {
 
 	@After

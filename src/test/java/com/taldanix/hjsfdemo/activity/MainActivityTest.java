@@ -18,7 +18,7 @@ import com.taldanix.hjsfdemo.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job A1: the launcher's five tabs, the tab chosen by the extra "首页", and back twice to exit. */
+/** The launcher's five tabs, the tab chosen by the extra "首页", and back twice to exit. */
 public class MainActivityTest extends BackendTestCase {
 
 	@Test

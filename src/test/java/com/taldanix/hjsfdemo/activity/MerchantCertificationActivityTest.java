@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job A36: apply for merchant certification from "me", follow the review, re-apply when refused. */
+/** Apply for merchant certification from "me", follow the review, re-apply when refused. */
 public class MerchantCertificationActivityTest extends CommunityTestCase {
 	private static void fill(MerchantCertificationActivity form, String phone) {
 		typeText(form, R.id.et_merchat_company, "小林书屋");

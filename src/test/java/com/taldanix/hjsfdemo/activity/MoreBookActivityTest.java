@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job A10: the book list searched by text, filtered by class and area, sorted, and loaded further. */
+/** The book list searched by text, filtered by class and area, sorted, and loaded further. */
 public class MoreBookActivityTest extends BackendTestCase {
 
 	@After

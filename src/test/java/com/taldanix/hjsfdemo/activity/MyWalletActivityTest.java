@@ -10,7 +10,7 @@ import com.taldanix.hjsfdemo.R;
 
 import org.junit.Test;
 
-/** Jobs A29 (wallet, balance, transaction history) and A30 (points and love points). */
+/** The wallet (balance, transaction history) and the points and love points. */
 public class MyWalletActivityTest extends WalletTestCase {
 
 	@Test

@@ -14,7 +14,7 @@ import backend.Store;
 
 import org.junit.Test;
 
-/** Job A38: the users I follow and my fans, from "me"; a row opens that user's page. */
+/** The users I follow and my fans, from "me"; a row opens that user's page. */
 public class MyWatchlistActivityTest extends CommunityTestCase {
 
 	static void follow(String who, String whom) {

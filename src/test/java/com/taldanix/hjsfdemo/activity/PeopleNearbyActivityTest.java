@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A39: find book friends (the world grid from home) and the people near me (from "me"). */
+/** Find book friends (the world grid from home) and the people near me (from "me"). */
 public class PeopleNearbyActivityTest extends CommunityTestCase {
 
 	@Test

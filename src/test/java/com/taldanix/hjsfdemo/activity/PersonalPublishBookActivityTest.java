@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job A40: a user's home page: their books, their books on sale, their profile; follow, unfollow, chat. */
+/** A user's home page: their books, their books on sale, their profile; follow, unfollow, chat. */
 public class PersonalPublishBookActivityTest extends CommunityTestCase {
 	private static PersonalPublishBookActivity page(String account) {
 		return open(new Intent(RuntimeEnvironment.getApplication(), PersonalPublishBookActivity.class)

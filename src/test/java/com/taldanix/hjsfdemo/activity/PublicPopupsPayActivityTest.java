@@ -15,7 +15,7 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job A21: pay a pending order from my orders. */
+/** Pay a pending order from my orders. */
 public class PublicPopupsPayActivityTest extends CartTestCase {
 
 	/** An order placed and left unpaid, then its "付款" button in my orders. */

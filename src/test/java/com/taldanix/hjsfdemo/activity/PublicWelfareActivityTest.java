@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job A33: charity activity lists, an activity's detail, support records and comments (add, like, reply). */
+/** Charity activity lists, an activity's detail, support records and comments (add, like, reply). */
 public class PublicWelfareActivityTest extends CommunityTestCase {
 
 	@Test

@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-/** Job A14: scan an ISBN from the launcher (the book joins the shelf, offered for donation too), then publish it for sale with counts, a description and a photo. */
+/** Scan an ISBN from the launcher (the book joins the shelf, offered for donation too), then publish it for sale with counts, a description and a photo. */
 public class PublishBooksActivityTest extends BackendTestCase {
 
 	@Before

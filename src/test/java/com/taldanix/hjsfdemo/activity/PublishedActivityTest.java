@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job A15: my published books: view one, withdraw it, delete listings until none is left. */
+/** My published books: view one, withdraw it, delete listings until none is left. */
 public class PublishedActivityTest extends BackendTestCase {
 
 	@Test

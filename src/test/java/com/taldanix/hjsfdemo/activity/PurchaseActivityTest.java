@@ -16,7 +16,7 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job A16: the books I bought, sold and donated, each opening the book's details. */
+/** The books I bought, sold and donated, each opening the book's details. */
 public class PurchaseActivityTest extends BackendTestCase {
 
 	@Test

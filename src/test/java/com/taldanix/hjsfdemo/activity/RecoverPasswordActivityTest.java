@@ -11,7 +11,7 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job A5: reset the password with an SMS code from the login screen. */
+/** Reset the password with an SMS code from the login screen. */
 public class RecoverPasswordActivityTest extends AccountTestCase {
 
 	private RecoverPasswordActivity open(LogInActivity login, String phone) {

@@ -12,7 +12,7 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job A4: register with an SMS code from the login screen, then logged in. */
+/** Register with an SMS code from the login screen, then logged in. */
 public class RegisterActivityTest extends AccountTestCase {
 
 	private RegisterActivity open() {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job A25: sell orders by status, their detail, shipping with a courier and a tracking number. */
+/** Sell orders by status, their detail, shipping with a courier and a tracking number. */
 public class SellOrdersTest extends OrdersTestCase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job A8: settings from the "我的" tab: clear the cache, check for an update, info pages, log out. */
+/** Settings from the "我的" tab: clear the cache, check for an update, info pages, log out. */
 public class SetUpActivityTest extends AccountTestCase {
 
 	private static MainActivity myTab(Intent start) {

@@ -13,7 +13,7 @@ import backend.Store;
 
 import org.junit.Test;
 
-/** Job A20: buy one book (百年孤独 from 书友小周) and pay for it. */
+/** Buy one book (百年孤独 from 书友小周) and pay for it. */
 public class SettlementActivityTest extends CartTestCase {
 
 	private static Store.Row order() {

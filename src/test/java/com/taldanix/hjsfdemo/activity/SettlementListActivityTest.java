@@ -17,7 +17,7 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job A19: check out the cart (address per seller, postage) and pay by balance. */
+/** Check out the cart (address per seller, postage) and pay by balance. */
 public class SettlementListActivityTest extends CartTestCase {
 
 	/** From the cart with both books chosen to the settlement screen. */

@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** Job A37: share the invite link from "me", apply for channel promotion and follow the review. */
+/** Share the invite link from "me", apply for channel promotion and follow the review. */
 public class ShareAwardActivityTest extends CommunityTestCase {
 	private static SubmitApplicationActivity status(ShareAwardActivity award) {
 		click(award, R.id.fra5_rl_qdtg);

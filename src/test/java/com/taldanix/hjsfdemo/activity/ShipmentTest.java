@@ -9,7 +9,7 @@ import com.taldanix.hjsfdemo.R;
 
 import org.junit.Test;
 
-/** Job A27: tracking the shipment of an order, and an order that has none yet. */
+/** Tracking the shipment of an order, and an order that has none yet. */
 public class ShipmentTest extends OrdersTestCase {
 
 	@Test

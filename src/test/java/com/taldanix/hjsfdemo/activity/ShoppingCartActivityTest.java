@@ -15,7 +15,7 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job A18: the shopping cart (select, quantity, delete, totals). */
+/** The shopping cart (select, quantity, delete, totals). */
 public class ShoppingCartActivityTest extends CartTestCase {
 
 	private ShoppingCartActivity open() {

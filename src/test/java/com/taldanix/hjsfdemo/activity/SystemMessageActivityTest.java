@@ -11,7 +11,7 @@ import backend.Store;
 
 import org.junit.Test;
 
-/** Job A41: system messages from the messages tab, order reminders and book-bar welfare notes. */
+/** System messages from the messages tab, order reminders and book-bar welfare notes. */
 public class SystemMessageActivityTest extends CommunityTestCase {
 
 	/** A message as the server files it (class 3 reminders name the order, its kind and its books). */

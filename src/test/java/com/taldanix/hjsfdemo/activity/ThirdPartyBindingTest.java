@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A6: bind a phone to the account, as the payment screens' "去绑定" opens the binding screen. */
+/** Bind a phone to the account, as the payment screens' "去绑定" opens the binding screen. */
 public class ThirdPartyBindingTest extends AccountTestCase {
 
 	@After

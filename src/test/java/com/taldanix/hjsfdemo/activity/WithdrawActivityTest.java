@@ -18,7 +18,7 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A31: withdraw to a bound bank card with the SMS code; the amount's rules. */
+/** Withdraw to a bound bank card with the SMS code; the amount's rules. */
 public class WithdrawActivityTest extends WalletTestCase {
 
 	/** The withdraw screen, from the wallet, with the first bound card chosen. */

@@ -9,7 +9,7 @@ import com.taldanix.hjsfdemo.R;
 
 import org.junit.Test;
 
-/** Jobs L10 search books by keyword with history (SearchActivity), L11 browse a category (BookClassifyActivity). */
+/** Search books by keyword with history (SearchActivity), browse a category (BookClassifyActivity). */
 public class BookClassifyActivityTest extends LinBookTestCase {
 
 	@Test

@@ -18,8 +18,8 @@ import backend.Store;
 import org.junit.Test;
 
 /**
- * Jobs L12 a book: detail, collect, add to cart (BookDetailActivity, MyBookDetailActivity), L13 who exchanged
- * this book (ChangeBookPersonActivity), L15 full book info by ISBN (TheBookDetailActivity and its two tabs).
+ * A book: detail, collect, add to cart (BookDetailActivity, MyBookDetailActivity), who exchanged
+ * this book (ChangeBookPersonActivity), full book info by ISBN (TheBookDetailActivity and its two tabs).
  */
 public class BookDetailActivityTest extends LinBookTestCase {
 

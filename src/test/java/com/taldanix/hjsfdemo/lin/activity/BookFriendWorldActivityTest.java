@@ -10,7 +10,7 @@ import backend.Store;
 
 import org.junit.Test;
 
-/** Job L38 find book friends (BookFriendWorldActivity, FriendSearchActivity, FriendSearchResultActivity). */
+/** Find book friends (BookFriendWorldActivity, FriendSearchActivity, FriendSearchResultActivity). */
 public class BookFriendWorldActivityTest extends LinBookTestCase {
 
 	@Test

@@ -15,7 +15,7 @@ import backend.Store;
 
 import org.junit.Test;
 
-/** Job L14 book reviews: read, write, like, reply (CommentBookActivity, opened from the book detail). */
+/** Book reviews: read, write, like, reply (CommentBookActivity, opened from the book detail). */
 public class CommentBookActivityTest extends LinBookTestCase {
 
 	/** 三体's reviews (书友小周 wrote one), opened from its detail as a user does. */

@@ -16,7 +16,7 @@ import backend.Store;
 
 import org.junit.Test;
 
-/** Jobs L31 deposit unfreeze (and its detail), L34 income and expense history. */
+/** Deposit unfreeze (and its detail), income and expense history. */
 public class DepositActivityTest extends LinWalletTestCase {
 
 	static void unfreeze(AdapterView<?> list, int position) {

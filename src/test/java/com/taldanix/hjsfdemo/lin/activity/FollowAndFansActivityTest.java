@@ -15,7 +15,7 @@ import backend.Store;
 
 import org.junit.Test;
 
-/** Jobs L8 follows and fans, L9 another user's page, follow/unfollow, their books and collection. */
+/** Follows and fans, another user's page, follow/unfollow, their books and collection. */
 public class FollowAndFansActivityTest extends LinTestCase {
 
 	static void follow(String fan, String followed) {

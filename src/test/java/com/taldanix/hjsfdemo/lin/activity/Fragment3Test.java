@@ -14,7 +14,7 @@ import backend.Store;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs L16 the cart (Fragment3) and L17 checking it out (OrderSettleAccountActivity, PayDetailActivity). */
+/** The cart (Fragment3) and checking it out (OrderSettleAccountActivity, PayDetailActivity). */
 public class Fragment3Test extends LinOrderTestCase {
 
 	@Before

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs L6 my centre (Fragment4) and L7 edit the profile (EditMyDataActivity). */
+/** My centre (Fragment4) and edit the profile (EditMyDataActivity). */
 public class Fragment4Test extends LinTestCase {
 
 	@Test

@@ -7,7 +7,7 @@ import com.zxing.MipcaActivityCapture;
 
 import org.junit.After;
 
-/** What the lin book jobs' tests share: scanning. */
+/** What the lin book tests share: scanning. */
 abstract class LinBookTestCase extends LinTestCase {
 
 	@After

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** What the lin jobs' tests do on the lin screens: log in through them, open a tab, lists, dialogs, results handed back. */
+/** What the lin tests do on the lin screens: log in through them, open a tab, lists, dialogs, results handed back. */
 abstract class LinTestCase extends BackendTestCase {
 
 	/** Logs in on the lin login screen (RegisterActivity, as Fragment4's avatar opens it); the session lands in "UserProfile". */

@@ -4,7 +4,7 @@ import com.taldanix.hjsfdemo.R;
 
 import backend.Store;
 
-/** What the lin wallet and personal-list jobs' tests share: the wallet reached from 我的, a deposit order. */
+/** What the lin wallet and personal-list tests share: the wallet reached from 我的, a deposit order. */
 abstract class LinWalletTestCase extends LinTestCase {
 
 	/** Logs in as 林 and opens the wallet from the 我的 tab. */

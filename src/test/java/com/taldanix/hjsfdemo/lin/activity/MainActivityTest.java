@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Job L1: the splash leads to the lin MainActivity on its home tab; four tabs; badges. */
+/** The splash leads to the lin MainActivity on its home tab; four tabs; badges. */
 public class MainActivityTest extends LinTestCase {
 
 	@Test

@@ -15,7 +15,7 @@ import backend.Store;
 
 import org.junit.Test;
 
-/** Jobs L35 messages: list, open, delete; L36 footprints (clear all) and collections (cancel one). */
+/** Messages: list, open, delete; footprints (clear all) and collections (cancel one). */
 public class MessageActivityTest extends LinWalletTestCase {
 
 	static String bookId(String name) {

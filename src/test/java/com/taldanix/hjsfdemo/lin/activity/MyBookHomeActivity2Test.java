@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job L23 my book house: add by scan (CaptureActivity), delete the selected (MyBookHomeActivity2). */
+/** My book house: add by scan (CaptureActivity), delete the selected (MyBookHomeActivity2). */
 public class MyBookHomeActivity2Test extends LinBookTestCase {
 
 	/** My book house as the 我的 tab opens it (书友小林 keeps 三体 and 红楼梦 there). */

@@ -16,7 +16,7 @@ import backend.Store;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs L21 my orders by status, detail, receipt, logistics and L22 cancelling an order. */
+/** My orders by status, detail, receipt, logistics and cancelling an order. */
 public class MyOrderActivityTest extends LinOrderTestCase {
 
 	@Before

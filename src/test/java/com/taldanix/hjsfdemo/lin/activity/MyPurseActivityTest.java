@@ -16,7 +16,7 @@ import backend.Store;
 
 import org.junit.Test;
 
-/** Jobs L27 wallet overview, L28 recharge (unpaid), L32 points and free tickets, L33 love points. */
+/** Wallet overview, recharge (unpaid), points and free tickets, love points. */
 public class MyPurseActivityTest extends LinWalletTestCase {
 
 	@Test

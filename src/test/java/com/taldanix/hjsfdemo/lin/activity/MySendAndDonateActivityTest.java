@@ -17,7 +17,7 @@ import backend.Store;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs L25 adding a tracking number later to a book mailed from the home screen, and L26 send / donate history and assessment. */
+/** Adding a tracking number later to a book mailed from the home screen, and send / donate history and assessment. */
 public class MySendAndDonateActivityTest extends LinOrderTestCase {
 
 	/** 林 sends (寄) or donates (捐) two copies of 红楼梦 from the house to shop 2; answers the order id. */

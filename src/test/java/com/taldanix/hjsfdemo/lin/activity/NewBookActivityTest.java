@@ -10,7 +10,7 @@ import backend.Store;
 
 import org.junit.Test;
 
-/** Job L39 new arrivals (NewBookActivity): the books of the newest listings on sale, a tap opens the book. */
+/** New arrivals (NewBookActivity): the books of the newest listings on sale, a tap opens the book. */
 public class NewBookActivityTest extends LinBookTestCase {
 
 	@Test

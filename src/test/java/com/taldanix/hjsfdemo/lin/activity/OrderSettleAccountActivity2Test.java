@@ -12,7 +12,7 @@ import backend.Store;
 
 import org.junit.Test;
 
-/** Job L18: exchange one book now, picked up at a shop and paid by deposit (OrderSettleAccountActivity2). */
+/** Exchange one book now, picked up at a shop and paid by deposit (OrderSettleAccountActivity2). */
 public class OrderSettleAccountActivity2Test extends LinOrderTestCase {
 
 	@Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job L19: paying an order; a payment beyond the balance or the points is refused and changes nothing. */
+/** Paying an order; a payment beyond the balance or the points is refused and changes nothing. */
 public class PayDetailActivityTest extends LinOrderTestCase {
 
 	/** PayDetailActivity as the cart's checkout starts it for 百年孤独 and 时间简史. */

@@ -16,7 +16,7 @@ import backend.Store;
 import org.junit.Test;
 
 /**
- * Job L37 book recommendations: the two lists (PushBookActivity), a recommendation's detail and praise
+ * Book recommendations: the two lists (PushBookActivity), a recommendation's detail and praise
  * (PushBookDetailActivity), its comments (PushBookCommonActivity), recommend a scanned book
  * (PushRecommendActivity, CaptureActivity) and mine (MyRecommendActivity).
  */

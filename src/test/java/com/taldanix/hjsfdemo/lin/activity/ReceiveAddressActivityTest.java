@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job L20: delivery addresses: pick, add, edit, set default, delete (ReceiveAddress, SettingAddress, AddAddress, EditAddress). */
+/** Delivery addresses: pick, add, edit, set default, delete (ReceiveAddress, SettingAddress, AddAddress, EditAddress). */
 public class ReceiveAddressActivityTest extends LinOrderTestCase {
 
 	static List<Store.Row> addresses() {

@@ -14,7 +14,7 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs L2 log in (RegisterActivity), L3 register with an SMS code (LoginActivity), L4 reset the password (FindPswActivity). */
+/** Log in (RegisterActivity), register with an SMS code (LoginActivity), reset the password (FindPswActivity). */
 public class RegisterActivityTest extends LinTestCase {
 
 	@Test

@@ -18,7 +18,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job L40: service pages, feedback, share (and the guide and HTML pages the host starts). */
+/** Service pages, feedback, share (and the guide and HTML pages the host starts). */
 public class ServiceAndFeedbackActivityTest extends LinTestCase {
 
 	static String opens(Activity from, int row, Class<? extends Activity> page, int webView) {

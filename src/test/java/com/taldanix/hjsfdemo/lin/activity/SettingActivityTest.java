@@ -12,7 +12,7 @@ import com.taldanix.hjsfdemo.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job L5: settings (clear the cache, about, help) and log out. */
+/** Settings (clear the cache, about, help) and log out. */
 public class SettingActivityTest extends LinTestCase {
 
 	@Test

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job L24: send (寄书) or donate (捐书) books of my book house from the home screen through a partner shop, or have them picked up. */
+/** Send (寄书) or donate (捐书) books of my book house from the home screen through a partner shop, or have them picked up. */
 public class TransportModeActivityTest extends LinOrderTestCase {
 
 	/** The extras MyBookHomeActivity gives for the picked books of 林's house (红楼梦, 三体), 捐寄 寄 or 捐. */

@@ -14,7 +14,7 @@ import backend.Store;
 
 import org.junit.Test;
 
-/** Jobs L29 withdraw with an SMS code, L30 bank cards: bind (pick the bank), unbind. */
+/** Withdraw with an SMS code, bank cards: bind (pick the bank), unbind. */
 public class WithdrawActivityTest extends LinWalletTestCase {
 	static final String CARD = "6222021234567890";
 
