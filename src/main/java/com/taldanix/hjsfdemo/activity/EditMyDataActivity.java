@@ -466,9 +466,9 @@ public class EditMyDataActivity extends PublicDisplayActivity implements View.On
 		case R.id.edit_rl_hobby:// 爱好
 			hideSoftKeyboard();
 			Intent intent = new Intent(this,SelectHobbyActivity.class);
-			// Request code 62 matches the hobby branch of onActivityResult, which reads a "hobby"
+			// Request code HOBBY matches the hobby branch of onActivityResult, which reads a "hobby"
 			// string extra.
-			startActivityForResult(intent, 62);
+			startActivityForResult(intent, IntentNameList.HOBBY);
 			break;
 		case R.id.save_and_close:
 			getData();
@@ -598,7 +598,7 @@ public class EditMyDataActivity extends PublicDisplayActivity implements View.On
 				return;
 			}
 			break;
-		case 62:
+		case IntentNameList.HOBBY:
 			Bundle b = data.getExtras();
 			Selecthobby = b.getString("hobby");
 			if (StringUtil.isNotEmpty(Selecthobby)) {

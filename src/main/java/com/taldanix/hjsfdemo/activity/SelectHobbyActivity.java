@@ -16,6 +16,7 @@ import com.melsarix.framework.net.base.BaseRequest;
 import com.taldanix.hjsfdemo.R;
 import com.taldanix.hjsfdemo.adapter.PublishBookEvaluationAdapter;
 import com.taldanix.hjsfdemo.path.CommonConnection;
+import com.taldanix.hjsfdemo.path.IntentNameList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,9 +132,9 @@ public class SelectHobbyActivity extends PublicDisplayActivity implements View.O
                 //返回按钮
                 Intent intent = new Intent(this, EditMyDataActivity.class);
                 intent.putExtra("finish", ev_description.getText().toString());
-                // Back and save both return result code 62. The caller tells them apart by the
+                // Back and save both return result code HOBBY. The caller tells them apart by the
                 // extra key, "finish" here and "hobby" on save.
-                setResult(62, intent);
+                setResult(IntentNameList.HOBBY, intent);
                 finish();
                 break;
             }
@@ -141,7 +142,7 @@ public class SelectHobbyActivity extends PublicDisplayActivity implements View.O
                 //保存按钮
                 Intent intent = new Intent(this, EditMyDataActivity.class);
                 intent.putExtra("hobby", ev_description.getText().toString());
-                setResult(62, intent);
+                setResult(IntentNameList.HOBBY, intent);
                 finish();
                 break;
             }
@@ -151,12 +152,12 @@ public class SelectHobbyActivity extends PublicDisplayActivity implements View.O
     //返回键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Behaves like the header back button: it returns code 62 with the text under "finish".
+        // Behaves like the header back button: it returns code HOBBY with the text under "finish".
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
             Intent intent = new Intent(SelectHobbyActivity.this, EditMyDataActivity.class);
             intent.putExtra("finish", ev_description.getText().toString());
-            setResult(62, intent);
+            setResult(IntentNameList.HOBBY, intent);
             finish();
             return true;
 

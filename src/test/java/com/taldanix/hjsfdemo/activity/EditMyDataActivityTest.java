@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.widget.GridView;
 
 import com.taldanix.hjsfdemo.R;
+import com.taldanix.hjsfdemo.path.IntentNameList;
 
 import backend.Store;
 
@@ -56,8 +57,8 @@ public class EditMyDataActivityTest extends AccountTestCase {
 			tags.getAdapter().getView(i, null, tags).findViewById(R.id.tv_publish_book_evaluation).performClick();
 		}
 		click(hobby, R.id.public_tv_bobo);
-		assertEquals(62, shadowOf(hobby).getResultCode());
-		shadowOf(edit).receiveResult(toHobby, 62, shadowOf(hobby).getResultIntent());
+		assertEquals(IntentNameList.HOBBY, shadowOf(hobby).getResultCode());
+		shadowOf(edit).receiveResult(toHobby, IntentNameList.HOBBY, shadowOf(hobby).getResultIntent());
 		assertEquals("历史  科幻  ", text(edit, R.id.edit_et_hobby));
 
 		click(edit, R.id.edit_rl_head);
