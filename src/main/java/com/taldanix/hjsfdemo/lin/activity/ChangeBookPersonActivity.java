@@ -138,8 +138,8 @@ public class ChangeBookPersonActivity extends PublicDisplayActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_head_left:
-			// Sets code 222 but does not close the screen here.
-			setResult(222,new Intent(ChangeBookPersonActivity.this,MainActivity.class));
+			// Sets code REFRESH but does not close the screen here.
+			setResult(ResultCodes.REFRESH,new Intent(ChangeBookPersonActivity.this,MainActivity.class));
 			break;
 		default:
 			break;
@@ -149,8 +149,8 @@ public class ChangeBookPersonActivity extends PublicDisplayActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A child reporting 222 restarts from page 1 with a freshly fetched token.
-		if (resultCode == 222) {
+		// A child reporting REFRESH restarts from page 1 with a freshly fetched token.
+		if (resultCode == ResultCodes.REFRESH) {
 			PP = 1;
 			requestAccountInfo();
 		}

@@ -23,6 +23,7 @@ import com.melsarix.framework.http.request.HttpRequest;
 import com.taldanix.hjsfdemo.R;
 import com.taldanix.hjsfdemo.lin.constant.ApiUrls;
 import com.taldanix.hjsfdemo.lin.constant.PrefKeys;
+import com.taldanix.hjsfdemo.lin.constant.ResultCodes;
 import com.taldanix.hjsfdemo.lin.publicclass.HashUtil;
 import com.taldanix.hjsfdemo.lin.publicclass.ResponseParser;
 import com.taldanix.hjsfdemo.lin.publicclass.ToastUtil;
@@ -312,19 +313,19 @@ public class HomePageActivity extends PublicDisplayActivity implements
 			startActivity(i1);
 			break;
 		// The follow or cancel request is not sent here. It goes out from updateSuccessjson once
-		// the account info returns and the token is built. Result code 222 is set on either
+		// the account info returns and the token is built. Result code REFRESH is set on either
 		// toggle.
 		case R.id.hf_followLayout:
 			actionType = 3;
 			requestAccountInfo();
 
-			setResult(222, new Intent());
+			setResult(ResultCodes.REFRESH, new Intent());
 			break;
 		case R.id.hf_unfollowLayout:
 			actionType = 4;
 			requestAccountInfo();
 
-			setResult(222, new Intent());
+			setResult(ResultCodes.REFRESH, new Intent());
 			break;
 		}
 	}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.taldanix.hjsfdemo.R;
+import com.taldanix.hjsfdemo.lin.constant.ResultCodes;
 
 import backend.Store;
 
@@ -59,7 +60,7 @@ public class FollowAndFansActivityTest extends LinTestCase {
 
 		click(page, R.id.hf_followLayout);
 		assertEquals("关注成功", lastToast());
-		assertEquals(222, shadowOf(page).getResultCode());
+		assertEquals(ResultCodes.REFRESH, shadowOf(page).getResultCode());
 		assertNotNull(Store.get().follows.find("user", Store.account("13800000001").s("id"), "m_followers", "13800000002"));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.hf_unfollowLayout).getVisibility());
 		assertEquals("1", text(page, R.id.tv_fans));
