@@ -55,13 +55,13 @@ public class MyWatchlistActivity extends FragmentActivity implements
 		title_bar_left = (ImageView) findViewById(R.id.title_bar_left);
 		title_bar_left.setOnClickListener(this);
 		list = new ArrayList<Fragment>();
-		FocusingFragment qiye = new FocusingFragment();
-		FansFragment remen = new FansFragment();
-		list.add(qiye);
-		list.add(remen);
-		ZxzcAdapter zxzc = new ZxzcAdapter(getSupportFragmentManager(), list);
-		vp.setAdapter(zxzc);
-		zxzc.notifyDataSetChanged();
+		FocusingFragment focusing = new FocusingFragment();
+		FansFragment fansPage = new FansFragment();
+		list.add(focusing);
+		list.add(fansPage);
+		FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager(), list);
+		vp.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
 		// Registered before the initial setChecked, so that check also moves the pager to the
 		// matching page.
 		radioGroup.setOnCheckedChangeListener(this);
@@ -138,10 +138,10 @@ public class MyWatchlistActivity extends FragmentActivity implements
 	/**
 	 * Returns the given fragment instances in list order; the page count is the list size.
 	 */
-	class ZxzcAdapter extends FragmentStatePagerAdapter {
+	class FragmentListAdapter extends FragmentStatePagerAdapter {
 		List<Fragment> list;
 
-		public ZxzcAdapter(FragmentManager fm, List<Fragment> list) {
+		public FragmentListAdapter(FragmentManager fm, List<Fragment> list) {
 			super(fm);
 			this.list = list;
 		}

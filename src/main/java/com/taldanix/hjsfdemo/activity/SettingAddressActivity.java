@@ -71,10 +71,10 @@ public class SettingAddressActivity extends PublicDisplayActivity implements
 		settingAddressAdapter.setCallback(new SettingAddressAdapter.Callback() {
 
 			@Override
-			public void callback(int postisrt, View v) {
+			public void callback(int position, View v) {
 				// m_id is held in a field because networking2 and networking3 read it from there
 				// instead of taking a parameter. It must be set before either call.
-				m_id = settingAddressAdapter.getList().get(postisrt)
+				m_id = settingAddressAdapter.getList().get(position)
 						.getM_id();
 				networking2();
 			}
@@ -83,7 +83,7 @@ public class SettingAddressActivity extends PublicDisplayActivity implements
 		settingAddressAdapter.setCallback2(new SettingAddressAdapter.Callback() {
 
 			@Override
-			public void callback(final int postisrt, View v) {
+			public void callback(final int position, View v) {
 				iphoneDialogBuilder idb = new iphoneDialogBuilder(
 						SettingAddressActivity.this);
 				idb.setTitle("温馨提示");
@@ -103,7 +103,7 @@ public class SettingAddressActivity extends PublicDisplayActivity implements
 					public void onClick(DialogInterface dialog, int which) {
 						// The position is captured as final and read only when the user confirms,
 						// so the id comes from the adapter list at that moment.
-						m_id = settingAddressAdapter.getList().get(postisrt)
+						m_id = settingAddressAdapter.getList().get(position)
 								.getM_id();
 						networking3();
 						settingAddressAdapter.notifyDataSetChanged();

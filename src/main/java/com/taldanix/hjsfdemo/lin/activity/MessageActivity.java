@@ -93,7 +93,7 @@ public class MessageActivity extends PublicDisplayActivity implements View.OnCli
 		listView.setOnMenuItemClickListener(new MenuItemClickListener(this));
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 	}
 
 	private String accountRequestId = "";
@@ -103,24 +103,24 @@ public class MessageActivity extends PublicDisplayActivity implements View.OnCli
 	private String exitState = "";
 	
 	final void requestAccountInfo() {
-		List<BasicNameValuePair> localList = new ArrayList<BasicNameValuePair>();
-		localList.add(new BasicNameValuePair("m_account", sp.getString("phone", "")));
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("m_account", sp.getString("phone", "")));
 
 		this.request = new HttpRequest();
-		this.request.setParams(localList);
+		this.request.setParams(params);
 		this.request.setUrl(ApiUrls.ACCOUNT_INFO);
 		this.accountRequestId = launchRequest(this.request, this);
 	}
 	
 	private void requestMessageList() {
-		List<BasicNameValuePair> localList = new ArrayList<BasicNameValuePair>();
-		localList.add(new BasicNameValuePair("m_token", token));
-		localList.add(new BasicNameValuePair("m_page", PP + ""));
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("m_token", token));
+		params.add(new BasicNameValuePair("m_page", PP + ""));
 		// Twelve messages are asked for per page, and the value of PP is sent as m_page.
-		localList.add(new BasicNameValuePair("m_count", "12"));
+		params.add(new BasicNameValuePair("m_count", "12"));
 
 		this.request = new HttpRequest();
-		this.request.setParams(localList);
+		this.request.setParams(params);
 		this.request.setUrl(ApiUrls.MESSAGE_LIST);
 		this.messageListRequestId = launchRequest(this.request, this);
 	}
@@ -129,12 +129,12 @@ public class MessageActivity extends PublicDisplayActivity implements View.OnCli
 	String messageId = "";
 	
 	private void requestMessageDelete() {
-		List<BasicNameValuePair> localList = new ArrayList<BasicNameValuePair>();
-		localList.add(new BasicNameValuePair("m_token", token));
-		localList.add(new BasicNameValuePair("m_message_id", messageId));
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("m_token", token));
+		params.add(new BasicNameValuePair("m_message_id", messageId));
 
 		this.request = new HttpRequest();
-		this.request.setParams(localList);
+		this.request.setParams(params);
 		this.request.setUrl(ApiUrls.DELETE_MESSAGE);
 		this.messageDeleteRequestId = launchRequest(this.request, this);
 	}

@@ -160,12 +160,12 @@ public class MyBookDetailActivity extends PublicDisplayActivity implements View.
 	private String exitState = "";
 
 	private void requestDetailWithToken() {
-		List<BasicNameValuePair> localList = new ArrayList<BasicNameValuePair>();
-		localList.add(new BasicNameValuePair("m_id", bookId));
-		localList.add(new BasicNameValuePair("m_token", token));
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("m_id", bookId));
+		params.add(new BasicNameValuePair("m_token", token));
 
 		this.request = new HttpRequest();
-		this.request.setParams(localList);
+		this.request.setParams(params);
 		this.request.setUrl(ApiUrls.BOOK_DETAIL);
 		this.detailRequestId = launchRequest(this.request, this);
 	}
@@ -175,22 +175,22 @@ public class MyBookDetailActivity extends PublicDisplayActivity implements View.
 	 * fillDetail.
 	 */
 	private void requestDetail() {
-		List<BasicNameValuePair> localList = new ArrayList<BasicNameValuePair>();
-		localList.add(new BasicNameValuePair("m_id", bookId));
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("m_id", bookId));
 
 		this.request = new HttpRequest();
-		this.request.setParams(localList);
+		this.request.setParams(params);
 		this.request.setUrl(ApiUrls.BOOK_DETAIL);
 		this.detailRequestId = launchRequest(this.request, this);
 	}
 
 	private void requestCollect() {
-		List<BasicNameValuePair> localList = new ArrayList<BasicNameValuePair>();
-		localList.add(new BasicNameValuePair("m_id", bookId));
-		localList.add(new BasicNameValuePair("m_token", token));
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("m_id", bookId));
+		params.add(new BasicNameValuePair("m_token", token));
 
 		this.request = new HttpRequest();
-		this.request.setParams(localList);
+		this.request.setParams(params);
 		this.request.setUrl(ApiUrls.COLLECT_BOOK);
 		this.collectRequestId = launchRequest(this.request, this);
 	}
@@ -200,33 +200,33 @@ public class MyBookDetailActivity extends PublicDisplayActivity implements View.
 	 * the BOOK_CHANGED result.
 	 */
 	private void requestCollectStatus() {
-		List<BasicNameValuePair> localList = new ArrayList<BasicNameValuePair>();
-		localList.add(new BasicNameValuePair("m_id", bookId));
-		localList.add(new BasicNameValuePair("m_token", token));
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("m_id", bookId));
+		params.add(new BasicNameValuePair("m_token", token));
 
 		this.request = new HttpRequest();
-		this.request.setParams(localList);
+		this.request.setParams(params);
 		this.request.setUrl(ApiUrls.CHANGE_BOOK);
 		this.changeRequestId = launchRequest(this.request, this);
 	}
 
 	private void requestAccountInfo() {
-		List<BasicNameValuePair> localList = new ArrayList<BasicNameValuePair>();
-		localList.add(new BasicNameValuePair("m_account", sp.getString("phone", "")));
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("m_account", sp.getString("phone", "")));
 
 		this.request = new HttpRequest();
-		this.request.setParams(localList);
+		this.request.setParams(params);
 		this.request.setUrl(ApiUrls.ACCOUNT_INFO);
 		this.accountRequestId = launchRequest(this.request, this);
 	}
 
 	private void requestCancelCollect() {
-		List<BasicNameValuePair> localList = new ArrayList<BasicNameValuePair>();
-		localList.add(new BasicNameValuePair("m_token", token));
-		localList.add(new BasicNameValuePair("m_id", bookId));
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("m_token", token));
+		params.add(new BasicNameValuePair("m_id", bookId));
 
 		this.request = new HttpRequest();
-		this.request.setParams(localList);
+		this.request.setParams(params);
 		this.request.setUrl(ApiUrls.CANCEL_COLLECT);
 		this.cancelCollectRequestId = launchRequest(this.request, this);
 	}
@@ -293,8 +293,8 @@ public class MyBookDetailActivity extends PublicDisplayActivity implements View.
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		int i = paramView.getId();
+	public void onClick(View v) {
+		int i = v.getId();
 
 		switch (i) {
 
@@ -431,17 +431,17 @@ public class MyBookDetailActivity extends PublicDisplayActivity implements View.
 		}
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		// Key code 4 is KEYCODE_BACK. Only the first press is handled, not auto-repeats, and the
+		// Only the first BACK press is handled, not auto-repeats, and the
 		// event is consumed after writing the same BACK_FLAG as the back button.
-		if (paramInt == 4 && paramKeyEvent.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString(PrefKeys.BACK_FLAG, "1");
 			editor.commit();
 			this.finish();
 		} else {
-			flag = super.onKeyDown(paramInt, paramKeyEvent);
+			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}

@@ -74,9 +74,9 @@ public class PayDetailActivity extends PublicDisplayActivity implements View.OnC
 		m_love_manage = intent.getStringExtra("m_love_manage");
 		id = intent.getStringArrayListExtra("id");
 		count_list = intent.getStringArrayListExtra("count");
-		int totallllllll = 0;
+		int totalCount = 0;
 		for(int i= 0; i<count_list.size(); i++)
-			totallllllll = totallllllll + Integer.valueOf(count_list.get(i));
+			totalCount = totalCount + Integer.valueOf(count_list.get(i));
 			
 		if("1".equals(is_free)) {
 			m_manage_show = m_love_manage;
@@ -111,7 +111,7 @@ public class PayDetailActivity extends PublicDisplayActivity implements View.OnC
 		freightText.setText("￥"+m_freight);
 		manageFeeText.setText("￥"+m_manage_show);
 		
-		if(totallllllll>1){
+		if(totalCount>1){
 			voucherHintText.setTextColor(getResources().getColor(R.color.kclm_red));
 			voucherLayout.setClickable(false);
 			warningIcon.setImageResource(R.mipmap.icon_exc_2);
