@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SimpleCursorAdapter;
@@ -56,27 +57,27 @@ public class SearchActivity extends PublicDisplayActivity implements
 	 * Opens a writable database for one insert and closes it again. Callers check hasRecord first
 	 * so a term is stored only once.
 	 */
-	final void saveRecord(String paramString) {
+	final void saveRecord(String term) {
 		this.database = this.dbHelper.getWritableDatabase();
 		this.database.execSQL("insert into records(name) values(?)",
-				new Object[] { paramString });
+				new Object[] { term });
 		this.database.close();
 	}
 
-	final void refreshRecords(String paramString) {
+	final void refreshRecords(String term) {
 		// The term is placed inside a quoted LIKE literal, so single quotes are removed first;
 		// searching for it's matches its.
-		paramString = paramString.replaceAll("'", "");
+		term = term.replaceAll("'", "");
 		Cursor oldCursor = this.resultAdapter == null ? null
 				: ((SimpleCursorAdapter) this.resultAdapter).getCursor();
-		Cursor localCursor = this.dbHelper.getReadableDatabase().rawQuery(
+		Cursor cursor = this.dbHelper.getReadableDatabase().rawQuery(
 				"select id as _id,name from records where name like '%"
-						+ paramString + "%' order by id desc ", null);
-		// The query renames id to _id because CursorAdapter needs an _id column. Flag 2 is
-		// FLAG_REGISTER_CONTENT_OBSERVER. A new adapter replaces the old one on every call.
+						+ term + "%' order by id desc ", null);
+		// The query renames id to _id because CursorAdapter needs an _id column. A new adapter
+		// replaces the old one on every call.
 		this.resultAdapter = new SimpleCursorAdapter(this, 2130968707,
-				localCursor, new String[] { "name" },
-				new int[] { 2131428176 }, 2);
+				cursor, new String[] { "name" },
+				new int[] { 2131428176 }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 		this.resultList.setAdapter(this.resultAdapter);
 		if (oldCursor != null) {
 			oldCursor.close();
@@ -87,11 +88,11 @@ public class SearchActivity extends PublicDisplayActivity implements
 	/**
 	 * True if at least one row equals the term exactly; the LIKE filter is not used here.
 	 */
-	final boolean hasRecord(String paramString) {
+	final boolean hasRecord(String term) {
 		Cursor cursor = this.dbHelper
 				.getReadableDatabase()
 				.rawQuery("select id as _id,name from records where name =?",
-						new String[] { paramString });
+						new String[] { term });
 		try {
 			return cursor.moveToNext();
 		} finally {
