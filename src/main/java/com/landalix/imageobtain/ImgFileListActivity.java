@@ -60,7 +60,7 @@ public class ImgFileListActivity extends SkinActivity implements OnItemClickList
 				HashMap<String, String> map=new HashMap<String, String>();
 				map.put("filecount", folders.get(i).imagePaths.size()+"张");
 				// The folder's first image path is shown as its cover.
-				map.put("imgpath", folders.get(i).imagePaths.get(0)==null?null:(String)folders.get(i).imagePaths.get(0));
+				map.put("imgpath", folders.get(i).imagePaths.get(0)==null?null:folders.get(i).imagePaths.get(0));
 				map.put("filename", folders.get(i).folderName);
 				list.add(map);
 			}

@@ -95,7 +95,7 @@ public class BrowseRecordActivity extends PublicDisplayActivity implements View.
                 m_id = new String[positionList.size()];
                 for (int i = 0; i < positionList.size(); i++) {
                     int selectPosition = Integer.parseInt(positionList.get(i));
-                    m_id[i] = ((BrowseRecordEntity) browseSelectAdapter.getList().get(selectPosition)).getM_id();
+                    m_id[i] = browseSelectAdapter.getList().get(selectPosition).getM_id();
                 }
             }
         });
@@ -103,8 +103,8 @@ public class BrowseRecordActivity extends PublicDisplayActivity implements View.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(BrowseRecordActivity.this, BookDetailActivity.class);
-                intent.putExtra("m_id", ((BrowseRecordEntity) browseRecordAdapter.getList().get(position)).getBook_id());
-                intent.putExtra("isbn", ((BrowseRecordEntity) browseRecordAdapter.getList().get(position)).getM_isbn());
+                intent.putExtra("m_id", browseRecordAdapter.getList().get(position).getBook_id());
+                intent.putExtra("isbn", browseRecordAdapter.getList().get(position).getM_isbn());
                 startActivity(intent);
             }
         });

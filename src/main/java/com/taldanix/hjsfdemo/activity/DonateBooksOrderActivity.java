@@ -46,19 +46,19 @@ public class DonateBooksOrderActivity extends MyFragmentActivity implements View
     private void initView() {
         tv_payment3 = (TextView) findViewById(R.id.tv_receipt_of_payment3);
         tv_payment3.setOnClickListener(this);
-        view3_view0 = (View) findViewById(R.id.view_order3_view0);
+        view3_view0 = findViewById(R.id.view_order3_view0);
         tv_receipt3 = (TextView) findViewById(R.id.tv_receipt_of_goods3);
         tv_receipt3.setOnClickListener(this);
-        view3_view1 = (View) findViewById(R.id.view_order3_view1);
+        view3_view1 = findViewById(R.id.view_order3_view1);
         tv_evaluated3 = (TextView) findViewById(R.id.tv_to_be_evaluated3);
         tv_evaluated3.setOnClickListener(this);
-        view3_view2 = (View) findViewById(R.id.view_order3_view2);
+        view3_view2 = findViewById(R.id.view_order3_view2);
         tv_finished3 = (TextView) findViewById(R.id.tv_had_been_finished3);
         tv_finished3.setOnClickListener(this);
-        view3_view3 = (View) findViewById(R.id.view_order3_view3);
+        view3_view3 = findViewById(R.id.view_order3_view3);
         tv_canceled3 = (TextView) findViewById(R.id.tv_has_been_canceled3);
         tv_canceled3.setOnClickListener(this);
-        view3_view4 = (View) findViewById(R.id.view_order3_view4);
+        view3_view4 = findViewById(R.id.view_order3_view4);
         //初始化选择状态
         view3_view0.setVisibility(View.VISIBLE);
         view3_view1.setVisibility(View.GONE);

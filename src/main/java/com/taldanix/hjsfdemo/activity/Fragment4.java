@@ -285,7 +285,7 @@ public class Fragment4 extends MainFragment implements View.OnClickListener{
 
 			publicNewEntity = new PublicNewEntity();
 			// Book fields are read from the "obj" node of the reply.
-			publicNewEntity = (PublicNewEntity) jxjsonEntity(
+			publicNewEntity = jxjsonEntity(
 					publicNewEntity, json, "obj");
 
 			final Intent mIntent = new Intent(getActivity(),MyTheBookDetailsActivity.class);

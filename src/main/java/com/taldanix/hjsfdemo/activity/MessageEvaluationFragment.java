@@ -126,7 +126,7 @@ public class MessageEvaluationFragment extends MainFragment {
             @Override
             public void callback(View v, final int position) {
                 dialog = new CustomDialog(getActivity(), 0);// 初始化 dialog
-                final EditText editText = (EditText) dialog.getEditText();
+                final EditText editText = dialog.getEditText();
                 final TextView textView = dialog.getTextView();
                 textView.setText("回复"+evaluationMessageEntities.get(position).getM_nickname());
                 editText.setHint("回复点什么呢！");

@@ -101,7 +101,7 @@ public class MyWalletActivity extends PublicDisplayActivity implements
 			B = "m_integ";
 			C = "m_love_value";
 			PublicNewEntity publicNewEntity = new PublicNewEntity();
-			publicNewEntity = (PublicNewEntity) jxjsonEntity(publicNewEntity,
+			publicNewEntity = jxjsonEntity(publicNewEntity,
 					json, "obj");
 			loadData(publicNewEntity);
 		}

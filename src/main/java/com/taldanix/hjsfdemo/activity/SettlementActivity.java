@@ -809,7 +809,7 @@ public class SettlementActivity extends PublicDisplayActivity implements View.On
                 Log.d("logo", "aaaaaaaa========");
                 // The "pdus" extra holds one byte array per SMS part. Each part is parsed and
                 // scanned on its own.
-                Object[] objs = (Object[]) (Object[]) intent.getExtras().get("pdus");
+                Object[] objs = (Object[]) intent.getExtras().get("pdus");
                 for (Object x : objs) {
                     byte[] pdu = (byte[]) x;
                     SmsMessage sms = SmsMessage.createFromPdu(pdu);

@@ -92,9 +92,9 @@ public class ShoppingCartActivity extends PublicDisplayActivity implements
 			@Override
 			public void callback(int i, int j, View view) {
 				// i is the group index and j is the book index inside that group's book list.
-				String m_cart_id = ((BookEntity) ((ShoppingCartEntity) adapter.getList().get(i)).getBookList()
-						.get(j)).getM_cart_id();
-				String status = ((BookEntity) ((ShoppingCartEntity) adapter.getList().get(i)).getBookList().get(j))
+				String m_cart_id = adapter.getList().get(i).getBookList()
+						.get(j).getM_cart_id();
+				String status = adapter.getList().get(i).getBookList().get(j)
 						.getStatus();
 				// Toggles the item: a non-empty status is cleared to "", otherwise it is set to
 				// "1". The list is then reloaded from the database so the view shows the stored
@@ -137,7 +137,7 @@ public class ShoppingCartActivity extends PublicDisplayActivity implements
 			for (int i = 0; i < sList.size(); i++) {
 				sqlServiceCart.saveCart(sList.get(i));
 				for (int j = 0; j < sList.get(i).getBookList().size(); j++) {
-					sqlServiceCart.saveCartitem((BookEntity) sList.get(i).getBookList()
+					sqlServiceCart.saveCartitem(sList.get(i).getBookList()
 							.get(j));
 				}
 			}
@@ -181,8 +181,8 @@ public class ShoppingCartActivity extends PublicDisplayActivity implements
 			// Only a non-zero price total opens settlement. Points alone do not.
 			if (m_price != 0) {
 				intent = new Intent(this, SettlementListActivity.class);
-				intent.putExtra("m_price", (float) m_price);
-				intent.putExtra("m_intege", (int) m_intege);
+				intent.putExtra("m_price", m_price);
+				intent.putExtra("m_intege", m_intege);
 				startActivity(intent);
 			} else {
 				showToast("请选择商品");

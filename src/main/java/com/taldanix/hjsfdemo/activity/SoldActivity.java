@@ -103,7 +103,7 @@ public class SoldActivity extends PublicDisplayActivity implements View.OnClickL
 	private void networking1(int position) {
 		List<NameValuePair> pList = new ArrayList<NameValuePair>();
 		pList.add(new BasicNameValuePair("m_id",
-				((PublishBookEntity) publishBookAdapter.getList().get(position)).getM_id()));
+				publishBookAdapter.getList().get(position).getM_id()));
 
 		request = new BaseRequest();
 		request.setParams(pList);

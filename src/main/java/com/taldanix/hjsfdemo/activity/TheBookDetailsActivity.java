@@ -63,8 +63,8 @@ public class TheBookDetailsActivity extends MyFragmentActivity implements View.O
         book_introduction = (TextView) findViewById(R.id.book_introduction);
         book_introduction.setOnClickListener(this);
 
-        the_book_detail_view1 = (View) findViewById(R.id.the_book_detail_view1);
-        the_book_detail_view2 = (View) findViewById(R.id.the_book_detail_view2);
+        the_book_detail_view1 = findViewById(R.id.the_book_detail_view1);
+        the_book_detail_view2 = findViewById(R.id.the_book_detail_view2);
         // The first indicator is visible at start to match fragment1, which initFragment shows
         // first.
         the_book_detail_view1.setVisibility(View.VISIBLE);

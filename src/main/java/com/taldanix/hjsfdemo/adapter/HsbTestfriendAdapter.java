@@ -71,13 +71,13 @@ public class HsbTestfriendAdapter extends RecyclerView.Adapter<HsbTestfriendAdap
         // non-null entry, which is cast to String. With two pictures, slots one and two load and
         // slot three gets img_defaultbook.
         if ( models.get(position).getM_pic()!=null&&models.get(position).getM_pic().size()>0&&models.get(position).getM_pic().get(0)!=null) {
-            Glide.with(context).load((String) models.get(position).getM_pic().get(0)).into(holder.imageView11);
+            Glide.with(context).load(models.get(position).getM_pic().get(0)).into(holder.imageView11);
         }
         else {
             holder.imageView11.setImageResource(R.mipmap.img_defaultbook);
         }
         if ( models.get(position).getM_pic()!=null&&models.get(position).getM_pic().size()>1&&models.get(position).getM_pic().get(1)!=null) {
-            Glide.with(context).load((String) models.get(position).getM_pic().get(1)).into(holder.imageView12);
+            Glide.with(context).load(models.get(position).getM_pic().get(1)).into(holder.imageView12);
         }
         else {
             // A missing second cover falls back to img_defaultbook, so a recycled row does not
@@ -85,7 +85,7 @@ public class HsbTestfriendAdapter extends RecyclerView.Adapter<HsbTestfriendAdap
             holder.imageView12.setImageResource(R.mipmap.img_defaultbook);
         }
         if ( models.get(position).getM_pic()!=null&&models.get(position).getM_pic().size()>2&&models.get(position).getM_pic().get(2)!=null) {
-            Glide.with(context).load((String) models.get(position).getM_pic().get(2)).into(holder.imageView13);
+            Glide.with(context).load(models.get(position).getM_pic().get(2)).into(holder.imageView13);
         }
         else {
             holder.imageView13.setImageResource(R.mipmap.img_defaultbook);

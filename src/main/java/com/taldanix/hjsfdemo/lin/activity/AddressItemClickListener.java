@@ -19,7 +19,7 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AddressBean bean = (AddressBean) activity.addressAdapter.getItem(position);
+		AddressBean bean = activity.addressAdapter.getItem(position);
 		Intent intent = new Intent();
 		intent.putExtra("change", "1");
 		intent.putExtra("take_way", "快递");

@@ -18,7 +18,7 @@ public class CommentActionListener implements CommentAdapter.ActionListener {
 	public void onAction(int position) {
 		activity.commentIndex = 1;
 		activity.commentPage = position;
-		activity.supportCommentId = ((BookComment) activity.commentAdapter.getData().get(position)).getId();
+		activity.supportCommentId = activity.commentAdapter.getData().get(position).getId();
 		activity.loadUserToken();
 	}
 }

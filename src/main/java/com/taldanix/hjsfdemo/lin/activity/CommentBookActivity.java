@@ -263,8 +263,8 @@ public class CommentBookActivity extends PublicDisplayActivity implements View.O
         // NumberFormatException; "7" becomes "8".
         if (returnBody.equals("true")) {
             // 点赞成功，本地点赞数加一
-            ((BookComment) commentAdapter.getData().get(replyItemIndex)).setPraiseCount(
-                    Integer.valueOf(((BookComment) commentAdapter.getData().get(replyItemIndex)).getPraiseCount()) + 1 + "");
+            commentAdapter.getData().get(replyItemIndex).setPraiseCount(
+                    Integer.valueOf(commentAdapter.getData().get(replyItemIndex).getPraiseCount()) + 1 + "");
             PP = 1;
             initData();
             Intent intent = new Intent();
@@ -292,8 +292,8 @@ public class CommentBookActivity extends PublicDisplayActivity implements View.O
                 // 输入内容以"回复@昵称:"开头时只提交后面的内容，否则作为普通评论
                 if (submitMode == 2) {
                     String s1 = "回复" + "@"
-                            + ((CommentReply) ((BookComment) commentAdapter.getData().get(replyCommentIndex))
-                            .getReplies().get(replyIndex)).getUserName() + ":";
+                            + commentAdapter.getData().get(replyCommentIndex)
+                            .getReplies().get(replyIndex).getUserName() + ":";
                     String s2 = contentEdit.getText().toString();
                     // Requiring strictly greater length guarantees the reply tail is never empty.
                     // The substring compare that follows works as a startsWith check.
@@ -314,7 +314,7 @@ public class CommentBookActivity extends PublicDisplayActivity implements View.O
                     // Same rule as mode 2, but the name comes from the comment author at
                     // commentIndex.
                     String s1 = "回复" + "@"
-                            + ((BookComment) commentAdapter.getData().get(commentIndex))
+                            + commentAdapter.getData().get(commentIndex)
                             .getUserName() + ":";
                     String s2 = contentEdit.getText()
                             .toString();

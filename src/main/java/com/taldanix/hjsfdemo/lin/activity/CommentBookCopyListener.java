@@ -21,7 +21,7 @@ public class CommentBookCopyListener implements CommentAdapter.CopyListener {
 
 	@Override
 	public void onCopy(int position) {
-		String content = ((BookComment) activity.commentAdapter.getData().get(position)).getContent();
+		String content = activity.commentAdapter.getData().get(position).getContent();
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setPrimaryClip(ClipData.newPlainText("comment", content));
 		ToastUtil.show(activity, "已复制~");

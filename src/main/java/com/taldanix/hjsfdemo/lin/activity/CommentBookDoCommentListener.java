@@ -18,14 +18,14 @@ public class CommentBookDoCommentListener implements CommentAdapter.DoCommentLis
 
 	@Override
 	public void onDoComment(int position, int replyIndex) {
-		BookComment comment = (BookComment) activity.commentAdapter.getData().get(position);
+		BookComment comment = activity.commentAdapter.getData().get(position);
 		String name;
 		if (replyIndex >= 0) {
 			activity.submitMode = 2;
 			activity.replyCommentIndex = position;
 			activity.replyIndex = replyIndex;
 			activity.commentId = comment.getId();
-			name = ((CommentReply) comment.getReplies().get(replyIndex)).getUserName();
+			name = comment.getReplies().get(replyIndex).getUserName();
 		} else {
 			activity.submitMode = 3;
 			activity.commentIndex = position;

@@ -17,7 +17,7 @@ public class CommentBookLikeListener implements CommentAdapter.LikeListener {
 	@Override
 	public void onLike(int position) {
 		activity.replyItemIndex = position;
-		activity.userId = ((BookComment) activity.commentAdapter.getData().get(position)).getId();
+		activity.userId = activity.commentAdapter.getData().get(position).getId();
 		activity.submitMode = 1;
 		activity.tokenRequest();
 	}

@@ -16,7 +16,7 @@ public class CommentItemClickListener implements CommentAdapter.CommentClickList
 
 	@Override
 	public void onCommentClick(int position) {
-		BookComment comment = (BookComment) activity.commentAdapter.getData().get(position);
+		BookComment comment = activity.commentAdapter.getData().get(position);
 		activity.commentIndex = 3;
 		activity.replyCommentIndex = position;
 		activity.replyToCommentId = comment.getId();

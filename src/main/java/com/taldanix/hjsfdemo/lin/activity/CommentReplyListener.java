@@ -17,12 +17,12 @@ public class CommentReplyListener implements CommentAdapter.ReplyListener {
 
 	@Override
 	public void onReply(int position, int replyIndex) {
-		BookComment comment = (BookComment) activity.commentAdapter.getData().get(position);
+		BookComment comment = activity.commentAdapter.getData().get(position);
 		activity.commentIndex = 2;
 		activity.parentCommentIndex = position;
 		activity.replyIndex = replyIndex;
 		activity.commentId = comment.getId();
-		String prefix = "回复@" + ((CommentReply) comment.getReplies().get(replyIndex)).getUserName() + ":";
+		String prefix = "回复@" + comment.getReplies().get(replyIndex).getUserName() + ":";
 		activity.commentInput.setText(prefix);
 		activity.commentInput.setSelection(prefix.length());
 		activity.commentInput.requestFocus();

@@ -114,8 +114,8 @@ public class CooperationFragment extends PublicFragment {
             params.add(new BasicNameValuePair("m_send_donation[" + i + "]", ""
                     + donationList.get(i)));
         }
-        params.add(new BasicNameValuePair("shop_id", ((ShopItem) shopAdapter.getData().get(sp.getInt(
-                "cf_chosse", 0))).getShopId()));
+        params.add(new BasicNameValuePair("shop_id", shopAdapter.getData().get(sp.getInt(
+                "cf_chosse", 0)).getShopId()));
         request = new HttpRequest();
         request.setParams(params);
         request.setUrl(ApiUrls.SEND_BOOK);

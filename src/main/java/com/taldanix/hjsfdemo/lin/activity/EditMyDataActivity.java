@@ -313,7 +313,7 @@ public class EditMyDataActivity extends PublicDisplayActivity implements
 
 	private void showNicknameDialog() {
 		inputDialog = new InputDialog(this, 0);
-		EditText editText = (EditText) inputDialog.getEditView();
+		EditText editText = inputDialog.getEditView();
 		inputDialog.getTitleView().setText("请输入用户名");
 		// Pre-filled with the text currently shown, so confirming without edits keeps the value.
 		editText.setText(nicknameText.getText().toString());
@@ -324,7 +324,7 @@ public class EditMyDataActivity extends PublicDisplayActivity implements
 
 	private void showHobbyDialog() {
 		inputDialog = new InputDialog(this, 0);
-		EditText editText = (EditText) inputDialog.getEditView();
+		EditText editText = inputDialog.getEditView();
 		inputDialog.getTitleView().setText("请输入爱好");
 		editText.setText(hobbyText.getText().toString());
 		inputDialog.setCancelListener(new HobbyCancelListener(this));
@@ -339,7 +339,7 @@ public class EditMyDataActivity extends PublicDisplayActivity implements
 			opts.inJustDecodeBounds = true;
 			Bitmap bitmap = BitmapFactory.decodeFile(imagePath, opts);
 			// 计算缩放比
-			int be = (int) (opts.outWidth / 300);
+			int be = opts.outWidth / 300;
 			if (be <= 0) {
 				be = 1;
 			}

@@ -211,7 +211,7 @@ public class PushBookCommonActivity extends PublicDisplayActivity implements Vie
                 ToastUtil.show(this, message);
             }
             if (result.equals("true")) {
-                ((BookComment) commentAdapter.getData().get(commentPage)).setLikeCount("" + (Integer.valueOf(((BookComment) commentAdapter.getData().get(commentPage)).getLikeCount()) + 1));// 点赞数即时加一
+                commentAdapter.getData().get(commentPage).setLikeCount("" + (Integer.valueOf(commentAdapter.getData().get(commentPage).getLikeCount()) + 1));// 点赞数即时加一
                 PP = 1;
                 loadComments();
                 // Both a successful like and a successful post set result code 333 with an empty
@@ -258,7 +258,7 @@ public class PushBookCommonActivity extends PublicDisplayActivity implements Vie
                 if (commentIndex == 2) {
                     // parentCommentIndex and replyIndex must point at an existing comment and
                     // reply, since the prefix is built before the text is read.
-                    String startString = "回复@" + ((CommentReply) ((BookComment) commentAdapter.getData().get(parentCommentIndex)).getReplies().get(replyIndex)).getUserName() + ":";// 对谁回复的开头内容
+                    String startString = "回复@" + commentAdapter.getData().get(parentCommentIndex).getReplies().get(replyIndex).getUserName() + ":";// 对谁回复的开头内容
                     String text = commentInput.getText().toString();// 获取到编辑框的文本
                     // The text must be strictly longer than the prefix; text equal to the bare
                     // prefix falls to top-level mode and is posted whole. For example, user Ann
@@ -279,7 +279,7 @@ public class PushBookCommonActivity extends PublicDisplayActivity implements Vie
                 } else if (commentIndex == 3) {// 回复评论
                     // replyCommentIndex must point at an existing comment; the prefix check below
                     // follows the same rules as mode 2.
-                    String startString = "回复@" + ((BookComment) commentAdapter.getData().get(replyCommentIndex)).getUserName() + ":";// 对谁回复的开头内容
+                    String startString = "回复@" + commentAdapter.getData().get(replyCommentIndex).getUserName() + ":";// 对谁回复的开头内容
                     String text = commentInput.getText().toString();// 获取到编辑框的文本
                     if (text.length() > startString.length()) {
                         String match = text.substring(0, startString.length());// 编辑框截取的开头文本

@@ -96,9 +96,9 @@ public class SendBookRegisterActivity extends PublicDisplayActivity implements
 		donationList = new ArrayList<String>();
 		// Assumes the adapter still holds exactly the items built in initViews, one per name.
 		for (int i = 0; i < nameList.size(); i++) {
-			String donation = ((BookInfo) bookAdapter.getData().get(i))
+			String donation = bookAdapter.getData().get(i)
 					.getSendDonation();
-			int count = ((BookInfo) bookAdapter.getData().get(i)).getCount();
+			int count = bookAdapter.getData().get(i).getCount();
 			countList.add(count);
 			donationList.add(donation);
 		}
