@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -104,7 +105,7 @@ public abstract class BackendTestCase {
 
 	/** The app's session prefs ("UserProfile"). */
 	protected static SharedPreferences profile() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("UserProfile", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
 	}
 
 	/** Posts a form (key, value, ...) to one of the app's URLs; answers the reply. */

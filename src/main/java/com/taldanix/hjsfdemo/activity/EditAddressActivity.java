@@ -60,7 +60,7 @@ public class EditAddressActivity extends PublicDisplayActivity implements View.O
         inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Reads the saved token and account from the "UserProfile" preferences. Mode 0 is
         // MODE_PRIVATE.
-        sp=getSharedPreferences("UserProfile", 0);
+        sp=getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
         m_tokens=sp.getString("m_token", "");
         m_account =sp.getString("m_account", "");
         initView();

@@ -1,5 +1,6 @@
 package com.taldanix.hjsfdemo.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -41,7 +42,7 @@ public class FansFragment extends MainFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fans_fragemt, container, false);
-        sp=getActivity().getSharedPreferences("UserProfile", 0);
+        sp=getActivity().getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
         // An empty token is sent unchanged when the user has none stored.
         m_tokens=sp.getString("m_token", "");
         initView();

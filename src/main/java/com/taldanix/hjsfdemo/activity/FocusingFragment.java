@@ -1,5 +1,6 @@
 package com.taldanix.hjsfdemo.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -40,7 +41,7 @@ public class FocusingFragment extends MainFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.focusing_fragemt, container,false);
-        sp = getActivity().getSharedPreferences("UserProfile", 0);
+        sp = getActivity().getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
         // Returns "" when no token is stored, and that empty value is still sent with the request.
         m_tokens = sp.getString("m_token", "");
         initView();

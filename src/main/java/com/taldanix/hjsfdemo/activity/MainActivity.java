@@ -1,6 +1,7 @@
 package com.taldanix.hjsfdemo.activity;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -117,7 +118,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 		
 		// sp is reassigned to the "UserProfile" file; every later token and account read goes
 		// through it.
-		sp = this.getSharedPreferences("UserProfile", 0);
+		sp = this.getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
 		m_tokens = sp.getString("m_token", "");
 		//统一Android各个版本状态栏颜色
 		 initSystemBar();
@@ -179,7 +180,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 				if (this.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) { // 权限还未授予
 					requestPermissions(permissions, REQUEST_CODE_CONTACT);
 					
-					sp = this.getSharedPreferences("UserProfile", 0);
+					sp = this.getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
 					m_tokens = sp.getString("m_token", "");
 
 					mImageView = (ImageView) findViewById(R.id.main_fragment1);

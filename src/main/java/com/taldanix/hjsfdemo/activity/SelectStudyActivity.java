@@ -1,5 +1,6 @@
 package com.taldanix.hjsfdemo.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -71,7 +72,7 @@ public class SelectStudyActivity extends PublicDisplayActivity implements View.O
         positionList.clear();
         no_study = (LinearLayout) findViewById(R.id.ll_no_study);
         no_study.setVisibility(View.GONE);
-        sp = this.getSharedPreferences("UserProfile", 0);
+        sp = this.getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
         m_token = sp.getString("m_token", "");
         // With no stored token, no request is sent, the grid stays empty and no_study stays
         // hidden. The views below are still wired either way.

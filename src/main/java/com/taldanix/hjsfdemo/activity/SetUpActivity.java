@@ -1,5 +1,6 @@
 package com.taldanix.hjsfdemo.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -63,7 +64,7 @@ public class SetUpActivity extends PublicDisplayActivity implements View.OnClick
 
     private void initView() {
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", SetUpActivity.this);// 获取Tencent对象
-        sp = getSharedPreferences("UserProfile", 0);
+        sp = getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
         m_token = sp.getString("m_token", "");
         PublicMethod.returnFinishLinear(this);
         addAectionhead(this, "返回", "设置", null);

@@ -1,5 +1,6 @@
 package com.taldanix.hjsfdemo.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -58,7 +59,7 @@ public class SoldActivity extends PublicDisplayActivity implements View.OnClickL
 		addAectionhead(SoldActivity.this, "返回", "已卖出", null);
 		// sp is replaced with the "UserProfile" preferences in private mode (0) before the token
 		// is read.
-		sp = this.getSharedPreferences("UserProfile", 0);
+		sp = this.getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
 
 		m_token = sp.getString("m_token", "");
 

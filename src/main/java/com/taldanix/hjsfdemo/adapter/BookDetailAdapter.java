@@ -1,6 +1,7 @@
 package com.taldanix.hjsfdemo.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -64,7 +65,7 @@ public class BookDetailAdapter extends BaseAdapter<PublicDisplayEntity> {
     public BookDetailAdapter(Activity activity) {
         super(activity);
         this.activity = activity;
-        sp = activity.getSharedPreferences("UserProfile", 0);
+        sp = activity.getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
         // The token is read only once, here, so a login finished later is not seen by this adapter
         // instance and the login prompt keeps appearing.
         m_token = sp.getString("m_token", "");

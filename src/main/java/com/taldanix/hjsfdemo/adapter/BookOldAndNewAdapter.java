@@ -1,6 +1,7 @@
 package com.taldanix.hjsfdemo.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ public class BookOldAndNewAdapter extends BaseAdapter<String> {
 
 	public BookOldAndNewAdapter(Activity activity,int numPosition, List<String> numList,String pChoose) {
 		super(activity);
-		sp = activity.getSharedPreferences("UserProfile", 0);
+		sp = activity.getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
 		this.activity = activity;
 		this.numList = numList;
 		this.pChoose = pChoose;

@@ -1,6 +1,7 @@
 package com.taldanix.hjsfdemo.publicclass;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.ListView;
@@ -34,7 +35,7 @@ public class EvaluationMessageActivity extends PublicDisplayActivity {
 
 	public EvaluationMessageActivity(Activity activity, String activity_id) {
 		this.activity = activity;
-		sp = activity.getSharedPreferences("UserProfile", 0);
+		sp = activity.getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
 		m_token = sp.getString("m_token", "");
 		id = activity_id;
 		adapter = new EvaluationMessageAdapter(activity, activity_id);

@@ -1,6 +1,7 @@
 package com.taldanix.hjsfdemo.publicclass;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.ListView;
@@ -37,7 +38,7 @@ public class PublicOrders1Activity extends PublicDisplayActivity {
 
 	public PublicOrders1Activity(Activity activity) {
 		this.activity = activity;
-		sp = activity.getSharedPreferences("UserProfile", 0);
+		sp = activity.getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
 		m_token = sp.getString("m_token", "");
 		adapter = new MyOrderAdapter(activity);
 		lv_order = (ListView) initFvById(activity, R.id.order_lv_data);

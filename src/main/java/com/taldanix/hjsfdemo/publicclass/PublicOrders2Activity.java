@@ -1,6 +1,7 @@
 package com.taldanix.hjsfdemo.publicclass;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.ListView;
@@ -37,7 +38,7 @@ public class PublicOrders2Activity extends PublicDisplayActivity {
 
 	public PublicOrders2Activity(Activity activity) {
 		this.activity = activity;
-		sp = activity.getSharedPreferences("UserProfile", 0);
+		sp = activity.getSharedPreferences("UserProfile", Context.MODE_PRIVATE);
 		m_token = sp.getString("m_token", "");
 		adapter = new MySellOrderAdapter(activity);
 		lv_sell_out = (ListView) activity.findViewById(R.id.lv_sell_out);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -94,7 +95,7 @@ public class BankCardActivityTest extends WalletTestCase {
 		click(r, R.id.relieve_card_tv_sure);
 		assertEquals("解除绑定成功", lastToast());
 		assertTrue(Store.get().cards.rows.isEmpty());
-		assertEquals("", c.getSharedPreferences("UserProfile", 0).getString("bank_card", "?"));
+		assertEquals("", c.getSharedPreferences("UserProfile", Context.MODE_PRIVATE).getString("bank_card", "?"));
 		back(c, toUnbind, r);
 		assertEquals(View.GONE, c.findViewById(R.id.bank_card_ll_card_list).getVisibility());
 		assertFalse(c.isFinishing());

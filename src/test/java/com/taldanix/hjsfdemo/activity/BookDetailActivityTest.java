@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -82,7 +83,7 @@ public class BookDetailActivityTest extends BackendTestCase {
 		idle();
 		assertEquals("库存为零，请另购书籍！", lastToast());
 
-		detail.getSharedPreferences("UserProfile", 0).edit().clear().commit();
+		detail.getSharedPreferences("UserProfile", Context.MODE_PRIVATE).edit().clear().commit();
 		detail = open(HONGLOUMENG);
 		offers = (ListView) detail.findViewById(R.id.lv_book_detail);
 		listRow(offers, 0).findViewById(R.id.book_tv_shopping).performClick();

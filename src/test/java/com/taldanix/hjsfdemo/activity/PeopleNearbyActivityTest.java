@@ -2,6 +2,7 @@ package com.taldanix.hjsfdemo.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -48,7 +49,7 @@ public class PeopleNearbyActivityTest extends CommunityTestCase {
 	@Test
 	public void withoutAPositionNobodyIsNear() {
 		signIn("13800000001", "123456");
-		RuntimeEnvironment.getApplication().getSharedPreferences("UserProfile", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserProfile", Context.MODE_PRIVATE).edit()
 				.putString("latitude", "4.9E-324").putString("longitude", "4.9E-324").commit();
 		PeopleNearbyActivity nearby = Robolectric.buildActivity(PeopleNearbyActivity.class).setup().get();
 		idle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -80,7 +81,7 @@ public class PersonalPublishBookActivityTest extends CommunityTestCase {
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.personal_ll_my).getVisibility());
 		assertEquals(View.GONE, mine.findViewById(R.id.personal_ll_ta).getVisibility());
 
-		RuntimeEnvironment.getApplication().getSharedPreferences("UserProfile", 0).edit().clear().commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserProfile", Context.MODE_PRIVATE).edit().clear().commit();
 		PersonalPublishBookActivity visitor = page(LIN);
 		click(visitor, R.id.personal_tv_attent);
 		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,5 +1,6 @@
 package com.taldanix.hjsfdemo.lin.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -87,7 +88,7 @@ public class SendBookSucceedActivity extends PublicDisplayActivity implements
 	private void showResult() {
 		// The preference file and the key share one name. A missing entry gives "", which makes
 		// the JSONObject constructor throw, so nothing below is filled.
-		sp = getSharedPreferences(PrefKeys.ORDER_RESULT, 0);
+		sp = getSharedPreferences(PrefKeys.ORDER_RESULT, Context.MODE_PRIVATE);
 		String json = sp.getString(PrefKeys.ORDER_RESULT, "");
 		// This extra must be present, since from.equals throws on null. A value matching none of
 		// the three modes leaves every field at its layout default.

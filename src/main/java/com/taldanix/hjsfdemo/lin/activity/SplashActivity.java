@@ -43,7 +43,7 @@ public class SplashActivity extends InstrumentedActivity {
 
 		registerMessageReceiver();
 
-		preferences = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+		preferences = getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
 		AlphaAnimation startAnimation = new AlphaAnimation(0.1f, 1.0f);
 		startAnimation.setDuration(splashDuration);
 
