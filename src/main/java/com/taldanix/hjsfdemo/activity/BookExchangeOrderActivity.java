@@ -256,18 +256,12 @@ public class BookExchangeOrderActivity extends MyFragmentActivity implements Vie
 
 		transaction = fragmentManager.beginTransaction();
 
-		// Fragments restored from saved state are removed so they do not stay under the new ones.
-		for (int i = 0; i < 5; i++) {
-			Fragment restored = fragmentManager.findFragmentByTag("exchange_order_" + i);
-			if (restored != null) {
-				transaction.remove(restored);
-			}
-		}
-		transaction.add(R.id.fra1_detail_fragment, fragment0, "exchange_order_0");
-		transaction.add(R.id.fra1_detail_fragment, fragment1, "exchange_order_1");
-		transaction.add(R.id.fra1_detail_fragment, fragment2, "exchange_order_2");
-		transaction.add(R.id.fra1_detail_fragment, fragment3, "exchange_order_3");
-		transaction.add(R.id.fra1_detail_fragment, fragment4, "exchange_order_4");
+		// replace, not add: fragments restored after a recreation are taken out of the container.
+		transaction.replace(R.id.fra1_detail_fragment, fragment0);
+		transaction.add(R.id.fra1_detail_fragment, fragment1);
+		transaction.add(R.id.fra1_detail_fragment, fragment2);
+		transaction.add(R.id.fra1_detail_fragment, fragment3);
+		transaction.add(R.id.fra1_detail_fragment, fragment4);
 		// Show and hide calls are applied in order. For state "2" the later calls below override
 		// these, which leaves fragment1 as the only one shown.
 		transaction.show(fragment0).hide(fragment1).hide(fragment2)

@@ -181,20 +181,14 @@ public class DonateBooksOrderActivity extends MyFragmentActivity implements View
 
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
-        // Fragments restored from saved state are removed so they do not stay under the new ones.
-        for (int i = 0; i < 5; i++) {
-            Fragment restored = fragmentManager.findFragmentByTag("donate_order_" + i);
-            if (restored != null) {
-                transaction.remove(restored);
-            }
-        }
+        // replace, not add: fragments restored after a recreation are taken out of the container.
         // All five fragments are added to the same container in one transaction. Only fragment0 is
         // left visible, so later switches never re-add anything.
-        transaction.add(R.id.fra1_detail_fragment, fragment0, "donate_order_0");
-        transaction.add(R.id.fra1_detail_fragment, fragment1, "donate_order_1");
-        transaction.add(R.id.fra1_detail_fragment, fragment2, "donate_order_2");
-        transaction.add(R.id.fra1_detail_fragment, fragment3, "donate_order_3");
-        transaction.add(R.id.fra1_detail_fragment, fragment4, "donate_order_4");
+        transaction.replace(R.id.fra1_detail_fragment, fragment0);
+        transaction.add(R.id.fra1_detail_fragment, fragment1);
+        transaction.add(R.id.fra1_detail_fragment, fragment2);
+        transaction.add(R.id.fra1_detail_fragment, fragment3);
+        transaction.add(R.id.fra1_detail_fragment, fragment4);
         transaction.show(fragment0).hide(fragment1).
                 hide(fragment2).hide(fragment3).hide(fragment4);
         // Allows state loss, so this transaction does not throw if it is committed after the state

@@ -219,19 +219,13 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 		// 获取Fragment事务
 		fragmentManager = getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
-		// Fragments restored from saved state are removed so they do not stay under the new ones.
-		for (int i = 0; i < 5; i++) {
-			Fragment restored = fragmentManager.findFragmentByTag("main_tab_" + i);
-			if (restored != null) {
-				transaction.remove(restored);
-			}
-		}
+		// replace, not add: fragments restored after a recreation are taken out of the container.
 		// 添加Fragment
-		transaction.add(R.id.fl_main_container, fragment1, "main_tab_0");
-		transaction.add(R.id.fl_main_container, fragment2, "main_tab_1");
-		transaction.add(R.id.fl_main_container, fragment3, "main_tab_2");
-		transaction.add(R.id.fl_main_container, fragment4, "main_tab_3");
-		transaction.add(R.id.fl_main_container, fragment5, "main_tab_4");
+		transaction.replace(R.id.fl_main_container, fragment1);
+		transaction.add(R.id.fl_main_container, fragment2);
+		transaction.add(R.id.fl_main_container, fragment3);
+		transaction.add(R.id.fl_main_container, fragment4);
+		transaction.add(R.id.fl_main_container, fragment5);
 		// 显示第一个 隐藏其他
 		transaction.show(fragment1).hide(fragment2).hide(fragment3)
 				.hide(fragment4).hide(fragment5);

@@ -142,17 +142,11 @@ public class MyTheBookDetailsActivity extends MyFragmentActivity implements View
 		fragmentList.add(fragment2);
 		fragmentManager = getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
-		// Fragments restored from saved state are removed so they do not stay under the new ones.
-		for (int i = 0; i < 2; i++) {
-			Fragment restored = fragmentManager.findFragmentByTag("book_details_" + i);
-			if (restored != null) {
-				transaction.remove(restored);
-			}
-		}
+		// replace, not add: fragments restored after a recreation are taken out of the container.
 		// Both fragments are added to the same container, and the second starts hidden. Switching
 		// tabs only changes which one is shown, so neither fragment is recreated.
-		transaction.add(R.id.fra1_detail_fragment, fragment1, "book_details_0");
-		transaction.add(R.id.fra1_detail_fragment, fragment2, "book_details_1");
+		transaction.replace(R.id.fra1_detail_fragment, fragment1);
+		transaction.add(R.id.fra1_detail_fragment, fragment2);
 		transaction.show(fragment1).hide(fragment2);
 		transaction.commitAllowingStateLoss();
 

@@ -427,15 +427,10 @@ public class PersonalPublishBookActivity extends MyFragmentActivity implements V
 
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
-        for (String tag : new String[]{"personal_fragment0", "personal_fragment1", "personal_fragment2"}) {
-            Fragment restored = fragmentManager.findFragmentByTag(tag);
-            if (restored != null) {
-                transaction.remove(restored);
-            }
-        }
-        transaction.add(R.id.fra1_detail_fragment, fragment1, "personal_fragment0");
-        transaction.add(R.id.fra1_detail_fragment, fragment2, "personal_fragment1");
-        transaction.add(R.id.fra1_detail_fragment, fragment3, "personal_fragment2");
+        // replace, not add: fragments restored after a recreation are taken out of the container.
+        transaction.replace(R.id.fra1_detail_fragment, fragment1);
+        transaction.add(R.id.fra1_detail_fragment, fragment2);
+        transaction.add(R.id.fra1_detail_fragment, fragment3);
         transaction.show(fragment1).hide(
                 fragment2).hide(fragment3);
         // commitAllowingStateLoss does not throw if state was already saved, whereas the plain

@@ -331,14 +331,9 @@ public void onClick( View v ) {
         fragmentList.add(fragment2);
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
-        for (String tag : new String[]{"welfare_fragment0", "welfare_fragment1"}) {
-            Fragment restored = fragmentManager.findFragmentByTag(tag);
-            if (restored != null) {
-                transaction.remove(restored);
-            }
-        }
-        transaction.add(R.id.fra1_detail_fragment, fragment1, "welfare_fragment0");
-        transaction.add(R.id.fra1_detail_fragment, fragment2, "welfare_fragment1");
+        // replace, not add: fragments restored after a recreation are taken out of the container.
+        transaction.replace(R.id.fra1_detail_fragment, fragment1);
+        transaction.add(R.id.fra1_detail_fragment, fragment2);
         transaction.show(fragment1).hide(fragment2);
         // Both fragments are added once and toggled later with show and hide, so switching tabs
         // keeps their state.

@@ -162,19 +162,13 @@ public class SellBookOrderActivity extends MyFragmentActivity implements View.On
 
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
-        // Fragments restored from saved state are removed so they do not stay under the new ones.
-        for (int i = 0; i < 4; i++) {
-            Fragment restored = fragmentManager.findFragmentByTag("sell_order_" + i);
-            if (restored != null) {
-                transaction.remove(restored);
-            }
-        }
+        // replace, not add: fragments restored after a recreation are taken out of the container.
         // All four fragments go into the same container up front and are then toggled with
         // show/hide. Each keeps its view and state across tab switches instead of being recreated.
-        transaction.add(R.id.fra1_detail_fragment, fragment1, "sell_order_0");
-        transaction.add(R.id.fra1_detail_fragment, fragment2, "sell_order_1");
-        transaction.add(R.id.fra1_detail_fragment, fragment3, "sell_order_2");
-        transaction.add(R.id.fra1_detail_fragment, fragment4, "sell_order_3");
+        transaction.replace(R.id.fra1_detail_fragment, fragment1);
+        transaction.add(R.id.fra1_detail_fragment, fragment2);
+        transaction.add(R.id.fra1_detail_fragment, fragment3);
+        transaction.add(R.id.fra1_detail_fragment, fragment4);
         transaction.show(fragment1).hide(fragment2).hide(fragment3).hide(fragment4);
         // Unlike commit(), this does not throw if the state is already saved. The transaction may
         // then be lost when the activity is restored.
