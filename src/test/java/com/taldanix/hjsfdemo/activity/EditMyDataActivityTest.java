@@ -33,13 +33,7 @@ public class EditMyDataActivityTest extends AccountTestCase {
 	public void editsNameSexHobbiesAndAvatarFromMyTab() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		LogInActivity login = signIn("13800000001", "123456");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(login, MainActivity.class)).setup().get();
-		idle();
-		click(main, R.id.modifyprofile);
-		EditMyDataActivity edit = Robolectric.buildActivity(EditMyDataActivity.class,
-				nextStarted(main, EditMyDataActivity.class)).setup().get();
-		idle();
+		EditMyDataActivity edit = openFromMyTab();
 		assertEquals("书友小林", text(edit, R.id.edit_et_name));
 		assertEquals("女", text(edit, R.id.edit_tv_sex));
 		assertEquals("13800000001", text(edit, R.id.edit_et_phone));
@@ -86,6 +80,15 @@ public class EditMyDataActivityTest extends AccountTestCase {
 
 	@Test
 	public void leavingAfterChangingOnlyTheHobbyAsksToSave() {
+		EditMyDataActivity edit = openFromMyTab();
+		click(edit, R.id.edit_rl_hobby);
+		shadowOf(edit).receiveResult(nextStarted(edit, SelectHobbyActivity.class), IntentNameList.HOBBY, new Intent().putExtra("hobby", "历史,科幻"));
+		click(edit, R.id.public_ll_fh);
+		assertEquals("是否保存更改？", dialogMessage());
+		assertFalse(edit.isFinishing());
+	}
+
+	private EditMyDataActivity openFromMyTab() {
 		LogInActivity login = signIn("13800000001", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(login, MainActivity.class)).setup().get();
 		idle();
@@ -93,10 +96,6 @@ public class EditMyDataActivityTest extends AccountTestCase {
 		EditMyDataActivity edit = Robolectric.buildActivity(EditMyDataActivity.class,
 				nextStarted(main, EditMyDataActivity.class)).setup().get();
 		idle();
-		click(edit, R.id.edit_rl_hobby);
-		shadowOf(edit).receiveResult(nextStarted(edit, SelectHobbyActivity.class), 62, new Intent().putExtra("hobby", "历史,科幻"));
-		click(edit, R.id.public_ll_fh);
-		assertEquals("是否保存更改？", dialogMessage());
-		assertFalse(edit.isFinishing());
+		return edit;
 	}
 }
