@@ -151,10 +151,7 @@ public class FriendSearchActivity extends PublicDisplayActivity implements
 				"select id as _id,name from records" + " where name =?",
 				new String[] { record });
 		try {
-			if (cursor.moveToNext()) {
-				return true;
-			}
-			return false;
+			return cursor.moveToNext();
 		} finally {
 			cursor.close();
 		}
