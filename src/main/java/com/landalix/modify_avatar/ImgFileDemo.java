@@ -130,7 +130,7 @@ public class ImgFileDemo {
                 // The camera wrote the photo to capturePath through EXTRA_OUTPUT, so this crop
                 // runs when the result carries no data URI. capturePath must have been set by
                 // takePictureForResult. A missing or empty photo means the shot was cancelled.
-                if (!new File(capturePath).exists() || new File(capturePath).length() == 0) break;
+                if (new File(capturePath).length() == 0) break;
                 cropUtils = new ImageCropUtils(activity);
                 cropUtils.startPhotoZoom(Uri.fromFile(new File(capturePath)), CUT_CAMERA_RESULT);
 
