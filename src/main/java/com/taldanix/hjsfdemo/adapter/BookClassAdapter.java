@@ -47,9 +47,9 @@ public class BookClassAdapter extends BaseAdapter<BookClassEntity> {
     @Override
     public void onInitView(View view, int position) {
         List<BookClassEntity> list = getList();
+        title = get(view, R.id.item_bc_data_tv);
+        views = get(view, R.id.item_bc_data_v);
         if (StringUtil.isNotEmpty(list.get(position).getName())) {
-            title = get(view, R.id.item_bc_data_tv);
-            views = get(view, R.id.item_bc_data_v);
             title.setText(list.get(position).getName());
         }
 

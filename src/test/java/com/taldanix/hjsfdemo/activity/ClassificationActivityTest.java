@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -40,6 +41,17 @@ public class ClassificationActivityTest extends BackendTestCase {
 		names.performItemClick(null, 4, 4);
 		idle();
 		assertEquals(0, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void aCategoryWithoutANameAtTheTopStillShowsAsChosen() {
+		Store.Row unnamed = Store.get().classes.add("name", "");
+		Store.get().classes.rows.remove(unnamed);
+		Store.get().classes.rows.add(0, unnamed);
+		ClassificationActivity classes = open(ClassificationActivity.class, new Intent().putExtra("city", "广州市"));
+		ListView names = (ListView) classes.findViewById(R.id.book1_class_lv);
+		assertEquals(View.VISIBLE, listRow(names, 0).findViewById(R.id.item_bc_data_v).getVisibility());
+		assertEquals(View.GONE, listRow(names, 1).findViewById(R.id.item_bc_data_v).getVisibility());
 	}
 
 }
