@@ -171,20 +171,20 @@ public class SetTheScale {
 		if ("L".equalsIgnoreCase(layout)) {
 			android.widget.LinearLayout.LayoutParams menuLp = (android.widget.LinearLayout.LayoutParams) view
 					.getLayoutParams();
-			if (scaleX != 0) {
+			if (scaleY != 0) {
 				menuLp.width = (int) (wh[0] / scaleY);
 			}
-			if (scaleY != 0) {
+			if (scaleX != 0) {
 				menuLp.height = (int) (wh[1] / scaleX);
 			}
 			view.setLayoutParams(menuLp);
 		} else if ("R1".equals(layout)) {
 			android.widget.RelativeLayout.LayoutParams backLp = (android.widget.RelativeLayout.LayoutParams) view
 					.getLayoutParams();
-			if (scaleX != 0) {
+			if (scaleY != 0) {
 				backLp.width = (int) (wh[0] / scaleY);
 			}
-			if (scaleY != 0) {
+			if (scaleX != 0) {
 				backLp.height = (int) (wh[1] / scaleX);
 			}
 			view.setLayoutParams(backLp);
