@@ -36,6 +36,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.Permission;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 /**
@@ -48,10 +50,12 @@ public abstract class BackendTestCase {
 	protected static final String LIN = "13800000001", ZHOU = "13800000002";
 
 	protected BackendServer server;
+	private static final Map<Activity, ActivityController<?>> screens = new HashMap<Activity, ActivityController<?>>();
 
 	@Before
 	public void startBackend() {
 		Store.reset();
+		screens.clear();
 		server = BackendServer.start();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
@@ -177,8 +181,20 @@ public abstract class BackendTestCase {
 	/** Sets up the screen intent starts and runs what it asks for. */
 	protected static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		screens.put(c.get(), c);
 		idle();
 		return c;
+	}
+
+	/** Leaves a screen that launch set up: it is paused, stopped and destroyed. */
+	protected static void leave(Activity screen) {
+		screens.remove(screen).pause().stop().destroy();
+	}
+
+	/** How many receivers wait for an incoming SMS now. */
+	protected static int smsReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("android.provider.Telephony.SMS_RECEIVED")).size();
 	}
 
 	protected static <T extends Activity> T open(Class<T> type, Intent intent) {

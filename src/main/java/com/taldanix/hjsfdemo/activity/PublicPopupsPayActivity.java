@@ -385,6 +385,9 @@ public class PublicPopupsPayActivity extends PublishedActivity implements View.O
         filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
         // Asks to run ahead of other receivers of this ordered broadcast.
         filter2.setPriority(Integer.MAX_VALUE);
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+        }
         smsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -415,6 +418,14 @@ public class PublicPopupsPayActivity extends PublishedActivity implements View.O
             }
         };
         registerReceiver(smsReceiver, filter2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+        }
     }
 
     // 匹配短信动态码

@@ -303,6 +303,9 @@ public class RecoverPasswordActivity extends PublicDisplayActivity implements Vi
         filter2 = new IntentFilter();
         filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
         filter2.setPriority(Integer.MAX_VALUE);
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+        }
         smsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -330,6 +333,14 @@ public class RecoverPasswordActivity extends PublicDisplayActivity implements Vi
             }
         };
         registerReceiver(smsReceiver, filter2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+        }
     }
 
     private String patternCode(String patternContent) {

@@ -333,6 +333,9 @@ public class RegisterActivity extends PublicDisplayActivity implements View.OnCl
         filter2 = new IntentFilter();
         filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
         filter2.setPriority(Integer.MAX_VALUE);
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+        }
         smsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -362,6 +365,14 @@ public class RegisterActivity extends PublicDisplayActivity implements View.OnCl
             }
         };
         registerReceiver(smsReceiver, filter2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+        }
     }
 
 

@@ -624,6 +624,9 @@ public class SettlementListActivity extends PublicDisplayActivity implements OnC
 		filter2 = new IntentFilter();
 		filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
 		filter2.setPriority(Integer.MAX_VALUE);
+		if (smsReceiver != null) {
+			unregisterReceiver(smsReceiver);
+		}
 		smsReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -647,6 +650,14 @@ public class SettlementListActivity extends PublicDisplayActivity implements OnC
 			}
 		};
 		registerReceiver(smsReceiver, filter2);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (smsReceiver != null) {
+			unregisterReceiver(smsReceiver);
+		}
 	}
 
 	// 匹配验证码

@@ -112,6 +112,8 @@ public class DonateToActivityTest extends CommunityTestCase {
 		assertEquals(id(order), nextStarted(c, OrderDonateDetailsActivity.class).getStringExtra("m_order_id"));
 		assertEquals("nosend", order.s("m_state"));
 		assertEquals("95.00", Store.account(LIN).s("m_money"));
+		leave(c);
+		assertEquals(0, smsReceivers());
 	}
 
 	@Test

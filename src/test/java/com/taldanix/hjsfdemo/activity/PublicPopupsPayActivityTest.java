@@ -50,6 +50,8 @@ public class PublicPopupsPayActivityTest extends CartTestCase {
 		assertEquals(order().s("id"), next.getStringExtra("m_order_id"));
 		assertEquals("nosend", order().s("m_state"));
 		assertEquals("83.00", Store.account(LIN).s("m_money"));
+		leave(p);
+		assertEquals(0, smsReceivers());
 	}
 
 	@Test

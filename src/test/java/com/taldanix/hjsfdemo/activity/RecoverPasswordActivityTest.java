@@ -9,15 +9,13 @@ import com.taldanix.hjsfdemo.R;
 import backend.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Reset the password with an SMS code from the login screen. */
 public class RecoverPasswordActivityTest extends AccountTestCase {
 
 	private RecoverPasswordActivity open(LogInActivity login, String phone) {
 		click(login, R.id.register_tv_forgetpsw);
-		RecoverPasswordActivity r = Robolectric.buildActivity(RecoverPasswordActivity.class,
-				nextStarted(login, RecoverPasswordActivity.class)).setup().get();
+		RecoverPasswordActivity r = open(RecoverPasswordActivity.class, nextStarted(login, RecoverPasswordActivity.class));
 		typeText(r, R.id.findpsw_login_et_phone, phone);
 		click(r, R.id.findpsw_login_bt_dynamicpsw);
 		return r;
@@ -33,6 +31,8 @@ public class RecoverPasswordActivityTest extends AccountTestCase {
 		tapDialog("确定");
 		assertTrue(r.isFinishing());
 		assertEquals(Store.md5("newpwd88"), Store.account("13800000001").s("pwd"));
+		leave(r);
+		assertEquals(0, smsReceivers());
 
 		typeText(login, R.id.register_et_phonenmb, "13800000001");
 		typeText(login, R.id.register_et_psw, "123456");

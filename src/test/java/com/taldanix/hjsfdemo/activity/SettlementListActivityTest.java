@@ -79,6 +79,8 @@ public class SettlementListActivityTest extends CartTestCase {
 		assertEquals("172.00", Store.account(ZHOU).s("m_money"));
 		assertEquals("50", Store.account(ZHOU).s("m_integ"));
 		assertTrue(Store.get().cart.where("user", Store.account(ZHOU).s("id")).isEmpty());
+		leave(s);
+		assertEquals(0, smsReceivers());
 	}
 
 	@Test

@@ -96,5 +96,9 @@ public class WithdrawActivityTest extends WalletTestCase {
 		assertEquals("提现失败！", lastToast());
 		assertEquals("100.00", Store.account(LIN).s("m_money"));
 		assertTrue(Store.get().withdraws.rows.isEmpty());
+		submit(ask(a, "100"), "0000");
+		assertEquals(1, smsReceivers());
+		leave(a);
+		assertEquals(0, smsReceivers());
 	}
 }

@@ -82,6 +82,8 @@ public class RegisterActivityTest extends LinTestCase {
 		assertEquals("登录成功~", lastToast());
 		assertEquals("我的", nextStarted(reg, MainActivity.class).getStringExtra("首页"));
 		assertEquals(Store.md5("abc123"), Store.account("13900000009").s("pwd"));
+		leave(reg);
+		assertEquals(0, smsReceivers());
 		profile().edit().clear().commit();
 		signIn("13900000009", "abc123");
 		assertEquals("登录成功!", lastToast());
@@ -110,6 +112,8 @@ public class RegisterActivityTest extends LinTestCase {
 		click(find, R.id.button_done);
 		assertEquals("密码修改成功，请重新登录", answerDialog(true));
 		assertTrue(find.isFinishing());
+		leave(find);
+		assertEquals(0, smsReceivers());
 
 		linSignIn("13800000001", "123456");
 		assertEquals("账号密码不正确!", lastToast());

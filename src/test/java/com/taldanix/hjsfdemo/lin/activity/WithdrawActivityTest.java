@@ -88,6 +88,9 @@ public class WithdrawActivityTest extends LinWalletTestCase {
 		assertEquals("提现金额不能大于当前余额", lastToast());
 		withdraw(w, "60", false);
 		assertEquals("验证码错误", lastToast());
+		assertEquals(1, smsReceivers());
+		leave(w);
+		assertEquals(0, smsReceivers());
 		assertTrue(Store.get().withdraws.rows.isEmpty());
 		assertEquals("100.00", Store.account(LIN).s("m_money"));
 		assertNull(shadowOf(w).getNextStartedActivity());
