@@ -332,6 +332,7 @@ public class WithdrawActivity extends PublicDisplayActivity implements
 	/** 请求接口解析数据转adapter数据格式 */
 	public List<DisplayItem> buildAdapterItems(List<AddressRecord> items) {
 		List<DisplayItem> list= new ArrayList<DisplayItem>();
+		bankCardList.clear();
 		// A null or empty list gives an empty adapter list.
 		if (items == null || items.isEmpty())
 		{

@@ -97,6 +97,22 @@ public class WithdrawActivityTest extends LinWalletTestCase {
 	}
 
 	@Test
+	public void aReloadedCardListPicksTheCardItShows() {
+		bindCard();
+		signInLin();
+		WithdrawActivity w = open(WithdrawActivity.class, new Intent());
+		// on the card screen the card is unbound and another bound
+		Store.get().cards.rows.clear();
+		Store.get().cards.add("user", Store.account(LIN).s("id"), "m_bank", "6217001234567890123", "m_bank_name", "中国建设银行",
+				"m_pic", "", "m_user_name", "林小姐", "m_user_phone", LIN);
+		click(w, R.id.withdraw_bankcard_edit);
+		shadowOf(w).receiveResult(nextStarted(w, BankCardActivity.class), 123, new Intent());
+		idle();
+		tapListRow(list(w, R.id.withdraw_bankcard_list), 0);
+		assertEquals("6217001234567890123", profile().getString("bank_card", ""));
+	}
+
+	@Test
 	public void bindsACardOfAPickedBankThenUnbindsIt() {
 		signInLin();
 		WithdrawActivity w = open(WithdrawActivity.class, new Intent());
