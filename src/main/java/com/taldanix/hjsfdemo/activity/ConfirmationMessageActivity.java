@@ -447,7 +447,6 @@ public class ConfirmationMessageActivity extends PublicDisplayActivity implement
             M = "m_love_value";
             PublicNewEntity moneyEntity = new PublicNewEntity();
             moneyEntity = jxjsonEntity(moneyEntity, json, "obj");
-            loadData(moneyEntity);
             m_money = moneyEntity.getK();
             // m_money also feeds the payment menu's balance display. A missing or non-numeric
             // value throws here.
