@@ -714,9 +714,9 @@ public class ConfirmationMessageActivity extends PublicDisplayActivity implement
                     // detail response, so a null or non-numeric value throws here.
                     postages = Float.parseFloat(postage);
                     if (payType == 1) {
-                        // Balance payment needs the postage to be strictly below the balance. A
-                        // postage of 10.00 with a balance of 10.00 is refused.
-                        if (postages < moneys) {
+                        // Balance payment needs the postage to be at most the balance. A
+                        // postage of 10.00 with a balance of 10.00 goes ahead.
+                        if (postages <= moneys) {
                             menuWindow.dismiss();
                             picPopupWindow.showAtLocation((View) findViewById(R.id.withdraw), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         } else {

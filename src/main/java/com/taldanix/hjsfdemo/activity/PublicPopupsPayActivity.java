@@ -350,10 +350,10 @@ public class PublicPopupsPayActivity extends PublishedActivity implements View.O
                 book_integrals = Integer.parseInt(book_integral.replace("分", ""));
                 need_money = Float.parseFloat(book_total);
                 if (payType==1){ // 余额
-                    // Strict comparison: a balance equal to the total, such as 20.00 against
-                    // 20.00, is refused. now_money stays 0 until the wallet response arrives, so
+                    // A balance equal to the total, such as 20.00 against 20.00, is enough.
+                    // now_money stays 0 until the wallet response arrives, so
                     // any positive total is refused before then.
-                    if (need_money<now_money){
+                    if (need_money<=now_money){
                         picPopupWindow.showAtLocation((View) findViewById(R.id.rl_pay), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }else {
                         ToastText.ShowToastwithImage(this, "余额不足，请换其它支付方式!");

@@ -129,10 +129,8 @@ public class SettlementActivity extends PublicDisplayActivity implements View.On
                     // The "元" suffix is stripped, so "17.50元" becomes 17.5.
                     need_money = Float.parseFloat(tv_total_price.getText().toString().replace("元",""));
                     if (payType == 1) {
-                        // Balance payment goes ahead only when the total is strictly below the
-                        // balance. A balance equal to the total shows the insufficient-balance
-                        // toast.
-                        if ( need_money < now_money ) {
+                        // Balance payment goes ahead when the total is at most the balance.
+                        if ( need_money <= now_money ) {
                             menuWindow.dismiss();
                             picPopupWindow.showAtLocation((View) findViewById(R.id.withdraw), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }else {
@@ -668,10 +666,9 @@ public class SettlementActivity extends PublicDisplayActivity implements View.On
         postmoneys = Float.parseFloat(postmoney);
         price = publicNewEntity.getB().toString();
         prices = Float.parseFloat(price);
-        // Float addition runs before string concatenation, so postage 5 and price 12.5 give 17.5,
-        // and appending "0元" shows "17.50元". A whole sum such as 17.0 shows as "17.00元". The pay
+        // The sum is shown with two decimals, so postage 5 and price 12.5 show "17.50元". The pay
         // code later strips "元" and parses this text back.
-        tv_total_price.setText(postmoneys + prices + "0元");
+        tv_total_price.setText(String.format("%.2f", postmoneys + prices) + "元");
     }
 
     private void loadData2(PublicNewEntity publicNewEntity) {
@@ -696,7 +693,7 @@ public class SettlementActivity extends PublicDisplayActivity implements View.On
         postmoneys = Float.parseFloat(postmoney);
         price = publicNewEntity.getB().toString();
         prices = Float.parseFloat(price);
-        tv_total_price.setText(postmoneys + prices + "0元");
+        tv_total_price.setText(String.format("%.2f", postmoneys + prices) + "元");
     }
 
     @Override
@@ -760,7 +757,7 @@ public class SettlementActivity extends PublicDisplayActivity implements View.On
                         shopping_cart_post.setVisibility(View.VISIBLE);
                         tv_way_face.setVisibility(View.GONE);
                         tv_lxmj.setVisibility(View.GONE);
-                        tv_total_price.setText(postmoneys + prices + "0元");
+                        tv_total_price.setText(String.format("%.2f", postmoneys + prices) + "元");
                         // Zero postage on mail shows the contact-seller link again, which was
                         // hidden just above.
                         if ("0".equals(publicNewEntity.getA().toString())) {

@@ -439,7 +439,7 @@ public class SettlementListActivity extends PublicDisplayActivity implements OnC
 					book_integrals = Integer.parseInt(String.valueOf(free_integrationTotal));
 					need_money = Float.parseFloat(String.valueOf(m_price + freightTotal));
 					if(paymentType == 1) {//余额
-						if(need_money < now_money) {
+						if(need_money <= now_money) {
 							menuWindow.dismiss();
 							picPopupWindow.showAtLocation((View) findViewById(R.id.withdraw2),
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -54,6 +54,20 @@ public class SettlementActivityTest extends CartTestCase {
 	}
 
 	@Test
+	public void aTotalWithCentsIsPaidFromABalanceOfJustThatMuch() {
+		Store.get().publics.find("id", "3").set("m_price_end", "12.55");
+		Store.account(LIN).set("m_money", "17.55");
+		SettlementActivity a = buyNow();
+		assertEquals("17.55元", text(a, R.id.tv_settlement_total_price));
+		click(a, R.id.bt_payment);
+		payByBalance();
+		assertToast("支付成功");
+		assertEquals("0.00", Store.account(LIN).s("m_money"));
+		leave(a);
+		assertEquals(0, smsReceivers());
+	}
+
+	@Test
 	public void faceToFaceWithCouponAndThirdPartyStaysUnpaid() {
 		SettlementActivity a = buyNow();
 		click(a, R.id.rl_shopingcart_business_way);
