@@ -3,9 +3,11 @@ package com.taldanix.hjsfdemo.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.taldanix.hjsfdemo.BackendTestCase;
+import com.taldanix.hjsfdemo.R;
 
 import backend.Store;
 
@@ -24,6 +26,15 @@ abstract class CartTestCase extends BackendTestCase {
 	static Store.Row cart(String phone, String listing, String condition, int count) {
 		return Store.get().cart.add("user", Store.account(phone).s("id"), "listing", listing, "m_new", condition,
 				"m_count", count, "created", "2026-01-01 00:00:00");
+	}
+
+	/** In the code popup: asks for the SMS code, then confirms with the one sent to phone. */
+	static void payWithTheSmsCode(String phone) {
+		popup().findViewById(R.id.withdraw_verify_tv_get_number).performClick();
+		idle();
+		((EditText) popup().findViewById(R.id.withdraw_verify_et_verify)).setText(Store.lastSmsCode(phone));
+		popup().findViewById(R.id.withdraw_verify_tv_sure).performClick();
+		idle();
 	}
 
 	/** Logs in through the login screen and lands on "me" (which keeps the profile's phone), as the app does. */

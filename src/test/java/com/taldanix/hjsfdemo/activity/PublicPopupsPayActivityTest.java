@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.taldanix.hjsfdemo.R;
@@ -29,15 +28,6 @@ public class PublicPopupsPayActivityTest extends CartTestCase {
 		return follow(orders, PublicPopupsPayActivity.class);
 	}
 
-	/** In the code popup: asks for the SMS code and confirms with it. */
-	private static void payWithTheSmsCode() {
-		popup().findViewById(R.id.withdraw_verify_tv_get_number).performClick();
-		idle();
-		((EditText) popup().findViewById(R.id.withdraw_verify_et_verify)).setText(Store.lastSmsCode(LIN));
-		popup().findViewById(R.id.withdraw_verify_tv_sure).performClick();
-		idle();
-	}
-
 	private static Store.Row order() {
 		return Store.get().orders.find("user", Store.account(LIN).s("id"));
 	}
@@ -48,7 +38,7 @@ public class PublicPopupsPayActivityTest extends CartTestCase {
 		assertEquals("余额(剩余¥100.00元)", text(p, R.id.alert_btn_ye));
 		assertEquals("¥17.00元+15积分", text(p, R.id.alert_tv_book_total));
 		click(p, R.id.bt_payment);
-		payWithTheSmsCode();
+		payWithTheSmsCode(LIN);
 		assertToast("支付成功");
 		Intent next = shadowOf(p).getNextStartedActivity();
 		assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -64,7 +54,7 @@ public class PublicPopupsPayActivityTest extends CartTestCase {
 		Store.account(LIN).set("m_money", "17.00");
 		PublicPopupsPayActivity p = payScreen();
 		click(p, R.id.bt_payment);
-		payWithTheSmsCode();
+		payWithTheSmsCode(LIN);
 		assertToast("支付成功");
 		assertEquals("0.00", Store.account(LIN).s("m_money"));
 	}

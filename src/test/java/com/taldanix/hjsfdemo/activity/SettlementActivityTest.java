@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.taldanix.hjsfdemo.R;
 
@@ -24,11 +23,7 @@ public class SettlementActivityTest extends CartTestCase {
 	private static void payByBalance() {
 		popup().findViewById(R.id.bt_payment).performClick();
 		idle();
-		popup().findViewById(R.id.withdraw_verify_tv_get_number).performClick();
-		idle();
-		((EditText) popup().findViewById(R.id.withdraw_verify_et_verify)).setText(Store.lastSmsCode(LIN));
-		popup().findViewById(R.id.withdraw_verify_tv_sure).performClick();
-		idle();
+		payWithTheSmsCode(LIN);
 	}
 
 	@Test

@@ -65,11 +65,7 @@ public class SettlementListActivityTest extends CartTestCase {
 		assertEquals("¥28.00元+30积分", text(popup(), R.id.alert_tv_book_total));
 		popup().findViewById(R.id.bt_payment).performClick();
 		idle();
-		popup().findViewById(R.id.withdraw_verify_tv_get_number).performClick();
-		idle();
-		((EditText) popup().findViewById(R.id.withdraw_verify_et_verify)).setText(Store.lastSmsCode(ZHOU));
-		popup().findViewById(R.id.withdraw_verify_tv_sure).performClick();
-		idle();
+		payWithTheSmsCode(ZHOU);
 
 		assertToast("支付成功");
 		MyOrderActivity orders = follow(s, MyOrderActivity.class);
