@@ -270,6 +270,17 @@ public class OrderSettleAccountActivity2 extends PublicDisplayActivity implement
 		}
 	}
 	
+	/** Freight and total for the chosen way: pickup at a shop pays no freight, only the management fee. */
+	private void showFreightAndTotal() {
+		if(numberOfDeliveryMethods == 0) {
+			totalText.setText(m_total_intege+"积分￥"+m_manage);
+			freightText.setText("￥0.00");
+		}else {
+			totalText.setText(m_total_intege+"积分￥"+m_total_money);
+			freightText.setText("￥"+m_freight);
+		}
+	}
+
 	/* 获取订单信息 */
 	private void parseData(String json) {
 		try {
@@ -280,13 +291,7 @@ public class OrderSettleAccountActivity2 extends PublicDisplayActivity implement
 			m_freight = mainObj.getString("m_freight");
 			m_manage = mainObj.getString("m_manage");
 			m_total_money = mainObj.getString("m_total_money");
-			if(numberOfDeliveryMethods == 0) {
-				totalText.setText(m_total_intege+"积分￥"+m_manage);
-				freightText.setText("￥0.00");
-			}else {
-				totalText.setText(m_total_intege+"积分￥"+m_total_money);
-				freightText.setText("￥"+m_freight);
-			}
+			showFreightAndTotal();
 			manageFeeText.setText("￥"+(isSelectedManage == 1 ? m_love_manage : m_manage));
 			if("1".equals(mainObj.getString("m_first_change"))){
 				firstChangeIcon.setVisibility(View.VISIBLE);
@@ -325,13 +330,7 @@ public class OrderSettleAccountActivity2 extends PublicDisplayActivity implement
 			m_freight = mainObj.getString("m_freight");
 			m_manage = mainObj.getString("m_manage");
 			m_total_money = mainObj.getString("m_total_money");
-			if(numberOfDeliveryMethods == 0) {
-				totalText.setText(m_total_intege+"积分￥"+m_manage);
-				freightText.setText("￥0.00");
-			}else {
-				totalText.setText(m_total_intege+"积分￥"+m_total_money);
-				freightText.setText("￥"+m_freight);
-			}
+			showFreightAndTotal();
 			manageFeeText.setText("￥"+m_manage);
 			if("1".equals(mainObj.getString("m_first_change"))){
 				firstChangeIcon.setVisibility(View.VISIBLE);
