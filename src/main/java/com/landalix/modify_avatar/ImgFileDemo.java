@@ -439,17 +439,17 @@ public class ImgFileDemo {
         String lineS;
         String allS = "";
         try {
-        for (; ; ) {
-            lineS = reader.readLine();
-            if (lineS == null) {
-                break;
+            for (; ; ) {
+                lineS = reader.readLine();
+                if (lineS == null) {
+                    break;
+                }
+                allS += lineS;
+                // Blank lines are skipped, so an empty file gives an empty list.
+                if (!lineS.trim().equals("")) {
+                    pathList.add(lineS);
+                }
             }
-            allS += lineS;
-            // Blank lines are skipped, so an empty file gives an empty list.
-            if (!lineS.trim().equals("")) {
-                pathList.add(lineS);
-            }
-        }
         } finally {
             reader.close();
         }
