@@ -1,6 +1,8 @@
 package com.landalix.display;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -45,6 +47,8 @@ public class PublicDisplayActivity extends BaseActivity {
             M, N, O, P, Q, R1, S, T, U, V, W, X, Y, Z;
     //操作的页数
     public int PP = 1;
+    /** The SMS-code receiver registered last; released when another is registered or the screen goes. */
+    private BroadcastReceiver smsCodeReceiver;
 
     /**
      * Unchecked cast: T must match the view type in the layout, or a ClassCastException surfaces
@@ -77,6 +81,23 @@ public class PublicDisplayActivity extends BaseActivity {
         initSystemBar();
         //公共方面初始化
         publicInitView();
+    }
+
+    /** Registers a screen's SMS-code receiver in place of the one it registered before. */
+    protected void registerSmsCodeReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (smsCodeReceiver != null) {
+            unregisterReceiver(smsCodeReceiver);
+        }
+        smsCodeReceiver = receiver;
+        registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (smsCodeReceiver != null) {
+            unregisterReceiver(smsCodeReceiver);
+        }
     }
     /**
      * 初始化

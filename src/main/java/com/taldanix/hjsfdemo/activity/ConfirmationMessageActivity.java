@@ -539,9 +539,6 @@ public class ConfirmationMessageActivity extends PublicDisplayActivity implement
         // The SMS broadcast is ordered, so the highest priority makes this receiver one of the
         // first to see it.
         filter2.setPriority(Integer.MAX_VALUE);
-        if (smsReceiver != null) {
-            unregisterReceiver(smsReceiver);
-        }
         smsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, android.content.Intent intent) {
@@ -575,15 +572,7 @@ public class ConfirmationMessageActivity extends PublicDisplayActivity implement
             }
         };
         // 注册广播
-        registerReceiver(smsReceiver, filter2);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (smsReceiver != null) {
-            unregisterReceiver(smsReceiver);
-        }
+        registerSmsCodeReceiver(smsReceiver, filter2);
     }
 
     /**

@@ -385,9 +385,6 @@ public class PublicPopupsPayActivity extends PublishedActivity implements View.O
         filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
         // Asks to run ahead of other receivers of this ordered broadcast.
         filter2.setPriority(Integer.MAX_VALUE);
-        if (smsReceiver != null) {
-            unregisterReceiver(smsReceiver);
-        }
         smsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -417,15 +414,7 @@ public class PublicPopupsPayActivity extends PublishedActivity implements View.O
                 }
             }
         };
-        registerReceiver(smsReceiver, filter2);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (smsReceiver != null) {
-            unregisterReceiver(smsReceiver);
-        }
+        registerSmsCodeReceiver(smsReceiver, filter2);
     }
 
     // 匹配短信动态码

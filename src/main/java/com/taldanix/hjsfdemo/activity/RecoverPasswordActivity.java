@@ -303,9 +303,6 @@ public class RecoverPasswordActivity extends PublicDisplayActivity implements Vi
         filter2 = new IntentFilter();
         filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
         filter2.setPriority(Integer.MAX_VALUE);
-        if (smsReceiver != null) {
-            unregisterReceiver(smsReceiver);
-        }
         smsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -332,15 +329,7 @@ public class RecoverPasswordActivity extends PublicDisplayActivity implements Vi
                 }
             }
         };
-        registerReceiver(smsReceiver, filter2);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (smsReceiver != null) {
-            unregisterReceiver(smsReceiver);
-        }
+        registerSmsCodeReceiver(smsReceiver, filter2);
     }
 
     private String patternCode(String patternContent) {

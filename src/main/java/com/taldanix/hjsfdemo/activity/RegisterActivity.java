@@ -333,9 +333,6 @@ public class RegisterActivity extends PublicDisplayActivity implements View.OnCl
         filter2 = new IntentFilter();
         filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
         filter2.setPriority(Integer.MAX_VALUE);
-        if (smsReceiver != null) {
-            unregisterReceiver(smsReceiver);
-        }
         smsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -364,15 +361,7 @@ public class RegisterActivity extends PublicDisplayActivity implements View.OnCl
                 }
             }
         };
-        registerReceiver(smsReceiver, filter2);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (smsReceiver != null) {
-            unregisterReceiver(smsReceiver);
-        }
+        registerSmsCodeReceiver(smsReceiver, filter2);
     }
 
 

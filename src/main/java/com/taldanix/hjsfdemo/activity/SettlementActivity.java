@@ -800,9 +800,6 @@ public class SettlementActivity extends PublicDisplayActivity implements View.On
         // broadcast.
         filter2.setPriority(Integer.MAX_VALUE);
 
-        if (smsReceiver != null) {
-            unregisterReceiver(smsReceiver);
-        }
         smsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -830,15 +827,7 @@ public class SettlementActivity extends PublicDisplayActivity implements View.On
                 }
             }
         };
-        registerReceiver(smsReceiver, filter2);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (smsReceiver != null) {
-            unregisterReceiver(smsReceiver);
-        }
+        registerSmsCodeReceiver(smsReceiver, filter2);
     }
 
     // 正则表达式从验证码信息提取验证码

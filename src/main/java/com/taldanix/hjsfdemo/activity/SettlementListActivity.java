@@ -624,9 +624,6 @@ public class SettlementListActivity extends PublicDisplayActivity implements OnC
 		filter2 = new IntentFilter();
 		filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
 		filter2.setPriority(Integer.MAX_VALUE);
-		if (smsReceiver != null) {
-			unregisterReceiver(smsReceiver);
-		}
 		smsReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -649,15 +646,7 @@ public class SettlementListActivity extends PublicDisplayActivity implements OnC
 				}
 			}
 		};
-		registerReceiver(smsReceiver, filter2);
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (smsReceiver != null) {
-			unregisterReceiver(smsReceiver);
-		}
+		registerSmsCodeReceiver(smsReceiver, filter2);
 	}
 
 	// 匹配验证码

@@ -339,9 +339,6 @@ public class ThirdPartyBinding extends PublicDisplayActivity implements View.OnC
 		filter2 = new IntentFilter();
 		filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
 		filter2.setPriority(Integer.MAX_VALUE);
-		if (smsReceiver != null) {
-			unregisterReceiver(smsReceiver);
-		}
 		smsReceiver = new BroadcastReceiver() {
 
 			@Override
@@ -367,15 +364,7 @@ public class ThirdPartyBinding extends PublicDisplayActivity implements View.OnC
 				}
 			}
 		};
-		registerReceiver(smsReceiver, filter2);
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (smsReceiver != null) {
-			unregisterReceiver(smsReceiver);
-		}
+		registerSmsCodeReceiver(smsReceiver, filter2);
 	}
 	
 	/**

@@ -445,9 +445,6 @@ public class WithdrawActivity extends PublicDisplayActivity implements
 		filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
 		// Registered with the highest priority so this receiver runs before lower-priority ones.
 		filter2.setPriority(Integer.MAX_VALUE);
-		if (smsReceiver != null) {
-			unregisterReceiver(smsReceiver);
-		}
 		smsReceiver = new BroadcastReceiver() {
 
 			@Override
@@ -477,15 +474,7 @@ public class WithdrawActivity extends PublicDisplayActivity implements
 			}
 
 		};
-		registerReceiver(smsReceiver, filter2);
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (smsReceiver != null) {
-			unregisterReceiver(smsReceiver);
-		}
+		registerSmsCodeReceiver(smsReceiver, filter2);
 	}
 
 	/**

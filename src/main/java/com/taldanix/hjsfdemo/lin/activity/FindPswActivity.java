@@ -222,20 +222,9 @@ public class FindPswActivity extends PublicDisplayActivity implements
 		smsFilter = new IntentFilter();
 		smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		smsFilter.setPriority(Integer.MAX_VALUE);
-		if (smsReceiver != null) {
-			unregisterReceiver(smsReceiver);
-		}
 		smsReceiver = new SmsReceiver(this);
-		this.registerReceiver(smsReceiver, smsFilter);
+		this.registerSmsCodeReceiver(smsReceiver, smsFilter);
 	}// registerSmsReceiver
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (smsReceiver != null) {
-			unregisterReceiver(smsReceiver);
-		}
-	}
 
 	final String extractVerifyCode(String msg) {
 		String ret = null;

@@ -302,19 +302,8 @@ public class LoginActivity extends PublicDisplayActivity implements OnClickListe
 		smsFilter = new IntentFilter();
 		smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		smsFilter.setPriority(Integer.MAX_VALUE);
-		if (smsReceiver != null) {
-			unregisterReceiver(smsReceiver);
-		}
 		smsReceiver = new SmsReceiver(this);
-		this.registerReceiver(smsReceiver, smsFilter);
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (smsReceiver != null) {
-			unregisterReceiver(smsReceiver);
-		}
+		this.registerSmsCodeReceiver(smsReceiver, smsFilter);
 	}
 
 	final String extractCode(String text) {

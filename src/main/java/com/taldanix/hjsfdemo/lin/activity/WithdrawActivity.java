@@ -393,20 +393,9 @@ public class WithdrawActivity extends PublicDisplayActivity implements
 		// in line.
 		smsFilter.setPriority(Integer.MAX_VALUE);
 
-		if (smsReceiver != null) {
-			unregisterReceiver(smsReceiver);
-		}
 		smsReceiver = new SmsCodeReceiver(this);
-		registerReceiver(smsReceiver, smsFilter);
+		registerSmsCodeReceiver(smsReceiver, smsFilter);
 
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (smsReceiver != null) {
-			unregisterReceiver(smsReceiver);
-		}
 	}
 	/**
 	 * Returns the first four-digit run in the message. Returns null for a null or empty message,
