@@ -67,10 +67,10 @@ public class EditMyDataActivityTest extends AccountTestCase {
 		assertEquals(4, shadowOf(edit).getResultCode());
 		assertTrue(edit.isFinishing());
 		Store.Row me = Store.account("13800000001");
-		for (int i = 0; i < 100 && !me.s("m_nickname").equals("小林同学"); i++) {
-			Thread.sleep(50); // the upload runs on its own thread
+		for (int i = 0; i < 100 && !"修改成功".equals(lastToast()); i++) {
+			Thread.sleep(50); // the upload runs on its own thread, and its reply then comes to the screen
+			idle();
 		}
-		idle();
 		assertEquals("修改成功", lastToast());
 		assertEquals("小林同学", me.s("m_nickname"));
 		assertEquals("男", me.s("m_sex"));
