@@ -11,7 +11,8 @@ import com.android.volley.toolbox.NetworkImageView;
 
 /**
  * One page of the picture viewer: the image at path (a URL), loaded through the shared Volley
- * ImageLoader.
+ * ImageLoader. A page the system rebuilds takes its path from its arguments and the loader from
+ * its ViewPictureImgActivity.
  */
 public class ImagePageItem extends Fragment {
 
@@ -24,6 +25,10 @@ public class ImagePageItem extends Fragment {
 	public ImagePageItem(String path, ImageLoader imageLoader) {
 		this.path = path;
 		this.imageLoader = imageLoader;
+		// Kept in the arguments, so a page rebuilt after re-creation still knows its image.
+		Bundle arguments = new Bundle();
+		arguments.putString("path", path);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -31,6 +36,10 @@ public class ImagePageItem extends Fragment {
 		NetworkImageView imageView = new NetworkImageView(getActivity());
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
+		if (path == null && getArguments() != null) {
+			path = getArguments().getString("path");
+			imageLoader = ((ViewPictureImgActivity) getActivity()).imageLoader;
+		}
 		if (imageLoader != null) {
 			imageView.setImageUrl(path, imageLoader);
 		}

@@ -23,7 +23,7 @@ import java.util.List;
 public class ViewPictureImgActivity extends FragmentActivity {
 
 	
-	private ImageLoader imageLoader;
+	ImageLoader imageLoader;
 	private RequestQueue requestQueue;
 	private ViewPager viewPager;
 	/** 当前位置 */
